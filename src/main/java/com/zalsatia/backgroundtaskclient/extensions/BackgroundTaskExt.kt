@@ -1,0 +1,10 @@
+package com.zalsatia.backgroundtaskclient.extensions
+
+import com.zalsatia.backgroundtaskclient.tasks.BackgroundTask
+import com.zalsatia.backgroundtaskclient.tasks.data.TaskData
+import com.zalsatia.backgroundtaskclient.tasks.data.getEmptyTaskData
+
+/**
+ * Empty output for a task that finishes with nothing to pass on to the next step.
+ */
+fun BackgroundTask.success(): TaskData = getEmptyTaskData()

@@ -1,0 +1,12 @@
+package com.zalsatia.backgroundtaskclient.tasks
+
+import com.zalsatia.backgroundtaskclient.tasks.data.TaskData
+import com.zalsatia.backgroundtaskclient.tasks.data.getEmptyTaskData
+
+interface BackgroundTask {
+
+    /**
+     * A failed Result carries the error; a success carries the output data.
+     */
+    suspend fun execute(inputData: TaskData = getEmptyTaskData()): Result<TaskData>
+}

@@ -1,0 +1,5 @@
+package com.zalsatia.cameratypes
+
+import android.util.Size
+
+class CameraViewSize(val size: Size)

@@ -1,0 +1,6 @@
+package com.zalsatia.cameratypes;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.zalsatia.countrybasedgatingclient
+
+fun CountryBasedGatingClient.Companion.happyPath(): CountryBasedGatingClient {
+  // Always enabled, whatever the country, for exercising gated paths.
+  return CountryBasedGatingClient { true }
+}

@@ -1,0 +1,6 @@
+package com.zalsatia.countrybasedgatingclient;
+
+public final class R {
+  private R() {
+  }
+}

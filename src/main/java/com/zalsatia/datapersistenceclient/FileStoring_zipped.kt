@@ -1,0 +1,33 @@
+package com.zalsatia.datapersistenceclient
+
+import com.zalsatia.filecompressionclient.FileCompressionClient
+import com.zalsatia.filemanagerclient.FileManagerClient
+import com.zalsatia.types.DriveSurrogateId
+import java.io.File
+
+/** Creates a [FileStoring] that stores a [List<File>] as a single zipped [File].
+  */
+public fun FileStoring.Companion.zipped(
+  folder: (DriveSurrogateId) -> File,
+  fileName: (List<File>) -> String,
+  fileManagerClient: FileManagerClient,
+  fileCompressionClient: FileCompressionClient
+): FileStoring<List<File>, File> = FileStoring(
+    folder = folder,
+    fileName = fileName,
+    write = { source, target ->
+      val directory = source.listFiles()?.first(File::isDirectory)
+      require(directory != null)
+
+      val zipped = fileCompressionClient.zipDirectory(directory, target)
+
+      fileManagerClient.delete(listOf(directory))
+
+      zipped
+    },
+    fromFormat = { it },
+    allStored = { fileManagerClient.getFilesFrom(it) },
+    deleteAll = { fileManagerClient.delete(fileManagerClient.getFilesFrom(it)) },
+    fileExists = File::exists,
+    rename = { file, name -> fileManagerClient.renameFile(file, name) }
+)

@@ -1,0 +1,11 @@
+package com.zalsatia.datapersistenceclient
+
+/**
+ * Pairs storage with its formatting; both can be replaced after construction.
+ */
+class Persisting<Value : Any, Format : Any>(
+        var fileStoring: FileStoring<Value, Format>,
+        var formatting: Formatting<Value, Format>) {
+
+    companion object
+}

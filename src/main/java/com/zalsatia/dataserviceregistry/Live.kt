@@ -1,0 +1,47 @@
+package com.zalsatia.dataserviceregistry
+
+import com.zalsatia.dataserviceregistry.extensions.getPrefixStr
+import com.zalsatia.dataserviceregistry.model.DriveDataServiceEvent
+import com.zalsatia.drivedatapolicy.DriveDataServicePolicy
+import com.zalsatia.filemanagerclient.FileManagerClient
+import com.zalsatia.types.DriveSurrogateId
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+fun DriveDataServiceRegistry.Companion.live(
+    driveDataServicePolicy: DriveDataServicePolicy,
+    fileManagerClient: FileManagerClient,
+): DriveDataServiceRegistry {
+    // Appends run on the IO dispatcher, so the log calls return before anything is written.
+    val ioCoroutineScope = CoroutineScope(Dispatchers.IO)
+    // rootFolder is read on every event, so a changed root applies to later events. Drive events
+    // go to rootFolder/<id>/registry.txt and service events to rootFolder/registry.txt.
+    return DriveDataServiceRegistry(
+        logDriveEvent = { driveSurrogateId: DriveSurrogateId, driveDataServiceEvent ->
+            val file = driveDataServicePolicy.rootFolder.invoke()
+                .resolve(driveSurrogateId.value)
+                .resolve(Constants.REGISTRY_FILE_NAME)
+            ioCoroutineScope.liveLog(fileManagerClient, file, driveDataServiceEvent)
+        },
+        logServiceEvent = { driveDataServiceEvent ->
+            val file = driveDataServicePolicy.rootFolder.invoke()
+                .resolve(Constants.REGISTRY_FILE_NAME)
+            ioCoroutineScope.liveLog(fileManagerClient, file, driveDataServiceEvent)
+        }
+    )
+}
+
+// Appends the event, prefixed for the target file, on the given scope.
+private fun CoroutineScope.liveLog(
+    client: FileManagerClient,
+    file: File,
+    event: DriveDataServiceEvent,
+): Job =
+    launch {
+        // Each event is its own launch, so two quick events may append out of order.
+        val text = getPrefixStr(file) + event.toString()
+        client.appendTextToFile(text,file)
+    }

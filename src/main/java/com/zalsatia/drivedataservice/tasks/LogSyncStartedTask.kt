@@ -1,0 +1,41 @@
+package com.zalsatia.drivedataservice.tasks
+
+import com.zalsatia.backgroundtaskclient.extensions.success
+import com.zalsatia.backgroundtaskclient.tasks.BackgroundTask
+import com.zalsatia.backgroundtaskclient.tasks.data.TaskData
+import com.zalsatia.drivedatapolicy.DriveDataServicePolicy
+import com.zalsatia.drivedataservice.events.DrivesSyncStarted
+import com.zalsatia.drivedataservice.events.EventPublisher
+
+internal class LogSyncStartedTask(
+    private val driveDataServicePolicy: DriveDataServicePolicy,
+    private val eventPublisher: EventPublisher
+) : BackgroundTask {
+    /**
+     * Publishes the current policy values with the start event, so each sync run is logged
+     * alongside the quota and batch sizes it ran under. Each value is converted with toInt()
+     * before it goes into the event.
+     */
+    override suspend fun execute(inputData: Map<String, Any>): Result<TaskData> {
+        return try {
+            eventPublisher.publish(
+                DrivesSyncStarted(
+                    inQuota = driveDataServicePolicy.manifestSyncLimit().toInt(),
+                    batchSize = driveDataServicePolicy.percentOfInDriveDataToUpload().toInt(),
+                    locationsBatchSize = driveDataServicePolicy.locationPersistenceBatchSize().toInt(),
+                    accelerationsBatchSize = driveDataServicePolicy.accelerationPersistenceBatchSize().toInt(),
+                    orientationsBatchSize = driveDataServicePolicy.orientationPersistenceBatchSize().toInt(),
+                    attitudesBatchSize = driveDataServicePolicy.attitudePersistenceBatchSize().toInt(),
+                    interiorVideoBatchSize = driveDataServicePolicy.interiorVideoSamplePersistenceBatchSize().toInt(),
+                    exteriorVideoBatchSize = driveDataServicePolicy.exteriorVideoSamplePersistenceBatchSize().toInt(),
+                    powertrainSamplesBatchSize = driveDataServicePolicy.powerTrainPersistenceBatchSize().toInt(),
+                )
+            )
+            Result.success(success())
+        } catch (e: Throwable) {
+            // Any Throwable from a policy read or from publishing becomes a failed Result rather
+            // than escaping execute.
+            Result.failure(e)
+        }
+    }
+}

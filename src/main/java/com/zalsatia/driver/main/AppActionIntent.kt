@@ -1,0 +1,12 @@
+package com.zalsatia.driver.main
+
+sealed class AppActionIntent {
+    /**
+     * Fixes the getter's JVM name as seen from Java.
+     */
+    class SignIn(@get:JvmName("getLogInToken-y4RncR8") val logInToken: String): AppActionIntent()
+    class JoinOrg(val token: String): AppActionIntent()
+    data object StartVideoRecording: AppActionIntent()
+    data object EndVideoRecording: AppActionIntent()
+    data object ShowPaywall: AppActionIntent()
+}

@@ -1,0 +1,24 @@
+@file:JvmName("HomeViewStateKt")
+
+package com.zalsatia.driver.screens.home.model
+
+/**
+ * Starting state where only the onboarding card and stop-recording button are true. Java callers
+ * reach it through the HomeViewStateKt class.
+ */
+val firstHomeViewState: HomeViewState =
+    HomeViewState(
+        isCameraPermissionRequestButtonVisible = false,
+        isLocationPermissionRequestButtonVisible = false,
+        isMicrophonePermissionRequestButtonVisible = false,
+        isRecordDriveButtonVisible = false,
+        isDriverCloudNavigationButtonVisible = false,
+        isRecordingScreenVisible = false,
+        isOnboardingCardVisible = true,
+        isInfoCardVisible = false,
+        isSwapCameraButtonVisible = false,
+        isScreenSaverVisible = false,
+        isStopRecordingButtonVisible = true,
+        isChronometerVisible = false,
+        driveRecordingStartTime = null,
+    )

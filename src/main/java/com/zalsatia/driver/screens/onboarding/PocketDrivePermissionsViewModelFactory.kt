@@ -1,0 +1,25 @@
+package com.zalsatia.driver.screens.onboarding
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class PocketDrivePermissionsViewModelFactory(
+    private val application: Application
+) : ViewModelProvider.Factory {
+
+    /**
+     * Only this view model type is built. Any other requested class throws
+     * IllegalArgumentException.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(PocketDrivePermissionsViewModel::class.java)) {
+            // The cast holds because isAssignableFrom confirmed that T is a supertype of the
+            // created class.
+            @Suppress("UNCHECKED_CAST")
+            return PocketDrivePermissionsViewModel(application) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+
+}

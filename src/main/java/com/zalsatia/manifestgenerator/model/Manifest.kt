@@ -1,0 +1,23 @@
+package com.zalsatia.manifestgenerator.model
+
+/**
+ * Equality and hashCode compare every field, so manifests listing the same entries in the same
+ * order are equal.
+ */
+data class Manifest(
+    val locations: List<String>,
+    val attitudes: List<String>,
+    val accelerations: List<String>,
+    val orientations: List<String>,
+    val decibels: List<String>,
+    val interiorImages: List<String>,
+    val exteriorImages: List<String>,
+    val audio: List<String>,
+    val interiorVideos: List<String>,
+    val exteriorVideos: List<String>,
+    val powertrainEvents: List<String>,
+    val metadata: Metadata,
+    val driveDetails: DriveDetails,
+    val barometerReadings: List<String>,
+    val configurationDetail: Map<String, String>,
+)

@@ -1,0 +1,12 @@
+package com.zalsatia.motionclient
+
+/**
+ * A data class for holding data produced by an Accelerometer sensor
+ * with x, y, z axis readings as well a timestamp.
+ */
+data class AccelerationData(
+    val x: Float,
+    val y: Float,
+    val z: Float,
+    val timestamp: Long,
+)

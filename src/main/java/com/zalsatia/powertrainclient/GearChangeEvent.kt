@@ -1,0 +1,6 @@
+package com.zalsatia.powertrainclient
+
+/**
+ * The live client stamps wall-clock milliseconds at receipt, not the vehicle's own event time.
+ */
+data class GearChangeEvent(val gear: String, override val timestamp: Long) : PowerTrainEvent()

@@ -1,0 +1,7 @@
+package com.zalsatia.securepreferencesclient
+
+/**
+ * Secure shared preference value.
+ */
+@JvmInline
+value class SecurePreferencesValue(val value: String)

@@ -1,0 +1,7 @@
+package com.zalsatia.types
+
+/**
+ * No check on value; empty or malformed names are accepted.
+ */
+@JvmInline
+value class ExteriorImageFileName(val value: String)

@@ -1,0 +1,26 @@
+package com.zalsatia.usertypes;
+
+public final class R {
+
+  private R() {
+    // do nothing.
+  }
+
+  public static final class id {
+
+    public static final int view_tree_lifecycle_owner = 0x7f0a02e4;
+
+    private id() {
+      // do nothing
+    }
+  }
+
+  public static final class string {
+
+    public static final int androidx_startup = 0x7f14002a;
+
+    private string() {
+      // do nothing
+    }
+  }
+}
