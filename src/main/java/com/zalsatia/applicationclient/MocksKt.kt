@@ -25,21 +25,21 @@ import kotlinx.coroutines.launch
  */
 fun ApplicationClient.Companion.mock() = ApplicationClient(
     applicationLifecycleFlow = { MutableSharedFlow() },
-    applicationStateFlow = { MutableStateFlow(ApplicationState.mock) },
-    applicationState = { ApplicationState.mock },
-    applicationBuildType = { ApplicationBuildType(ApplicationBuildType.mock) },
-    applicationFlavor = { ApplicationFlavor.DEVELOPMENT },
-    applicationId = { ApplicationId(ApplicationId.mock) },
-    applicationVersionCode = { ApplicationVersionCode(ApplicationVersionCode.mock) },
-    applicationVersionName = { ApplicationVersionName(ApplicationVersionName.mock) },
-    deviceModel = { DeviceModel(DeviceModel.mock) },
+    applicationStateFlow = { MutableStateFlow(ApplicationState.Mock) },
+    applicationState = { ApplicationState.Mock },
+    appBuildType = { ApplicationBuildType.Mock },
+    appFlavor = { ApplicationFlavor.DEVELOPMENT },
+    appId = { ApplicationId.Mock },
+    appVersionCode = { ApplicationVersionCode.Mock },
+    appVersionName = { ApplicationVersionName.Mock },
+    deviceModel = { DeviceModel.Mock },
     androidId = { "mock_android_id" },
-    isDebuggable = { true },
-    reportedProcesses = { emptyList() },
-    networkCountryIso = { NetworkCountryIso(NetworkCountryIso.mock) },
-    operatingSystemVersion = { OperatingSystemVersion(OperatingSystemVersion.mock) },
-    sdkVersion = { SdkVersion(SdkVersion.mock) },
-    simCountryIso = { SimCountryIso(SimCountryIso.mock) }
+    isDebug = { true },
+    locales = { emptyList() },
+    networkCountryIso = { NetworkCountryIso.Mock },
+    osVersion = { OperatingSystemVersion.Mock },
+    sdkVersion = { SdkVersion.Mock },
+    simCountryIso = { SimCountryIso.Mock }
 )
 
 /**

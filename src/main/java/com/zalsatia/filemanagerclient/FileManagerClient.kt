@@ -17,7 +17,7 @@ class FileManagerClient(
     var getFilesFrom: suspend (File) -> List<File>,
     var renameFile: suspend (File, String) -> Unit,
     var delete: suspend (List<File>) -> Unit,
-    var getCreationDate: (File) -> Date
+    var getCreationDate: (File) -> Date?
 ) {
     /**
      * An empty companion lets factories such as throwing() be added as extensions.

@@ -13,17 +13,17 @@ import kotlinx.coroutines.withContext
  */
 fun FileManagerClient.Companion.live(): FileManagerClient {
     return FileManagerClient(
-        readTextFile = {
+        readTextFrom = {
             withContext(Dispatchers.IO) {
                 it.readText()
             }
         },
-        readBinaryFile = {
+        readBytesFrom = {
             withContext(Dispatchers.IO) {
                 it.readBytes()
             }
         },
-        writeTextFile = { content, file ->
+        writeTextToFile = { content, file ->
             withContext(Dispatchers.IO) {
                 // Creates missing parent folders so the write does not fail with
                 // FileNotFoundException.
@@ -36,7 +36,7 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 file.writeText(content)
             }
         },
-        writeBinaryFile = { content, file ->
+        writeBytesToFile = { content, file ->
             withContext(Dispatchers.IO) {
                 if (file.parentFile?.exists() == false) {
                     file.parentFile?.mkdirs()
@@ -47,7 +47,7 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 file.writeBytes(content)
             }
         },
-        writeAppendTextFile = { content, file ->
+        appendTextToFile = { content, file ->
             withContext(Dispatchers.IO) {
                 if (file.parentFile?.exists() == false) {
                     file.parentFile?.mkdirs()
@@ -58,7 +58,7 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 file.appendText(content)
             }
         },
-        readFolders = { rootFolder ->
+        getFoldersFrom = { rootFolder ->
             withContext(Dispatchers.IO) {
                 // listFiles returns null when rootFolder is not a directory or cannot be read, so
                 // both cases yield an empty list.
@@ -67,7 +67,7 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 }?.toList() ?: emptyList()
             }
         },
-        readFiles = { rootFolder ->
+        getFilesFrom = { rootFolder ->
             withContext(Dispatchers.IO) {
                 rootFolder.listFiles { path ->
                     path.isFile
@@ -93,7 +93,7 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 file.renameTo(renamedFile)
             }
         },
-        deleteFiles = { files ->
+        delete = { files ->
             withContext(Dispatchers.IO) {
                 // Each file or folder tree is deleted independently; a failed deletion is not
                 // reported and the remaining ones are still attempted.
@@ -102,7 +102,7 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 }
             }
         },
-        createdAt = {
+        getCreationDate = {
             if (!it.exists()) {
                 // A missing file gives null rather than an exception.
                 null

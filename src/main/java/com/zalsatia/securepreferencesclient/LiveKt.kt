@@ -40,8 +40,8 @@ fun SecurePreferencesClient.Companion.live(context: Context): SecurePreferencesC
     var isEndToEndEncryptionAvailable: Boolean? = null
 
     return SecurePreferencesClient(
-        setString = { key, value ->
-            val keyStr = key.value
+        upsert = { key, value ->
+            val keyStr = key.key
             val valueStr = value.value
             if (!isEndToEndEncryptionAvailable(
                     isEndToEndEncryptionAvailable,
@@ -71,8 +71,8 @@ fun SecurePreferencesClient.Companion.live(context: Context): SecurePreferencesC
                 }
             }
         },
-        getString = { key ->
-            val keyStr = key.value
+        get = { key ->
+            val keyStr = key.key
             if (!isEndToEndEncryptionAvailable(
                     isEndToEndEncryptionAvailable,
                     onSet = { isEndToEndEncryptionAvailable = it },
@@ -110,8 +110,8 @@ fun SecurePreferencesClient.Companion.live(context: Context): SecurePreferencesC
                 )?.let { SecurePreferencesValue(value = it) }
             }
         },
-        containsKey = { key ->
-            val keyStr = key.value
+        exists = { key ->
+            val keyStr = key.key
             if (!isEndToEndEncryptionAvailable(
                     isEndToEndEncryptionAvailable,
                     onSet = { isEndToEndEncryptionAvailable = it },
@@ -138,8 +138,8 @@ fun SecurePreferencesClient.Companion.live(context: Context): SecurePreferencesC
                 }.getOrNull() ?: (sharedPreferences.getString(keyStr, null) != null)
             }
         },
-        remove = { key ->
-            val keyStr = key.value
+        delete = { key ->
+            val keyStr = key.key
             sharedPreferences.edit().remove(keyStr).apply()
 
             if (
@@ -164,7 +164,7 @@ fun SecurePreferencesClient.Companion.live(context: Context): SecurePreferencesC
                 }
             }
         },
-        empty = {
+        deleteAll = {
             sharedPreferences.edit().clear().apply()
 
             if (

@@ -12,11 +12,11 @@ class AuthConstants(
      * not seen.
      */
     val accessTokenKey: AccessTokenKey =
-        if(applicationClient.appFlavor.invoke().isDevelopment) AccessTokenKey("com.drivertechnologies.accesstoken.dev")
+        if(applicationClient.appFlavor.invoke().isDevelopment()) AccessTokenKey("com.drivertechnologies.accesstoken.dev")
         else AccessTokenKey("com.drivertechnologies.accesstoken.prd")
 
     val refreshTokenKey: RefreshTokenKey =
-        if(applicationClient.appFlavor.invoke().isDevelopment) RefreshTokenKey("com.drivertechnologies.refreshToken.dev")
+        if(applicationClient.appFlavor.invoke().isDevelopment()) RefreshTokenKey("com.drivertechnologies.refreshToken.dev")
         else RefreshTokenKey("com.drivertechnologies.refreshToken.prd")
 
     /**
@@ -24,11 +24,11 @@ class AuthConstants(
      * is built.
      */
     val tokenRefreshPath: TokenRefreshPath =
-        if(applicationClient.appFlavor.invoke().isDevelopment) TokenRefreshPath(URL("https://api.dev.service.example/auth/refresh"))
+        if(applicationClient.appFlavor.invoke().isDevelopment()) TokenRefreshPath(URL("https://api.dev.service.example/auth/refresh"))
         else TokenRefreshPath(URL("https://api.service.example/auth/refresh"))
 
     val userCreationPath: UserCreationPath =
-        if(applicationClient.appFlavor.invoke().isDevelopment) UserCreationPath(URL("https://api.dev.service.example/auth/identity/callback"))
+        if(applicationClient.appFlavor.invoke().isDevelopment()) UserCreationPath(URL("https://api.dev.service.example/auth/identity/callback"))
         else UserCreationPath(URL("https://api.service.example/auth/identity/callback"))
 
 }

@@ -1,0 +1,4 @@
+package com.zalsatia.usertypes
+
+@JvmInline
+value class AccessTokenKey(val value: String)
