@@ -1,32 +1,62 @@
-package com.zalsatia.driver
+package com.zalsatia.driver.main
 
 import android.app.Application
 import android.os.Process
 import android.preference.PreferenceManager
 
-import com.mapbox.mapboxsdk.Mapbox
+import androidx.work.Configuration
+import com.zalsatia.appdrivelifecycle.AppDriveLifecycleCoordinator
+import com.zalsatia.appdrivelifecycle.Trigger
+import com.zalsatia.drivedataservice.model.RecordingType
+import com.zalsatia.driver.World
+import com.zalsatia.driver.notifications.VideoUploadForegroundNotification
 import com.zalsatia.driver.utilities.Constants
-import com.zalsatia.driver.utilities.TrafficStatsInterceptor
-
-import okhttp3.OkHttpClient
+import com.zalsatia.types.DriveSurrogateId
+import java.util.UUID
 
 import timber.log.Timber
 
-class DriverApplication: Application() {
+class DriverApplication: Application(), Configuration.Provider {
+
+    var appDriveLifecycleCoordinator: AppDriveLifecycleCoordinator? = null
 
     override fun onCreate() {
         super.onCreate()
         //configure logging
         Timber.plant(Timber.DebugTree())
-        //start mapbox
-        Mapbox.getInstance(applicationContext,  getString(R.string.mapbox_access_token))
 
         //check if device crashed or restarted
         checkIfNewProcess()
 
-        //setup traffic interceptor for stats purposes
-        setupOkHttpInterceptor()
+        current = World(this)
+        // A manual Start or Stop from the app begins or ends a video drive; automatic suggestions
+        // are left to the passive drive service.
+        appDriveLifecycleCoordinator = AppDriveLifecycleCoordinator(
+            this,
+            motionActivityClient = current.motionActivityClient,
+            onSuggestDriveStart = { trigger ->
+                if (trigger == Trigger.MANUAL) {
+                    current.driveDataService.stopPeriodicDriveSyncing()
+                    current.driveDataService.startDriveRecording(
+                        DriveSurrogateId(UUID.randomUUID().toString()),
+                        RecordingType.Video,
+                    )
+                }
+            },
+            onSuggestDriveEnd = { trigger ->
+                if (trigger == Trigger.MANUAL) {
+                    current.driveDataService.stopDriveRecording()
+                    current.driveDataService.startPeriodicDriveSyncing()
+                }
+            },
+        )
     }
+
+    // WorkManager builds the drive data service's workers through its factory.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setWorkerFactory(current.driveDataService.workerFactory(VideoUploadForegroundNotification.getInstance(this)))
+            .build()
 
     /**
      * A saved pid that differs from Process.myPid() means a new process. Any recording flags still
@@ -60,9 +90,7 @@ class DriverApplication: Application() {
         editor.commit()
     }
 
-    private fun setupOkHttpInterceptor() {
-        val client = OkHttpClient.Builder()
-        client.addNetworkInterceptor(TrafficStatsInterceptor())
-
+    companion object {
+        lateinit var current: World
     }
 }
