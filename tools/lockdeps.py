@@ -15,7 +15,7 @@ import os, re, subprocess, sys, tempfile
 import xml.etree.ElementTree as ET
 from itertools import zip_longest
 M2 = os.path.expanduser('~/.m2/repository')
-ANDROID_GROUPS = re.compile(r'^(androidx\.|com\.google\.android\.|com\.google\.firebase|com\.android\.|com\.google\.android$|com\.revenuecat|com\.segment|com\.appsflyer|com\.github\.bumptech|com\.lightspark|com\.google\.accompanist|io\.coil-kt|com\.jakewharton\.timber)')
+ANDROID_GROUPS = re.compile(r'^(androidx\.|com\.google\.android\.|com\.google\.firebase|com\.android\.|com\.google\.android$|com\.revenuecat|com\.segment|com\.appsflyer|com\.github\.bumptech|com\.lightspark|com\.google\.accompanist|io\.coil-kt|com\.jakewharton\.timber|com\.mapbox\.mapboxsdk)')
 def vkey(v):
     out = []
     for p in re.split(r'[.\-]', v):

@@ -118,7 +118,7 @@ class MadasManager(var context: Context) {
         return db.driveDao.getTerminatedFullyPopulatedDrives()
     }
 
-    fun getDriveById(id: String): LiveData<DriveWithLocationsAndTelematicEvents> {
+    fun getDriveById(id: String): LiveData<DriveWithLocationsAndTelematicEvents?> {
         return db.driveDao.getFullyPopulatedDriveById(id)
     }
 

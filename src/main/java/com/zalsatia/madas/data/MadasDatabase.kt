@@ -50,5 +50,5 @@ abstract class MadasDatabase : RoomDatabase() {
     }
 
 
-    abstract fun getDriveDao(): DriveDao
+    abstract val driveDao: DriveDao
 }
