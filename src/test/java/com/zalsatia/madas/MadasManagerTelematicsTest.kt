@@ -1,0 +1,60 @@
+package com.zalsatia.madas
+
+import android.location.Location
+import androidx.test.core.app.ApplicationProvider
+import com.zalsatia.madas.data.MadasDatabase
+import com.zalsatia.madas.data.definition.DriveWithLocationsAndTelematicEvents
+import com.zalsatia.madas.rules.TelematicsRuleType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class MadasManagerTelematicsTest {
+
+    @Test
+    fun sensorReadingsDuringADriveAreFlaggedAsHardAccelerationThenHardBraking() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val manager = MadasManager(context)
+        manager.startDrive(System.currentTimeMillis(), 0)
+        waitFor { manager.currentDrive }
+
+        // z rises by 0.6 then falls by 0.6 within a second of the fixes
+        val now = System.currentTimeMillis()
+        listOf(0.1f, 0.7f, 0.1f).forEach { manager.accelerationChanged(0f, 0f, it, now) }
+        // 0 -> 4 m/s is a rise of about 8.9 mph, 4 -> 0 m/s a fall of the same
+        listOf(0f, 4f, 0f).forEachIndexed { i, speed ->
+            manager.locationChanged(Location("gps").apply {
+                latitude = 36.57 + i * 0.0001
+                longitude = -121.94
+                this.speed = speed
+                time = now + i
+            })
+        }
+
+        val drive = waitFor { readDrives(context).singleOrNull()?.takeIf { it.driveTelematicEvents.size == 2 && it.driveLocations.size == 3 } }
+        assertEquals(
+            setOf(TelematicsRuleType.HARD_ACCELERATION.ordinal, TelematicsRuleType.HARD_BRAKING.ordinal),
+            drive.driveTelematicEvents.map { it.event_type }.toSet()
+        )
+        assertEquals(listOf(0f, 4f, 0f), drive.driveLocations.sortedBy { it.timestamp }.map { it.speed })
+    }
+
+    // Room refuses queries on the main thread, which is the test's thread under Robolectric
+    private fun readDrives(context: android.content.Context): List<DriveWithLocationsAndTelematicEvents> {
+        var drives = emptyList<DriveWithLocationsAndTelematicEvents>()
+        thread { drives = MadasDatabase.getInstance(context).driveDao.getAllFullyPopulatedDrives() }.join()
+        return drives
+    }
+
+    private fun <T : Any> waitFor(timeoutMillis: Long = 5000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
