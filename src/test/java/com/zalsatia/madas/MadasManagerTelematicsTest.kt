@@ -15,24 +15,25 @@ import kotlin.concurrent.thread
 class MadasManagerTelematicsTest {
 
     @Test
-    fun sensorReadingsDuringADriveAreFlaggedAsHardAccelerationThenHardBraking() {
+    fun sensorReadingsDuringADriveAreFlaggedAsHardAccelerationAndHardBraking() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val manager = MadasManager(context)
         manager.startDrive(System.currentTimeMillis(), 0)
         waitFor { manager.currentDrive }
 
-        // z rises by 0.6 then falls by 0.6 within a second of the fixes
-        val now = System.currentTimeMillis()
-        listOf(0.1f, 0.7f, 0.1f).forEach { manager.accelerationChanged(0f, 0f, it, now) }
         // 0 -> 4 m/s is a rise of about 8.9 mph, 4 -> 0 m/s a fall of the same
-        listOf(0f, 4f, 0f).forEachIndexed { i, speed ->
-            manager.locationChanged(Location("gps").apply {
+        val fixes = listOf(0f, 4f, 0f).mapIndexed { i, speed ->
+            Location("gps").apply {
                 latitude = 36.57 + i * 0.0001
                 longitude = -121.94
                 this.speed = speed
-                time = now + i
-            })
+                time = 1_000L + i
+            }
         }
+        // z rises by 0.6 then falls by 0.6, within the second around the fixes' arrival
+        val now = System.currentTimeMillis()
+        listOf(0.1f, 0.7f, 0.1f).forEach { manager.accelerationChanged(0f, 0f, it, now) }
+        fixes.forEach { manager.locationChanged(it) }
 
         val drive = waitFor { readDrives(context).singleOrNull()?.takeIf { it.driveTelematicEvents.size == 2 && it.driveLocations.size == 3 } }
         assertEquals(
