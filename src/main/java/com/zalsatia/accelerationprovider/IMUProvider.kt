@@ -30,7 +30,7 @@ public fun DataProvider.Companion.acceleration(
         // Every source event becomes an emitted state, and none is thrown into the collector.
         imuClient.accelerationEventFlow.map<IMUEvent, DataProviderState<AccelerationEvent>> { value ->
             when (value) {
-                is AccelerationEvent -> DataProvided(data = value)
+                is AccelerationEvent -> DataProvided(value = value)
                 is IMUFailed -> DataProviderFailure(reason = Reason.Failed(throwable = value.throwable))
                 is IMUForbidden -> DataProviderFailure(reason = Reason.Forbidden)
                 else -> DataProviderFailure(reason = Reason.Failed(Throwable("Unexpected IMUEvent type.")))
@@ -53,7 +53,7 @@ public fun DataProvider.Companion.orientation(
         // DataProviderState<OrientationEvent>.
         imuClient.orientationEventFlow.map<IMUEvent, DataProviderState<OrientationEvent>> { value ->
             when (value) {
-                is OrientationEvent -> DataProvided(data = value)
+                is OrientationEvent -> DataProvided(value = value)
                 is IMUFailed -> DataProviderFailure(reason = Reason.Failed(throwable = value.throwable))
                 is IMUForbidden -> DataProviderFailure(reason = Reason.Forbidden)
                 else -> DataProviderFailure(reason = Reason.Failed(Throwable("Unexpected IMUEvent type.")))
@@ -76,7 +76,7 @@ public fun DataProvider.Companion.attitude(
         // DataProviderState<AttitudeEvent>.
         imuClient.attitudeEventFlow.map<IMUEvent, DataProviderState<AttitudeEvent>> { value ->
             when (value) {
-                is AttitudeEvent -> DataProvided(data = value)
+                is AttitudeEvent -> DataProvided(value = value)
                 is IMUFailed -> DataProviderFailure(reason = Reason.Failed(throwable = value.throwable))
                 is IMUForbidden -> DataProviderFailure(reason = Reason.Forbidden)
                 else -> DataProviderFailure(reason = Reason.Failed(Throwable("Unexpected IMUEvent type.")))

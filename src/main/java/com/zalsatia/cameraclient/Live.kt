@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 /**
- * Throws CameraException both when the characteristic is absent and when toSensorOrientation
- * cannot map the reported value, so callers never receive a null orientation.
+ * Throws CameraException when the characteristic is absent, and IllegalArgumentException when
+ * toSensorOrientation cannot map the reported value, so callers never receive a null orientation.
  */
 private fun getCameraSensorOrientation(
     manager: CameraManager,
@@ -48,7 +48,7 @@ private fun getCameraSensorOrientation(
 ): SensorOrientation {
     val sensorOrientation = manager.getCameraCharacteristics(cameraId)[CameraCharacteristics.SENSOR_ORIENTATION]
     if (sensorOrientation != null) {
-        SensorOrientation.toSensorOrientation(sensorOrientation)?.let { return it }
+        with(SensorOrientation) { return sensorOrientation.toSensorOrientation() }
     }
     throw CameraException("Camera has no sensor orientation")
 }
@@ -333,7 +333,7 @@ fun CameraClient.Companion.camera2(
         }
     }
 
-    return CameraClient(start = { view ->
+    return CameraClient(openCamera = { view ->
         scope.launch {
             // The view is created once per start. Only a SurfaceAvailable result opens the camera.
             when (val viewState = cameraViewClient.createCameraView(
@@ -355,7 +355,7 @@ fun CameraClient.Companion.camera2(
                 }
             }
         }
-    }, stop = {
+    }, release = {
         if (cameraConfiguration.cameraCaptureUseCase == CaptureUseCase.RECORD) {
             // Recording stops before the session and device are closed, while the recorder surface
             // is still a live target.

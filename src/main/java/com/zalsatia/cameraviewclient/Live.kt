@@ -72,7 +72,7 @@ fun CameraViewClient.Companion.viewFinder(): CameraViewClient {
                         cacheLayoutParams.setSecondaryViewParams(
                             cacheViewGroup,
                             cacheContext,
-                            transformAspectRatio(cacheQuality, cacheViewGroup)
+                            cacheQuality.transformAspectRatio(cacheViewGroup)
                         )
                         cacheLayout.layoutParams = cacheLayoutParams
                     }
@@ -98,7 +98,7 @@ fun CameraViewClient.Companion.viewFinder(): CameraViewClient {
 
             cacheBinding.root.addTo(
                 cacheViewGroup,
-                order = cameraConfiguration.viewPosition.ordinal
+                index = cameraConfiguration.viewPosition.ordinal
             )
 
             /**
@@ -122,7 +122,8 @@ fun CameraViewClient.Companion.viewFinder(): CameraViewClient {
 
             val cacheRenderExecutor = renderExecutor ?: view.context.mainExecutor
 
-            return@CameraViewClient cacheListenableFutureSurface.createViewfinderSurface(
+            return@CameraViewClient createViewfinderSurface(
+                cacheListenableFutureSurface,
                 cameraConfiguration,
                 cacheRenderExecutor
             )

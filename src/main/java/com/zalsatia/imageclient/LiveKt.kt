@@ -42,7 +42,7 @@ fun ImageClient.Companion.yuv420888(
     val imageHandler = Handler(imageThread.looper)
 
     return ImageClient(
-        surfaceProvider = {
+        createImageSurface = {
             imageReader =
                 if (applicationClient.sdkVersion().value >= 29) {
                     // From API 29 this overload also passes usage flags. Up to 10 images can be
@@ -64,7 +64,7 @@ fun ImageClient.Companion.yuv420888(
                 }
             imageReader!!.surface
         },
-        startCapture = { orientationHint, isExterior ->
+        startImageAcquisition = { orientationHint, isExterior ->
             val periodMs = (1000L / maxFPS)
             var lastImageMs = 0L
 
@@ -113,12 +113,12 @@ fun ImageClient.Companion.yuv420888(
                                             flow.emit(
                                                 ImageEvent(
                                                     YuvImage(
-                                                        bitmap = bitmap,
+                                                        image = bitmap,
                                                         width = size.width,
                                                         height = size.height,
                                                         orientationHint = orientationHint,
                                                         isExterior = isExterior,
-                                                        timeMs = timeMs,
+                                                        timestamp = timeMs,
                                                     )
                                                 )
                                             )
@@ -170,13 +170,13 @@ fun ImageClient.Companion.yuv420888(
             }
             Unit
         },
-        stopCapture = {
+        close = {
             imageReader?.close()
             imageReader = null
 
             imageEventJob?.cancel()
             imageEventJob = null
         },
-        flow = flow,
+        imageEventFlow = flow,
     )
 }

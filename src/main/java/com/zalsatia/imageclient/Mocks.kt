@@ -78,7 +78,7 @@ fun ImageClient.Companion.mockVideoImages(
             imageReader.surface
         },
 
-        configure = { _, _ -> },
+        startImageAcquisition = { _, _ -> },
 
         close = {
             imageReader.close()
@@ -86,7 +86,7 @@ fun ImageClient.Companion.mockVideoImages(
             job?.cancel()
             job = null
         },
-        images = imagesFlow
+        imageEventFlow = imagesFlow
     )
 }
 
@@ -100,9 +100,9 @@ fun ImageClient.Companion.disabled(): ImageClient {
             throw IllegalStateException("`createImageSurface` method not supported")
         },
 
-        configure = { _, _ -> },
+        startImageAcquisition = { _, _ -> },
 
         close = {},
-        images = MutableSharedFlow()
+        imageEventFlow = MutableSharedFlow()
     )
 }

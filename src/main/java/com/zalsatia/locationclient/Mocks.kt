@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.shareIn
  */
 fun LocationClient.Companion.happyPath(times: Int, intervalMillis: Long): LocationClient =
     LocationClient(
-        locationStates =
+        locationProviderStateFlow =
             (0..times)
                 .asSequence()
                 .asFlow()
@@ -34,7 +34,7 @@ fun LocationClient.Companion.happyPath(times: Int, intervalMillis: Long): Locati
                     scope = CoroutineScope(Dispatchers.Default),
                     started = SharingStarted.WhileSubscribed(),
                 ),
-        updatesFetchProvider = suspend {
+        getCurrentLocation = suspend {
             // The fetched location's accuracy is fixed at 10, independent of the stream.
             Location("GPS Provider", -1L, -1.0, -1.0, -1.0, 10f, -1f, -1f, -1f, -1f, -1f)
         },
@@ -42,14 +42,14 @@ fun LocationClient.Companion.happyPath(times: Int, intervalMillis: Long): Locati
 
 fun LocationClient.Companion.throwing(): LocationClient =
     LocationClient(
-        locationStates = flow { throw Exception() },
-        updatesFetchProvider = suspend { throw Exception() },
+        locationProviderStateFlow = flow { throw Exception() },
+        getCurrentLocation = suspend { throw Exception() },
     )
 
 fun LocationClient.Companion.invalidCurrentLocation(): LocationClient =
     LocationClient(
-        locationStates = flow { throw Exception() },
-        updatesFetchProvider = suspend {
+        locationProviderStateFlow = flow { throw Exception() },
+        getCurrentLocation = suspend {
             // Only the provider is null here; the stream still throws when collected.
             Location(null, -1L, -1.0, -1.0, -1.0, -1f, -1f, -1f, -1f, -1f, -1f)
         },

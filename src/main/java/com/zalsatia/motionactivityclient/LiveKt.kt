@@ -22,15 +22,15 @@ fun MotionActivityClient.Companion.live(
         )
     }
     MotionActivityClient(
-        detectedActivity = { provider.value.activitiesStateFlow.asStateFlow() },
-        activityTransitionEvent = { provider.value.startActivityTransitionUpdates(it) },
-        checkPermission = {
+        motionActivityFlow = { provider.value.activitiesStateFlow.asStateFlow() },
+        requestActivityTransitionUpdates = { provider.value.startActivityTransitionUpdates(it) },
+        permission = {
             ContextCompat.checkSelfPermission(
                 /* context = */ it,
                 /* permission = */ Manifest.permission.ACTIVITY_RECOGNITION
             )
         },
-        isGooglePlayServicesAvailable = {
+        isMotionActivityAvailable = {
             when (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(application)) {
                 // Updating or needing a newer version still counts as available; any other result
                 // reports false.

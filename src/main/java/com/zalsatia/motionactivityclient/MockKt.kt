@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.flow
  */
 fun MotionActivityClient.Companion.permissionDenied(): MotionActivityClient =
     MotionActivityClient(
-        detectedActivity = { flow { } },
-        activityTransitionEvent = { flow { } },
-        checkPermission = { android.content.pm.PackageManager.PERMISSION_DENIED },
-        isGooglePlayServicesAvailable = { true }
+        motionActivityFlow = { flow { } },
+        requestActivityTransitionUpdates = { flow { } },
+        permission = { android.content.pm.PackageManager.PERMISSION_DENIED },
+        isMotionActivityAvailable = { true }
     )
 
 /**
@@ -25,30 +25,30 @@ fun MotionActivityClient.Companion.permissionDenied(): MotionActivityClient =
  */
 fun MotionActivityClient.Companion.userAlwaysUnknown(): MotionActivityClient =
     MotionActivityClient(
-        detectedActivity = {
-            MutableStateFlow(MotionActivity.Unknown(100, currentTime))
+        motionActivityFlow = {
+            MutableStateFlow(MotionActivity.Unknown(100, getCurrentTime()))
         },
-        activityTransitionEvent = {
+        requestActivityTransitionUpdates = {
             flow {
-                MotionActivity.Unknown(100, currentTime)
+                MotionActivity.Unknown(100, getCurrentTime())
             }
         },
-        checkPermission = { android.content.pm.PackageManager.PERMISSION_GRANTED },
-        isGooglePlayServicesAvailable = { true }
+        permission = { android.content.pm.PackageManager.PERMISSION_GRANTED },
+        isMotionActivityAvailable = { true }
     )
 
 fun MotionActivityClient.Companion.userAlwaysDriving(): MotionActivityClient =
     MotionActivityClient(
-        detectedActivity = {
-            MutableStateFlow(MotionActivity.Automotive(100, currentTime))
+        motionActivityFlow = {
+            MutableStateFlow(MotionActivity.Automotive(100, getCurrentTime()))
         },
-        activityTransitionEvent = {
+        requestActivityTransitionUpdates = {
             flow {
-                MotionActivity.Automotive(100, currentTime)
+                MotionActivity.Automotive(100, getCurrentTime())
             }
         },
-        checkPermission = { android.content.pm.PackageManager.PERMISSION_GRANTED },
-        isGooglePlayServicesAvailable = { true }
+        permission = { android.content.pm.PackageManager.PERMISSION_GRANTED },
+        isMotionActivityAvailable = { true }
     )
 
 /**
@@ -59,16 +59,16 @@ fun MotionActivityClient.Companion.userStationaryAndThenAutomotiveAndBackToStati
     delayInMillis: Long,
 ): MotionActivityClient =
     MotionActivityClient(
-        detectedActivity = {
+        motionActivityFlow = {
             flow {
-                emit(MotionActivity.Stationary(confidence = 100, detectedAt = currentTime))
+                emit(MotionActivity.Stationary(confidence = 100, timestamp = getCurrentTime()))
                 delay(delayInMillis)
-                emit(MotionActivity.Automotive(confidence = 100, detectedAt = currentTime))
+                emit(MotionActivity.Automotive(confidence = 100, timestamp = getCurrentTime()))
                 delay(delayInMillis)
-                emit(MotionActivity.Stationary(confidence = 100, detectedAt = currentTime))
+                emit(MotionActivity.Stationary(confidence = 100, timestamp = getCurrentTime()))
             }
         },
-        activityTransitionEvent = {
+        requestActivityTransitionUpdates = {
             flow {
                 emit(
                     ActivityTransitionEvent(
@@ -113,6 +113,6 @@ fun MotionActivityClient.Companion.userStationaryAndThenAutomotiveAndBackToStati
                 )
             }
         },
-        checkPermission = { android.content.pm.PackageManager.PERMISSION_GRANTED },
-        isGooglePlayServicesAvailable = { true }
+        permission = { android.content.pm.PackageManager.PERMISSION_GRANTED },
+        isMotionActivityAvailable = { true }
     )

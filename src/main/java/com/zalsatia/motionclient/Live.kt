@@ -93,9 +93,9 @@ fun MotionClient.Companion.live(
     )
     // getDefaultSensor returns null when the device lacks that sensor.
     return MotionClient(
-        isAccelerationSensorPresent = { mAccelerometerSensor != null },
-        isGyroscopeSensorPresent = { mGyroscopeSensor != null },
-        accelerationSensorData = accelerationFlow,
-        gyroscopeSensorData = gyroscopeFlow,
+        isAccelerometerAvailable = { mAccelerometerSensor != null },
+        isGyroscopeAvailable = { mGyroscopeSensor != null },
+        accelerationFlow = accelerationFlow,
+        gyroscopeFlow = gyroscopeFlow,
     )
 }

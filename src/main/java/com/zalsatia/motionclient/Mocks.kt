@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.flow
  */
 fun MotionClient.Companion.sensorNotAvailable(): MotionClient {
     return MotionClient(
-        isAccelerationSensorPresent = { false },
-        isGyroscopeSensorPresent = { false },
-        accelerationSensorData = flow<AccelerationData> { },
-        gyroscopeSensorData = flow<GyroscopeData> { },
+        isAccelerometerAvailable = { false },
+        isGyroscopeAvailable = { false },
+        accelerationFlow = flow<AccelerationData> { },
+        gyroscopeFlow = flow<GyroscopeData> { },
     )
 }

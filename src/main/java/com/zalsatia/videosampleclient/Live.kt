@@ -81,20 +81,20 @@ private suspend fun processVideoSamples(
                     if (event.image.isExterior) {
                         flow.emit(
                             ExteriorVideoSampleEvent(
-                                videoSample = event.image.image,
+                                image = event.image.image,
                                 width = event.image.width,
                                 height = event.image.height,
-                                rotation = event.image.orientationHint.degrees,
+                                rotationAngle = event.image.orientationHint.degrees,
                                 timestamp = event.image.timestamp
                             )
                         )
                     } else {
                         flow.emit(
                             InteriorVideoSampleEvent(
-                                videoSample = event.image.image,
+                                image = event.image.image,
                                 width = event.image.width,
                                 height = event.image.height,
-                                rotation = event.image.orientationHint.degrees,
+                                rotationAngle = event.image.orientationHint.degrees,
                                 timestamp = event.image.timestamp
                             )
                         )

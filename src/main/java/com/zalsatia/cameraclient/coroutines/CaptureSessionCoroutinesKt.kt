@@ -3,9 +3,15 @@ package com.zalsatia.cameraclient.coroutines
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
+import android.hardware.camera2.CaptureFailure
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
 import android.hardware.camera2.params.OutputConfiguration
 import android.hardware.camera2.params.SessionConfiguration
+import android.os.Handler
 import android.view.Surface
+import com.zalsatia.cameratypes.CaptureRequestState
 import com.zalsatia.cameratypes.CaptureSessionState
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
@@ -112,5 +118,64 @@ suspend fun CameraDevice.createCaptureSessionFlow(
         // callbackFlow requires awaitClose. Cancelling collection does not close the session.
         awaitClose {
             Timber.d("capture session callback closed, no further cleanup necessary.")
+        }
+    }
+
+/**
+ * Cold flow: the request is set repeating on each collection, and every capture callback is sent
+ * as a [CaptureRequestState]. A failed call is sent as one Exception state and completes the flow.
+ */
+fun CameraCaptureSession.setRepeatingRequestFlow(
+    request: CaptureRequest,
+    handler: Handler? = null,
+): Flow<CaptureRequestState> =
+    callbackFlow {
+        try {
+            setRepeatingRequest(request, object : CameraCaptureSession.CaptureCallback() {
+                override fun onCaptureStarted(session: CameraCaptureSession, request: CaptureRequest, timestamp: Long, frameNumber: Long) {
+                    trySendBlocking(CaptureRequestState.Started(session, request, timestamp, frameNumber))
+                }
+
+                override fun onCaptureProgressed(session: CameraCaptureSession, request: CaptureRequest, partialResult: CaptureResult) {
+                    trySendBlocking(CaptureRequestState.Progressed(session, request, partialResult))
+                }
+
+                override fun onCaptureCompleted(session: CameraCaptureSession, request: CaptureRequest, result: TotalCaptureResult) {
+                    trySendBlocking(CaptureRequestState.Completed(session, request, result))
+                }
+
+                override fun onCaptureFailed(session: CameraCaptureSession, request: CaptureRequest, failure: CaptureFailure) {
+                    trySendBlocking(CaptureRequestState.Failed(session, request, failure))
+                }
+
+                override fun onCaptureSequenceCompleted(session: CameraCaptureSession, sequenceId: Int, frameNumber: Long) {
+                    trySendBlocking(CaptureRequestState.SequenceCompleted(session, sequenceId, frameNumber))
+                }
+
+                override fun onCaptureSequenceAborted(session: CameraCaptureSession, sequenceId: Int) {
+                    trySendBlocking(CaptureRequestState.SequenceAborted(session, sequenceId))
+                }
+
+                override fun onCaptureBufferLost(session: CameraCaptureSession, request: CaptureRequest, target: Surface, frameNumber: Long) {
+                    trySendBlocking(CaptureRequestState.BufferLost(session, request, target, frameNumber))
+                }
+            }, handler)
+        } catch (e: CameraAccessException) {
+            Timber.e(e)
+            trySendBlocking(CaptureRequestState.Exception(e))
+            close()
+        } catch (e: IllegalStateException) {
+            Timber.e(e)
+            trySendBlocking(CaptureRequestState.Exception(e))
+            close()
+        } catch (e: IllegalArgumentException) {
+            Timber.e(e)
+            trySendBlocking(CaptureRequestState.Exception(e))
+            close()
+        }
+
+        // callbackFlow requires awaitClose. Cancelling collection does not stop the request.
+        awaitClose {
+            Timber.d("repeating request callback closed, no further cleanup necessary.")
         }
     }
