@@ -27,7 +27,7 @@ fun LocationClient.Companion.happyPath(times: Int, intervalMillis: Long): Locati
                 // Each emitted index is used as the accuracy of the reported location.
                 .map {
                     LocationChanged(
-                        Location("GPS Provider", -1L, -1.0, -1.0, -1.0, it.toFloat(), -1f, -1f, -1f, -1f, -1f)
+                        Location("GPS Provider", -1L, -1.0, -1.0, -1.0, -1f, -1f, it.toFloat(), -1f, -1f, -1f)
                     )
                 }
                 .shareIn(
@@ -36,7 +36,7 @@ fun LocationClient.Companion.happyPath(times: Int, intervalMillis: Long): Locati
                 ),
         getCurrentLocation = suspend {
             // The fetched location's accuracy is fixed at 10, independent of the stream.
-            Location("GPS Provider", -1L, -1.0, -1.0, -1.0, 10f, -1f, -1f, -1f, -1f, -1f)
+            Location("GPS Provider", -1L, -1.0, -1.0, -1.0, -1f, -1f, 10f, -1f, -1f, -1f)
         },
     )
 
