@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -84,28 +84,28 @@ class MainActivity : AppCompatActivity(),
         autoDeleteCoordinator = AutoDeleteCoordinator(
             lifecycleScope,
             current.featureFlagClient.getValueInt(Feature.DAYS_TO_AUTO_DELETE_DRIVES, 1),
-            context = applicationContext,
+            applicationContext = applicationContext,
             getAllDrives = { mainActivityViewModel.getAllDrives() },
-            deleteDrives = { drives -> mainActivityViewModel.deleteDrives(drives) }
+            onDeleteDrives = { drives -> mainActivityViewModel.deleteDrives(drives) }
         )
         driverPremiumFeature = DriverPremiumFeature(current.subscriptionClient)
         // The fragment factory must be set before super.onCreate, because fragments restored from
         // savedInstanceState are rebuilt during that call through this factory.
         supportFragmentManager.fragmentFactory = DriverFragmentsFactory(
-            currentApplication = current.applicationClient,
-            currentFeatureFlagClient = current.featureFlagClient,
-            currentPremiumFeatures = driverPremiumFeature,
-            currentOnNavigateUp = {
+            applicationClient = current.applicationClient,
+            featureFlagGatingClient = current.featureFlagClient,
+            driverPremiumFeature = driverPremiumFeature,
+            onCloseWebViewAction = {
                 navController.popBackStack()
                 val scope = CoroutineScope(Dispatchers.Default)
                 scope.launch { current.userService.forceRefreshUserProfile() }
             },
-            currentUserService = current.userService,
-            currentShowBottomNavChannel = { showBottomNavigationBar() },
-            currentSubscriptionClient = current.subscriptionClient,
-            currentAuthenticatedNetworkClient = current.authenticatedNetworkClient,
-            currentShowSupportActionBar = { showSupportActionBar() },
-            currentHideSupportActionBar = { hideSupportActionBar() },
+            userService = current.userService,
+            showBottomNavBar = { showBottomNavigationBar() },
+            subscriptionClient = current.subscriptionClient,
+            authenticatedNetworkClient = current.authenticatedNetworkClient,
+            showSupportActionBar = { showSupportActionBar() },
+            hideSupportActionBar = { hideSupportActionBar() },
         )
         mainActivityViewModel = ViewModelProvider(
             this,
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity(),
         //we need to add a top margin to ensure the toolbar appears below the camera cutout
         //This is sized from the display cutout insets.
 
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         ViewCompat.setOnApplyWindowInsetsListener(binding.driverToolbar) { v, windowInsets ->
             val displayCutouts =
                 windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout())
@@ -177,7 +177,7 @@ class MainActivity : AppCompatActivity(),
                 .setChecked(true)
         }
 
-        if (current.applicationClient.appFlavor().isAutomotive) {
+        if (current.applicationClient.appFlavor().isAutomotive()) {
             // On automotive builds the graph is set here so the start destination can depend on
             // whether onboarding is still needed.
             val graph = navController.navInflater.inflate(R.navigation.navigation)
@@ -308,11 +308,10 @@ class MainActivity : AppCompatActivity(),
         DriverDesign.AlertDialog.Confirm(
             title = title,
             message = message,
-            confirmButton = confirmButton,
-            dismissableByOutside = true,
-            dismissableByBackButton = false,
-            withCancelButton = false,
-            confirmAction = confirmAction
+            buttonConfirm = confirmButton,
+            isDismissible = true,
+            isCancellable = false,
+            onConfirmed = confirmAction
         ).show(this)
     }
 

@@ -11,7 +11,7 @@ class MainActivityViewModelFactory(
     /**
      * Builds MainActivityViewModel for that class or a supertype of it; any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(MainActivityViewModel::class.java))  {
             @Suppress("UNCHECKED_CAST")
             return MainActivityViewModel(application, onShowPaywall) as T
