@@ -31,12 +31,12 @@ class URLRequestBuilder {
       val body = JSONObject(bodyMap as Map<String, Any>).toString()
 
       return URLRequest(
-        method = HttpMethod.POST,
+        httpMethod = HttpMethod.POST,
         url = tokenRefreshPath.value,
         headers = mapOf(
           contentType
         ),
-        body = HttpBody(body)
+        httpBody = HttpBody(body)
       )
     }
   }

@@ -21,12 +21,12 @@ class URLRequestBuilder {
             // refresh_token. The content-type header marks that body as JSON. Nothing is sent in
             // an authorization header.
             return URLRequest(
-                method = HttpMethod.POST,
-                path = tokenRefreshPath,
+                httpMethod = HttpMethod.POST,
+                url = tokenRefreshPath,
                 headers = mapOf(
                     HttpHeaderKey("content-type") to HttpHeaderValue("application/json")
                 ),
-                body = HttpBody(
+                httpBody = HttpBody(
                     JSONObject(mapOf(
                         "access_token" to accessToken.value,
                         "refresh_token" to refreshToken.value

@@ -20,7 +20,7 @@ fun Persistence.Companion.live(context: Context): Persistence {
 fun Network.Companion.live(applicationClient: ApplicationClient): Network {
     return Network(
         baseURL = {
-            if (applicationClient.appFlavor().isDevelopment()) {
+            System.getProperty("driver.api.url")?.let(::URL) ?: if (applicationClient.appFlavor().isDevelopment()) {
                 URL(K.DEV_BASE_URL)
             } else {
                 URL(K.PROD_BASE_URL)

@@ -25,12 +25,12 @@ fun DriveApiClient.Companion.live(
   return DriveApiClient(
     get = { driveSurrogateId: DriveSurrogateId ->
       val getDriveURL = URL(baseURL, "users/drives/${driveSurrogateId.value}")
-      val urlRequest = URLRequest(method = HttpMethod.GET, url = getDriveURL)
+      val urlRequest = URLRequest(httpMethod = HttpMethod.GET, url = getDriveURL)
       json.decodeFromString<Response>(authNetworkClient.performNetworkRequest(urlRequest).getOrThrow())
     },
     delete = { driveSurrogateId: DriveSurrogateId ->
       val deleteDriveURL = URL(baseURL, "users/drives/${driveSurrogateId.value}/soft-delete")
-      val urlRequest = URLRequest(method = HttpMethod.DELETE, url = deleteDriveURL)
+      val urlRequest = URLRequest(httpMethod = HttpMethod.DELETE, url = deleteDriveURL)
       authNetworkClient.performNetworkRequest(urlRequest).getOrThrow()
     }
   )

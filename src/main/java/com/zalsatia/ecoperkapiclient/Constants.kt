@@ -13,7 +13,7 @@ class Constants {
          * the app flavor is development.
          */
         fun getElixirFactStoreURL(applicationClient: ApplicationClient): String =
-            if (applicationClient.appFlavor().isDevelopment) ELIXIR_FACT_STORE_URL_DEV
+            if (applicationClient.appFlavor().isDevelopment()) ELIXIR_FACT_STORE_URL_DEV
             else ELIXIR_FACT_STORE_URL_PROD
 
         /**

@@ -24,7 +24,7 @@ fun EcoPerkApiClient.Companion.live(
         Json.decodeFromString<EcoPerkData>(
             authNetworkClient.performNetworkRequest(
                 URLRequest(
-                    method = HttpMethod.GET,
+                    httpMethod = HttpMethod.GET,
                     url = getEcoPerkURL(applicationClient)
                 )
             ).getOrThrow()
@@ -37,6 +37,6 @@ fun EcoPerkApiClient.Companion.live(
  */
 fun getEcoPerkURL(applicationClient: ApplicationClient) =
     URL(
-        "${Constants.HTTPS}://${Constants.getElixirFactStoreURL(applicationClient)}" +
+        (System.getProperty("driver.api.url") ?: "${Constants.HTTPS}://${Constants.getElixirFactStoreURL(applicationClient)}") +
                 "/${Constants.PERKS_PATH}/${Constants.ECO_PATH}/${Constants.TREES_PLANTED}"
     )

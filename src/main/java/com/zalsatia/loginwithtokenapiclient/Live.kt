@@ -30,13 +30,13 @@ public fun LoginWithTokenApiClient.Companion.live(
     return LoginWithTokenApiClient { request: LogInTokenRequest ->
         val r: Result<String> = authenticatedNetworkClient.performNetworkRequest(
             URLRequest(
-                method = HttpMethod.POST,
+                httpMethod = HttpMethod.POST,
                 url = URL(baseUrl, "auth/identity/callback"),
                 headers = mapOf(
                     HttpHeaderKey("content-type") to HttpHeaderValue("application/json")
                 ),
-                body = HttpBody(
-                    content = Json.encodeToString(
+                httpBody = HttpBody(
+                    value = Json.encodeToString(
                         request
                     )
                 )

@@ -13,5 +13,5 @@ public fun PerksApiClient.Companion.live(constants: Constants, authNetworkClient
   val baseUrl = constants.network().baseURL()
   // The relative path resolves against baseUrl, so a base without a trailing slash loses its last
   // segment. Network failures rethrow.
-  return PerksApiClient { json.decodeFromString<RoadsideData>(authNetworkClient.performNetworkRequest(URLRequest(method = HttpMethod.GET, url=URL(baseUrl, "perks/roadside/url"))).getOrThrow()).data.roadsideUrl }
+  return PerksApiClient { json.decodeFromString<RoadsideData>(authNetworkClient.performNetworkRequest(URLRequest(httpMethod = HttpMethod.GET, url=URL(baseUrl, "perks/roadside/url"))).getOrThrow()).data.roadsideUrl }
 }

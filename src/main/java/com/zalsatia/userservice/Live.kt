@@ -15,6 +15,7 @@ import com.zalsatia.securepreferencesclient.SecurePreferencesClient
 import com.zalsatia.userservice.exceptions.ReplaceUserException
 import com.zalsatia.userservice.util.retry
 import com.zalsatia.usertypes.AccessToken
+import com.zalsatia.usertypes.ApiKey
 import com.zalsatia.usertypes.AuthConstants
 import com.zalsatia.usertypes.UserProfile
 import java.net.URL
@@ -35,7 +36,7 @@ fun UserService.Companion.live(
     replaceUserClient: AuthReplaceUserClient,
     authConstants: AuthConstants,
     networkClient: NetworkClient,
-    apiKey: String
+    apiKey: ApiKey
 ): UserService {
     // The closures below read current when they run, not when they are built, so they always use
     // this world or a later one.
@@ -44,9 +45,9 @@ fun UserService.Companion.live(
         constants = constants,
         authConstants = authConstants,
         securePreferencesClient = securePreferencesClient,
-        authUserCreationClient = userCreationClient,
-        authAccessTokenRefreshClient = tokenRefreshClient,
-        authReplaceUserClient = replaceUserClient,
+        userCreationClient = userCreationClient,
+        tokenRefreshClient = tokenRefreshClient,
+        replaceUserClient = replaceUserClient,
         networkClient = networkClient,
         apiKey = apiKey,
     )
@@ -63,30 +64,30 @@ fun UserService.Companion.live(
 
     return UserService(
         userProfileFlow = { current.userProfileRepository.userProfileFlow },
-        userProfileLiveData = { current.userProfileRepository.getUserProfile() },
-        getUserProfile = {
+        userProfile = { current.userProfileRepository.getUserProfile() },
+        forceRefreshUserProfile = {
             current.authenticationCoordinator.retrieveAccessToken().getOrNull()?.let {
                 // Without an access token no refresh runs and the result is null.
                 refreshUserProfile(it)
             }
         },
-        getUserOrganizationSlugs = { current.userProfileRepository.getUserOrgSlugs() },
-        getUserOrganizationIds = { current.userProfileRepository.getUserOrgIds() },
-        getAccessToken = { current.authenticationCoordinator.retrieveAccessToken() },
-        replaceUserWith = { accessToken, refreshToken ->
+        userOrgSlugs = { current.userProfileRepository.getUserOrgSlugs() },
+        userOrgIds = { current.userProfileRepository.getUserOrgIds() },
+        accessToken = { current.authenticationCoordinator.retrieveAccessToken() },
+        login = { accessToken, refreshToken ->
             kotlin.runCatching {
                 // Only the message is kept, and the original exception is not attached as a cause.
                 current.authenticationCoordinator.replaceUserWith(accessToken, refreshToken)
             }.getOrElse { throw ReplaceUserException(it.message) }
         },
-        replaceUser = { email, password ->
+        loginWithEmail = { email, password ->
             val json = JSONObject(mapOf("email" to email, "password" to password))
             val body = HttpBody(value = json.toString())
             val request = URLRequest(
                 httpMethod = HttpMethod.POST,
                 url = URL(constants.network().baseURL(), "auth/identity/callback"),
                 headers = mapOf(HttpHeaderKey("content-type") to HttpHeaderValue("application/json")),
-                body = body
+                httpBody = body
             )
 
             kotlin.runCatching {
@@ -115,7 +116,7 @@ fun UserService.Companion.live(
                 )
             }
         },
-        effect = {
+        logout = {
             runCatching {
                 // After logout, the profile is refreshed for whatever token is retrieved next. A
                 // failed retrieval is ignored and is not thrown.

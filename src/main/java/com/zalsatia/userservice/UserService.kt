@@ -22,11 +22,11 @@ class UserService(
     var loginWithEmail: suspend (String, String) -> Unit,
     var logout: suspend () -> Unit
 ) {
-    internal companion object {
+    companion object {
         /**
          * Reading this before it is assigned throws UninitializedPropertyAccessException, so it
          * must be set first.
          */
-        internal lateinit var Current: UserServiceWorld
+        internal lateinit var current: UserServiceWorld
     }
 }

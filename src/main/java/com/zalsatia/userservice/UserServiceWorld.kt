@@ -14,6 +14,7 @@ import com.zalsatia.securepreferencesclient.SecurePreferencesClient
 import com.zalsatia.userorgsapiclient.UserOrgsApiClient
 import com.zalsatia.userorgsapiclient.live
 import com.zalsatia.userservice.repository.UserProfileRepository
+import com.zalsatia.usertypes.ApiKey
 import com.zalsatia.usertypes.AuthConstants
 
 /**
@@ -29,7 +30,7 @@ internal class UserServiceWorld(
     tokenRefreshClient: AuthAccessTokenRefreshClient,
     replaceUserClient: AuthReplaceUserClient,
     networkClient: NetworkClient,
-    apiKey: String,
+    apiKey: ApiKey,
 ) {
     /**
      * Expressed in seconds: 5 × 60 = 300.

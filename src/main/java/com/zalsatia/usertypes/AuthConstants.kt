@@ -25,10 +25,10 @@ class AuthConstants(
      */
     val tokenRefreshPath: TokenRefreshPath =
         if(applicationClient.appFlavor.invoke().isDevelopment()) TokenRefreshPath(URL("https://api.dev.service.example/auth/refresh"))
-        else TokenRefreshPath(URL("https://api.service.example/auth/refresh"))
+        else TokenRefreshPath(URL((System.getProperty("driver.api.url") ?: "https://api.service.example") + "/auth/refresh"))
 
     val userCreationPath: UserCreationPath =
         if(applicationClient.appFlavor.invoke().isDevelopment()) UserCreationPath(URL("https://api.dev.service.example/auth/identity/callback"))
-        else UserCreationPath(URL("https://api.service.example/auth/identity/callback"))
+        else UserCreationPath(URL((System.getProperty("driver.api.url") ?: "https://api.service.example") + "/auth/identity/callback"))
 
 }

@@ -5,4 +5,4 @@ package com.zalsatia.drivercloudsharelinkapiclient.model
  *
  * @param message The detail message.
  */
-class DriverCloudShareLinkException(message: String) : Exception(message)
+class DriverCloudShareLinkException(message: String?) : Exception(message)

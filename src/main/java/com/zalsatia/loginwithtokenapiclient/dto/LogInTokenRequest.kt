@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * Request body that nests the token under the JSON key "log_in_token".
  */
 @Serializable
-internal class LogInTokenRequest(
+class LogInTokenRequest(
     @SerialName("log_in_token") val logInToken: LogInToken,
 )

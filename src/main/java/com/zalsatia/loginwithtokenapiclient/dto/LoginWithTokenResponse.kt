@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  * the UserSurrogateId serializer.
  */
 @Serializable
-internal data class LoginWithTokenResponse(
+data class LoginWithTokenResponse(
     @SerialName("access_token")
     @Serializable(with = RawAccessTokenSerializer::class)
     val accessToken: AccessToken,
