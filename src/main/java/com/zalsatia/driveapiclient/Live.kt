@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 
 fun DriveApiClient.Companion.live(
   constants: Constants,
-  authNetworkClient: AuthenticatedNetworkClient
+  authenticatedNetworkClient: AuthenticatedNetworkClient
 ): DriveApiClient {
   // Extra response fields are skipped instead of failing decoding.
   val json = Json {
@@ -26,12 +26,12 @@ fun DriveApiClient.Companion.live(
     get = { driveSurrogateId: DriveSurrogateId ->
       val getDriveURL = URL(baseURL, "users/drives/${driveSurrogateId.value}")
       val urlRequest = URLRequest(httpMethod = HttpMethod.GET, url = getDriveURL)
-      json.decodeFromString<Response>(authNetworkClient.performNetworkRequest(urlRequest).getOrThrow())
+      json.decodeFromString<Response>(authenticatedNetworkClient.performNetworkRequest(urlRequest).getOrThrow())
     },
     delete = { driveSurrogateId: DriveSurrogateId ->
       val deleteDriveURL = URL(baseURL, "users/drives/${driveSurrogateId.value}/soft-delete")
       val urlRequest = URLRequest(httpMethod = HttpMethod.DELETE, url = deleteDriveURL)
-      authNetworkClient.performNetworkRequest(urlRequest).getOrThrow()
+      authenticatedNetworkClient.performNetworkRequest(urlRequest).getOrThrow()
     }
   )
 }

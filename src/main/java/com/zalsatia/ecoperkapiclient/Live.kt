@@ -15,14 +15,14 @@ import kotlinx.serialization.json.Json
 fun EcoPerkApiClient.Companion.live(
     applicationClient: ApplicationClient,
 
-    authNetworkClient: AuthenticatedNetworkClient,
+    authenticatedNetworkClient: AuthenticatedNetworkClient,
 ): EcoPerkApiClient =
     EcoPerkApiClient {
         // A failed request is rethrown by getOrThrow. A body that doesn't match EcoPerkData makes
         // decodeFromString throw. The default Json rejects unknown keys, so an extra field also
         // throws.
         Json.decodeFromString<EcoPerkData>(
-            authNetworkClient.performNetworkRequest(
+            authenticatedNetworkClient.performNetworkRequest(
                 URLRequest(
                     httpMethod = HttpMethod.GET,
                     url = getEcoPerkURL(applicationClient)

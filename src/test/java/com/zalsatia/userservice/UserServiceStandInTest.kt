@@ -1,5 +1,6 @@
 package com.zalsatia.userservice
 
+import com.zalsatia.apistub.StandInWorld
 import com.zalsatia.loginwithtokenapiclient.LoginWithTokenApiClient
 import com.zalsatia.loginwithtokenapiclient.dto.LogInTokenRequest
 import com.zalsatia.loginwithtokenapiclient.live

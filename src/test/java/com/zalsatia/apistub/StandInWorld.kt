@@ -1,9 +1,8 @@
-package com.zalsatia.userservice
+package com.zalsatia.apistub
 
 import android.app.Application
 import android.os.Build
 import androidx.test.core.app.ApplicationProvider
-import com.zalsatia.apistub.ApiStubServer
 import com.zalsatia.applicationclient.ApplicationClient
 import com.zalsatia.applicationclient.live
 import com.zalsatia.authaccesstokenrefreshclient.AuthAccessTokenRefreshClient
@@ -20,6 +19,8 @@ import com.zalsatia.networkclient.NetworkClient
 import com.zalsatia.networkclient.live
 import com.zalsatia.securepreferencesclient.SecurePreferencesClient
 import com.zalsatia.securepreferencesclient.SecurePreferencesValue
+import com.zalsatia.userservice.UserService
+import com.zalsatia.userservice.live
 import com.zalsatia.usertypes.ApiKey
 import com.zalsatia.usertypes.AuthConstants
 import java.util.concurrent.ConcurrentHashMap
