@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AuthenticationCoordinator(
     private val tokenRefreshClient: AuthAccessTokenRefreshClient,
@@ -25,6 +27,7 @@ class AuthenticationCoordinator(
     private val secondsBeforeExpirationToRenewToken: Int,
 ) {
 
+    private val mutex = Mutex()
     private val mutableAccessTokenFlow = MutableStateFlow<AccessToken?>(null)
     private var cachedToken: AccessToken? = null
         set(value) {
@@ -36,14 +39,15 @@ class AuthenticationCoordinator(
         .onStart { emit(retrieveAccessToken().getOrNull()) }
         .filterNotNull()
 
-    suspend fun retrieveAccessToken(): Result<AccessToken> {
+    // One caller at a time, so callers that start together share one new user or one refresh.
+    suspend fun retrieveAccessToken(): Result<AccessToken> = mutex.withLock {
         val cachedToken = cachedToken.takeIf { it?.isTokenExpired() == false }
-        return if (cachedToken != null) {
+        if (cachedToken != null) {
             Result.success(cachedToken)
         } else {
             val accessToken = securePreferencesClient.get(SecurePreferencesKey(authConstants.accessTokenKey.value))?.value?.let { AccessToken(it) }
             val refreshToken = securePreferencesClient.get(SecurePreferencesKey(authConstants.refreshTokenKey.value))?.value?.let { RefreshToken(it) }
-            return returnTokenFromPublisher(accessToken, refreshToken)
+            returnTokenFromPublisher(accessToken, refreshToken)
         }
     }
 

@@ -26,11 +26,11 @@ import com.zalsatia.usertypes.AuthConstants
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The clients World builds for signing in and calling the API, against a fresh API stand-in, with
- * secure preferences kept in a map.
+ * The clients World builds for signing in and calling the API, against a fresh API stand-in that
+ * issues access tokens of the given lifetime, with secure preferences kept in a map.
  */
-class StandInWorld {
-    val server = ApiStubServer()
+class StandInWorld(accessTokenLifetimeSeconds: Long = 3600) {
+    val server = ApiStubServer().apply { this.accessTokenLifetimeSeconds = accessTokenLifetimeSeconds }
     val baseUrl = server.start().also { System.setProperty("driver.api.url", it) }
     val application: Application = ApplicationProvider.getApplicationContext()
     val applicationClient = ApplicationClient.live(

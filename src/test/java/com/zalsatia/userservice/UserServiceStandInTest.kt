@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class UserServiceStandInTest {
-    private val world = StandInWorld()
+    private var accessTokenLifetimeSeconds = 3600L
+    private val world by lazy { StandInWorld(accessTokenLifetimeSeconds) }
 
     @After
     fun tearDown() = world.close()
@@ -49,7 +50,7 @@ class UserServiceStandInTest {
 
     @Test
     fun tokenCloseToExpiryIsRefreshedBeforeTheRequest() = runBlocking {
-        world.server.accessTokenLifetimeSeconds = 120
+        accessTokenLifetimeSeconds = 120
         val nearExpiry = world.userService.accessToken().getOrThrow()
         world.server.accessTokenLifetimeSeconds = 3600
 
@@ -112,6 +113,7 @@ class UserServiceStandInTest {
 
     @Test
     fun joinAnOrganizationWithAReferralToken() = runBlocking {
+        profileWithEmail(null)
         val referralToken = world.server.addOrganization("Fleet", "fleet")
 
         OrgJoinApiClient.live(world.constants, world.authenticatedNetworkClient).join(OrgJoinRequest(referralToken))
