@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TokenRulesTest {
-    private val path = URL("http://127.0.0.1:9/auth/refresh")
+    private val path = URL("http://localhost/auth/refresh")
 
     private fun token(expiresInSeconds: Long): AccessToken {
         val claims = """{"exp":${System.currentTimeMillis() / 1000 + expiresInSeconds}}"""
