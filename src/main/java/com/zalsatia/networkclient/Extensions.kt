@@ -49,13 +49,13 @@ fun URLRequest.getResult(): Result<String> {
             val outputStream = connection.outputStream
             outputStream.write(it.value.toByteArray())
 
-            if (this.file != null) {
+            if (this.file == null) {
                 connection.outputStream.close()
             }
         }
 
         this.file?.let {
-            connection.doOutput = true
+            if (this.httpBody == null) connection.doOutput = true
             val inputStream = FileInputStream(it)
             inputStream.copyTo(connection.outputStream)
             inputStream.close()
