@@ -6,6 +6,7 @@ import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,6 @@ class SecurePreferencesClientTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        run.getCompleted()
+        runBlocking { run.await() }
     }
 }
