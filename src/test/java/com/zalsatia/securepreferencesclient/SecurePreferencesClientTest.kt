@@ -1,13 +1,12 @@
 package com.zalsatia.securepreferencesclient
 
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.zalsatia.stubs.keystore.AndroidKeyStoreStandIn
-import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SecurePreferencesClientTest {
@@ -53,6 +53,7 @@ class SecurePreferencesClientTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
+        check(run.isCompleted) { "no answer within a minute" }
         runBlocking { run.await() }
     }
 }
