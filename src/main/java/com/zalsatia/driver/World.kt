@@ -164,7 +164,7 @@ class World(
             replaceUserClient = replaceUserClient,
             authConstants = authConstants,
             networkClient = networkClient,
-            apiKey = getDriverApiKey().value,
+            apiKey = getDriverApiKey(),
         )
 
     /**
