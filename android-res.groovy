@@ -315,6 +315,14 @@ libManifests.each { lm ->
         elems(n).each { cc -> if (!elems(existing, cc.tagName).any { nameOf(it) == nameOf(cc) }) existing.appendChild(cc.cloneNode(true)) }
     }
 }
+// the app's own entries marked tools:node="remove" keep the library's entry of that name out (above)
+// and go themselves; the app's other tools:* attributes go too
+def appElems = appDoc.getElementsByTagName('*')
+(0..<appElems.length).collect { appElems.item(it) }.each { el ->
+    if (el.getAttributeNS(TOOLS_NS, 'node') == 'remove') { el.parentNode.removeChild(el); return }
+    def attrs = el.attributes
+    for (int i = attrs.length - 1; i >= 0; i--) { def at = attrs.item(i); if (at.namespaceURI == TOOLS_NS || at.name == 'xmlns:tools') el.removeAttributeNode(at) }
+}
 File mergedManifest = new File(target, 'AndroidManifest.xml')
 def mtf = TransformerFactory.newInstance().newTransformer()
 mtf.setOutputProperty(OutputKeys.INDENT, 'yes')
