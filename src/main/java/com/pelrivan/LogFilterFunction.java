@@ -1,5 +1,7 @@
 package com.pelrivan;
 
+import com.configcat.LogLevel;
+
 /**
  * Defines a callback function for filtering log messages emitted by the library.
  */

@@ -61,8 +61,8 @@ fun AnalyticsClient.Companion.live(
             destinationScope.launch {
                 deepLinkEvents.emit(
                     DeepLinkEvent(
-                        deepLinkValue = deepLinkResult.deepLink.deepLinkValue.orEmpty(),
-                        deepLinkSource = deepLinkResult.deepLink.mediaSource.orEmpty(),
+                        value = deepLinkResult.deepLink.deepLinkValue.orEmpty(),
+                        source = deepLinkResult.deepLink.mediaSource.orEmpty(),
                     )
                 )
             }
@@ -82,7 +82,7 @@ fun AnalyticsClient.Companion.live(
          override fun execute(event: BaseEvent): BaseEvent? {
              if (event is TrackEvent) {
                  // The flavor is read on every event rather than captured once.
-                 val isAAOS = applicationClient.appFlavor().isAutomotive
+                 val isAAOS = applicationClient.appFlavor().isAutomotive()
                  // The property is put after copying the existing ones, so an IS_AAOS key already
                  // in the event is overwritten.
                  event.properties = buildJsonObject {
@@ -157,7 +157,7 @@ fun AnalyticsClient.Companion.live(
 
             analytics.track(event.toString(), properties)
         },
-        trackUserIdentity = {
+        setUser = {
             withContext(Dispatchers.IO) {
                 // The advertising ID lookup blocks, which is why this runs on the IO dispatcher;
                 // any failure only drops the ID and identify still proceeds.
@@ -170,7 +170,7 @@ fun AnalyticsClient.Companion.live(
 
                 val traits = buildJsonObject {
                     // The trait is sent only when true and is omitted otherwise.
-                    if (applicationClient.appFlavor().isAutomotive) {
+                    if (applicationClient.appFlavor().isAutomotive()) {
                         put(AnalyticsTrait.IS_AAOS.toString(), true)
                     }
                     if (advertisingID != null) {
@@ -190,7 +190,7 @@ fun AnalyticsClient.Companion.live(
                 analytics.flush()
             }
         },
-        deepLinkEvents = deepLinkEvents
+        deepLinkResolverFlow = deepLinkEvents
             .shareIn(destinationScope, SharingStarted.WhileSubscribed())
     )
 }

@@ -22,7 +22,7 @@ class DriverPremiumFeature internal constructor(private val subscriptionClient: 
             .commit()
     }
 
-    suspend fun getDriverPremiumPurchaseDate(): Date = subscriptionClient.entitlementOriginalPurchaseDate(Entitlements.DRIVER_PREMIUM)
+    suspend fun getDriverPremiumPurchaseDate(): Date? = subscriptionClient.entitlementOriginalPurchaseDate(Entitlements.DRIVER_PREMIUM)
 
     /**
      * Any failure from the client reports the user as not subscribed.

@@ -27,7 +27,7 @@ fun SubscriptionClient.Companion.happyPathSubscriptionAndRestoreFlow(): Subscrip
     // reads it.
     var isSubscribed = false
     // Nothing emits to this flow, so collectors never receive an event.
-    val eventFlow = MutableSharedFlow<Any>()
+    val eventFlow = MutableSharedFlow<Boolean>()
     return SubscriptionClient(
         { act : Activity, driverPackage -> isSubscribed = true ; true },
         { isSubscribed },
@@ -48,7 +48,7 @@ fun SubscriptionClient.Companion.happyPathSubscriptionAndRestoreFlow(): Subscrip
  * The user will not be subscribed and the eventFlow will not emit any events
  */
 fun SubscriptionClient.Companion.failing(): SubscriptionClient{
-    val eventFlow = MutableSharedFlow<Any>()
+    val eventFlow = MutableSharedFlow<Boolean>()
     return SubscriptionClient(
         { act : Activity, driverPackage -> false },
         { false },
@@ -70,7 +70,7 @@ fun SubscriptionClient.Companion.failing(): SubscriptionClient{
  * subscription and restore purchase functions will not do anything
  */
 fun SubscriptionClient.Companion.userSubscribed(): SubscriptionClient{
-    val eventFlow = MutableSharedFlow<Any>()
+    val eventFlow = MutableSharedFlow<Boolean>()
     return SubscriptionClient(
         { act : Activity, driverPackage -> return@SubscriptionClient false },
         { true },
@@ -132,7 +132,7 @@ fun SubscriptionClient.Companion.userSubscribedAfter(timeMillis: Long): Subscrip
 }
 
 fun SubscriptionClient.Companion.userNotSubscribed(): SubscriptionClient {
-    val eventFlow = MutableSharedFlow<Any>()
+    val eventFlow = MutableSharedFlow<Boolean>()
     return SubscriptionClient(
         { act : Activity, driverPackage -> false },
         { false },
@@ -159,7 +159,7 @@ fun SubscriptionClient.Companion.errorMode(): SubscriptionClient {
     // odd counts throw PurchaseErrorException, so the first call throws the package error and the
     // second the purchase error.
     var errorCount = 0
-    val eventFlow = MutableSharedFlow<Any>()
+    val eventFlow = MutableSharedFlow<Boolean>()
 
     return SubscriptionClient(
         { act : Activity, driverPackage -> if (errorCount % 2 == 0) {errorCount++; throw PackageErrorException("No package returned to purchase")} else {errorCount++;throw PurchaseErrorException("No package returned to purchase")} },

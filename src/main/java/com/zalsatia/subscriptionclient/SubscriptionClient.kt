@@ -20,7 +20,7 @@ class SubscriptionClient(
     val restorePurchases: suspend () -> Boolean,
     val logOut: suspend () -> Unit,
     val login: ((() -> Unit) -> Unit),
-    val entitlementOriginalPurchaseDate: suspend (Entitlements) -> Date
+    val entitlementOriginalPurchaseDate: suspend (Entitlements) -> Date?
 ) {
     /**
      * An empty companion lets other files add factory extensions such as

@@ -15,7 +15,7 @@ import com.zalsatia.usertypes.OrganizationSlug
 class FeatureFlagBasedGate constructor(
     apiKey: String,
     private val pelriVanClient: PelriVanClient = buildPelriVanClient(apiKey),
-    private val overriddenFlags: Map<Feature, Any>,
+    private val overriddenFlags: Map<Feature, Any?>,
     private val appVersionNumber: String,
     private val userSurrogateId: String?,
     private val userCountryCode: String?,
@@ -80,8 +80,7 @@ class FeatureFlagBasedGate constructor(
         // containsKey, not a null check, decides precedence. Any overridden key, even one with a
         // wrong-typed value, never reaches PelriVan.
         if (overriddenFlags.containsKey(feature)) {
-            // The boxed java.lang.Boolean class is required here. Casting a non-null value to the
-            // primitive boolean class always throws, which would force the default.
+            // The boxed java.lang.Boolean class is the type read here.
             return getOverriddenValue(
                 feature,
                 Boolean::class.javaObjectType,
@@ -183,10 +182,11 @@ class FeatureFlagBasedGate constructor(
         defaultValue: T
     ): T {
         val overriddenValue = runCatching {
-            // Class.cast throws ClassCastException on a type mismatch, which is logged and turned
-            // into defaultValue. For example, a String override read as Boolean yields the
-            // default. A null override passes the cast and comes back as null.
-            classOfT.cast(overriddenFlags[feature])
+            // A primitive class (Int::class.java) is read as its boxed class. Class.cast throws
+            // ClassCastException on a type mismatch, which is logged and turned into defaultValue.
+            // For example, a String override read as Boolean yields the default. A null override
+            // passes the cast and comes back as null.
+            (classOfT as Class<Any>).kotlin.javaObjectType.cast(overriddenFlags[feature]) as T
         }
         overriddenValue.exceptionOrNull()?.let {
             Log.e("FeatureFlagBasedGate", "Error retrieving ${feature.featureName}", it)
