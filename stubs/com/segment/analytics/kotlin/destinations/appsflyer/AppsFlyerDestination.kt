@@ -2,7 +2,8 @@
 // registry here serves. AppsFlyer is an attribution service, so this is a plain destination that sends nothing
 // anywhere. It resolves the deep links Segment tracks itself ("Deep Link Opened", when trackDeepLinks is on)
 // into AppsFlyer deep-link results, reading the link's deep_link_value and pid (media source) parameters, and
-// hands each to the listener the app sets.
+// hands each to the listener the app sets. It runs at the destination step as a plain event plugin, so it does
+// not wait for Segment's per-destination settings (which are not fetched here).
 package com.segment.analytics.kotlin.destinations.appsflyer
 
 import android.content.Context
@@ -10,12 +11,15 @@ import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import com.segment.analytics.kotlin.core.BaseEvent
 import com.segment.analytics.kotlin.core.TrackEvent
-import com.segment.analytics.kotlin.core.platform.DestinationPlugin
+import com.segment.analytics.kotlin.core.Analytics
+import com.segment.analytics.kotlin.core.platform.EventPlugin
+import com.segment.analytics.kotlin.core.platform.Plugin
 import kotlinx.serialization.json.JsonPrimitive
 import org.json.JSONObject
 
-class AppsFlyerDestination(context: Context) : DestinationPlugin() {
-    override val key: String = "AppsFlyer"
+class AppsFlyerDestination(context: Context) : EventPlugin {
+    override val type: Plugin.Type = Plugin.Type.Destination
+    override lateinit var analytics: Analytics
     private var deepLinkListener: ExternalDeepLinkListener? = null
 
     fun setDeepLinkListener(listener: ExternalDeepLinkListener) {
