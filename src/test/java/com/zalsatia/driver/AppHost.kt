@@ -1,11 +1,14 @@
 package com.zalsatia.driver
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.zalsatia.apistub.ApiStubServer
 import com.zalsatia.driver.main.DriverApplication
 import com.zalsatia.driver.main.MainActivity
@@ -15,32 +18,44 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The host's part of starting the app under Robolectric, for the tests and the start example: what
- * the device, its keystore and the company's servers would otherwise provide. The test class asks
- * for a lazily created application (@LazyApplication), so that [prepare] runs before
- * DriverApplication.onCreate builds World.
+ * DriverApplication as a device starts it, for the tests and the start example
+ * (@Config(application = HostedDriverApplication::class)). On a device the manifest's content
+ * providers (Firebase's among them), the keystore and the company's servers are there before
+ * Application.onCreate; Robolectric has none of them, so this does the host's part first: it starts
+ * the API stand-in and points the app at it, installs the keystore stand-in, grants INTERNET and
+ * initialises Firebase with placeholder options. WorkManager then runs the app's own configuration
+ * synchronously.
  */
-object AppHost {
-    /** Starts the API stand-in, points the app at it and installs the keystore stand-in. */
-    fun prepare(server: ApiStubServer = ApiStubServer()): ApiStubServer {
+class HostedDriverApplication : DriverApplication() {
+    val server = ApiStubServer()
+
+    override fun onCreate() {
         System.setProperty("driver.api.url", server.start())
         AndroidKeyStoreStandIn.install()
-        return server
-    }
-
-    /** Creates DriverApplication and sets WorkManager up from its own configuration, run synchronously. */
-    fun application(): DriverApplication {
-        val application = ApplicationProvider.getApplicationContext<DriverApplication>()
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(
+                this,
+                FirebaseOptions.Builder()
+                    .setApplicationId("1:000000000000:android:0000000000000000")
+                    .setProjectId("placeholder-project")
+                    .setApiKey("placeholder-api-key")
+                    .build(),
+            )
+        }
+        super.onCreate()
         WorkManagerTestInitHelper.initializeTestWorkManager(
-            application,
-            Configuration.Builder(application.workManagerConfiguration).setExecutor(SynchronousExecutor()).build(),
+            this,
+            Configuration.Builder(workManagerConfiguration).setExecutor(SynchronousExecutor()).build(),
         )
-        return application
     }
+}
+
+object AppHost {
+    val application: HostedDriverApplication get() = ApplicationProvider.getApplicationContext()
 
     /** Launches MainActivity from the launcher intent, as the device's launcher does. */
     fun launch(): ActivityController<MainActivity> {
-        val application = application()
         val launcherIntent = application.packageManager.getLaunchIntentForPackage(application.packageName)
             ?: Intent(Intent.ACTION_MAIN).setClassName(application, MainActivity::class.java.name)
         return Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup()

@@ -10,8 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.experimental.LazyApplication
 import java.io.File
 
 /**
@@ -20,14 +20,13 @@ import java.io.File
  * then prints what the screen shows and saves a screenshot to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(application = HostedDriverApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     private val out = StringBuilder()
 
     @Test
     fun start() {
-        val server = AppHost.prepare()
         // The host's part the manifest's startup provider plays on a device (process lifecycle).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalsatia.driver.androidx-startup")
         val activity = AppHost.launch().get()
@@ -46,7 +45,7 @@ class StartApp {
         }.onSuccess { out.appendLine("Screenshot: ${png.absolutePath}") }
             .onFailure { out.appendLine("No screenshot here: $it") }
         File("target/start-screen.txt").writeText(out.toString())
-        server.stop()
+        AppHost.application.server.stop()
     }
 
     private fun print(view: View, depth: Int) {

@@ -16,7 +16,7 @@ import java.util.UUID
 
 import timber.log.Timber
 
-class DriverApplication: Application(), Configuration.Provider {
+open class DriverApplication: Application(), Configuration.Provider {
 
     var appDriveLifecycleCoordinator: AppDriveLifecycleCoordinator? = null
 
