@@ -368,7 +368,7 @@ class World(
                 driveApiClient =
                     DriveApiClient.live(
                         constants = constants,
-                        authNetworkClient = authenticatedNetworkClient,
+                        authenticatedNetworkClient = authenticatedNetworkClient,
                     ),
                 powerTrainClient = powerTrainClient,
                 canUploadOverCellular = {
