@@ -29,7 +29,7 @@ internal fun <Value> FileStoring.Companion.avif(
                 val coder = HeifCoder()
                 // The rotation goes into the pixels themselves, e.g. 90° turns a 100x50 bitmap
                 // into 50x100.
-                val heifInput = image.image.rotate(image.rotationAngle)
+                val heifInput = image.image.rotate(image.rotationAngle.toFloat())
                 val imageBytes = coder.encodeAvif(
                     heifInput,
                     compressionQuality

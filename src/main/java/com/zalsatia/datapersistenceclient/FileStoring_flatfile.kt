@@ -22,8 +22,8 @@ fun <Value> FileStoring.Companion.flatFile(
     } catch (fe: FileNotFoundException) {
         ""
     } },
-    allDatas = { fileManagerClient.getFilesFrom(it) },
-    deleteAllData =  { fileManagerClient.delete(fileManagerClient.getFilesFrom(it)) },
+    filesFrom = { fileManagerClient.getFilesFrom(it) },
+    deleteFilesFrom =  { fileManagerClient.delete(fileManagerClient.getFilesFrom(it)) },
     exists = { it.exists() },
-    rename = { file, newName -> fileManagerClient.renameFile(file, newName) }
+    renameFile = { file, newName -> fileManagerClient.renameFile(file, newName) }
 )

@@ -14,8 +14,8 @@ fun <Value> FileStoring.Companion.noop(): FileStoring<Value, String> {
         save = { _, file -> file },
         load = { "" },
         filesFrom = { listOf() },
-        delete = {},
-        validate = { true },
-        encrypt = { _, _ -> }
+        deleteFilesFrom = {},
+        exists = { true },
+        renameFile = { _, _ -> }
     )
 }

@@ -15,7 +15,7 @@ public fun FileStoring.Companion.zipped(
 ): FileStoring<List<File>, File> = FileStoring(
     folder = folder,
     fileName = fileName,
-    write = { source, target ->
+    save = { source, target ->
       val directory = source.listFiles()?.first(File::isDirectory)
       require(directory != null)
 
@@ -25,9 +25,9 @@ public fun FileStoring.Companion.zipped(
 
       zipped
     },
-    fromFormat = { it },
-    allStored = { fileManagerClient.getFilesFrom(it) },
-    deleteAll = { fileManagerClient.delete(fileManagerClient.getFilesFrom(it)) },
-    fileExists = File::exists,
-    rename = { file, name -> fileManagerClient.renameFile(file, name) }
+    load = { it },
+    filesFrom = { fileManagerClient.getFilesFrom(it) },
+    deleteFilesFrom = { fileManagerClient.delete(fileManagerClient.getFilesFrom(it)) },
+    exists = File::exists,
+    renameFile = { file, name -> fileManagerClient.renameFile(file, name) }
 )

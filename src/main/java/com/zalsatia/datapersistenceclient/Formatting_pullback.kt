@@ -4,7 +4,7 @@ package com.zalsatia.datapersistenceclient
  * Adapts this formatting to NewValue. Writing maps NewValue to Value and then formats it; reading
  * decodes first and then maps the result to NewValue.
  */
-fun <Value : Any, NewValue : Any, Format : Any> Formatting<Value, Format>.pullback(
+fun <Value, NewValue, Format> Formatting<Value, Format>.pullback(
         toFormatTransform: suspend (NewValue) -> Value,
         fromFormatTransform: suspend (Value) -> NewValue): Formatting<NewValue, Format> {
     val oldFormatting = this

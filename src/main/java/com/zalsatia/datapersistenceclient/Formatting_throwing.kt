@@ -5,5 +5,5 @@ package com.zalsatia.datapersistenceclient
  */
 fun <Value : Any, Format : Any> Formatting.Companion.throwing()
         = Formatting<Value, Format>(
-    toFormatTransform = { throw IllegalAccessException("Formatting toFormat should not be called") },
-    fromFormatTransform = { throw IllegalAccessException("Formatting fromFormat should not be called") })
+    toFormat = { throw IllegalAccessException("Formatting toFormat should not be called") },
+    fromFormat = { throw IllegalAccessException("Formatting fromFormat should not be called") })

@@ -7,12 +7,12 @@ import java.nio.file.StandardCopyOption
 
 @Suppress("UNUSED_VARIABLE", "UNUSED")
 fun Formatting.Companion.zipped() =
-    Formatting(toFormatTransform = { listFiles: List<File> ->
+    Formatting<List<File>, File>(toFormat = { listFiles: List<File> ->
         val folderPath = """${(listFiles.first().parent?:"").also{ require(it.isNotBlank()) }}/${listFiles.first().nameWithoutExtension}/"""
         Files.createDirectory(Paths.get(folderPath))
         listFiles.forEach { Files.move(Paths.get(it.path), Paths.get("$folderPath${it.name}"), StandardCopyOption.REPLACE_EXISTING) }
         listFiles.first().parentFile ?: File(folderPath)
-    }, fromFormatTransform = { zippedFile: File ->
+    }, fromFormat = { zippedFile: File ->
         //TODO java unzipper
         throw IllegalAccessException("not implemented")
     })

@@ -55,6 +55,7 @@ class DataPersistenceStorageMemoryCoordinator<ProviderValue, PersistableValue, P
                                 }
                             }
                         }
+                        is DataProviderFailure -> {}
                     }
                 }
                 // Only pass on once a full batch of files has been persisted

@@ -4,7 +4,7 @@ import com.zalsatia.datapersistenceclient.FileStoring
 import com.zalsatia.datapersistenceclient.flatFileZipped
 import com.zalsatia.datapersistenceclient.Formatting
 import com.zalsatia.datapersistenceclient.Persisting
-import com.zalsatia.datapersistenceclient.util.JsonParser
+import com.zalsatia.datapersistenceclient.json
 import com.zalsatia.filecompressionclient.FileCompressionClient
 import com.zalsatia.filemanagerclient.FileManagerClient
 import com.zalsatia.imupersistence.model.PersistableAcceleration
@@ -24,15 +24,15 @@ fun Persisting.Companion.accelerationPersistence(
 ) =
     Persisting<List<PersistableAcceleration>, String>(
         FileStoring.flatFileZipped(
-            factFolder = { surrogate -> rootFolder.resolve(surrogate.value).resolve(ACCELERATIONS_FOLDER_NAME) },
-            factToBatchIdentity = { fact ->
+            folder = { surrogate -> rootFolder.resolve(surrogate.value).resolve(ACCELERATIONS_FOLDER_NAME) },
+            fileName = { fact ->
                 require(fact.isNotEmpty())
                 "${fact.first().timestamp.time}-${fact.last().timestamp.time}.$BATCH_FILE_EXTENSION"
             },
-            client = fileManagerClient,
+            fileManagerClient = fileManagerClient,
             fileCompressionClient = fileCompressionClient,
         ),
-        Formatting.json(JsonParser()),
+        Formatting.json(),
     )
 
 /**
@@ -45,15 +45,15 @@ fun Persisting.Companion.orientationPersistence(
 ) =
     Persisting<List<PersistableOrientation>, String>(
         FileStoring.flatFileZipped(
-            factFolder = { surrogate -> rootFolder.resolve(surrogate.value).resolve(ORIENTATIONS_FOLDER_NAME) },
-            factToBatchIdentity = { fact ->
+            folder = { surrogate -> rootFolder.resolve(surrogate.value).resolve(ORIENTATIONS_FOLDER_NAME) },
+            fileName = { fact ->
                 require(fact.isNotEmpty())
                 "${fact.first().timestamp.time}-${fact.last().timestamp.time}.$BATCH_FILE_EXTENSION"
             },
-            client = fileManagerClient,
+            fileManagerClient = fileManagerClient,
             fileCompressionClient = fileCompressionClient,
         ),
-        Formatting.json(JsonParser()),
+        Formatting.json(),
     )
 
 /**
@@ -66,13 +66,13 @@ fun Persisting.Companion.attitudePersistence(
 ) =
     Persisting<List<PersistableAttitude>, String>(
         FileStoring.flatFileZipped(
-            factFolder = { surrogate -> rootFolder.resolve(surrogate.value).resolve(ATTITUDES_FOLDER_NAME) },
-            factToBatchIdentity = { fact ->
+            folder = { surrogate -> rootFolder.resolve(surrogate.value).resolve(ATTITUDES_FOLDER_NAME) },
+            fileName = { fact ->
                 require(fact.isNotEmpty())
                 "${fact.first().timestamp.time}-${fact.last().timestamp.time}.$BATCH_FILE_EXTENSION"
             },
-            client = fileManagerClient,
+            fileManagerClient = fileManagerClient,
             fileCompressionClient = fileCompressionClient,
         ),
-        Formatting.json(JsonParser()),
+        Formatting.json(),
     )

@@ -20,15 +20,15 @@ fun Persisting.Companion.diffPersistence(
   fileManagerClient: FileManagerClient
 ): Persisting<PersistableDiff, String> = Persisting(
   fileStoring = FileStoring.flatFile(
-    folderPathFormatter = { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.stringValue) },
-    fileNameFormatter = { Config.DIFF_FILE_NAME },
+    folder = { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.value) },
+    fileName = { Config.DIFF_FILE_NAME },
     fileManagerClient = fileManagerClient
   ),
   formatting = JsonParser<PersistableDiff>().let { jsonParser ->
     Formatting(
-      encoder = { jsonParser.toJson(it) },
+      toFormat = { jsonParser.toJson(it) },
       // TypeToken keeps the generic type for Gson
-      decoder = { jsonParser.fromJson(it, object : TypeToken<PersistableDiff>() {}.type) }
+      fromFormat = { jsonParser.fromJson(it, object : TypeToken<PersistableDiff>() {}.type) }
     )
   }
 )

@@ -20,15 +20,15 @@ fun Persisting.Companion.manifestPersistence(
   fileManagerClient: FileManagerClient
 ): Persisting<PersistableManifest, String> = Persisting(
   fileStoring = FileStoring.flatFile(
-    folderPathFormatter = { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.stringValue) },
-    fileNameFormatter = { Config.MANIFEST_FILE_NAME },
+    folder = { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.value) },
+    fileName = { Config.MANIFEST_FILE_NAME },
     fileManagerClient = fileManagerClient
   ),
   formatting = JsonParser<PersistableManifest>().let { jsonParser ->
     Formatting(
-      encoder = { jsonParser.toJson(it) },
+      toFormat = { jsonParser.toJson(it) },
       // TypeToken keeps the generic type for Gson
-      decoder = { jsonParser.fromJson(it, object : TypeToken<PersistableManifest>() {}.type) }
+      fromFormat = { jsonParser.fromJson(it, object : TypeToken<PersistableManifest>() {}.type) }
     )
   }
 )

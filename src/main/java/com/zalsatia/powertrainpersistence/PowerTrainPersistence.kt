@@ -25,7 +25,7 @@ fun Persisting.Companion.powerTrainPersistence(
     // fails require with IllegalArgumentException.
     val fileStoring = FileStoring.flatFile(
         { driveSurrogateId: DriveSurrogateId -> factFolder(driveSurrogateId.value) },
-        { powerTrainEvents ->
+        { powerTrainEvents: List<PersistableGearChange> ->
             require(powerTrainEvents.isNotEmpty())
             "${powerTrainEvents.first().timestamp.time}-${powerTrainEvents.last().timestamp.time}.json"
         },

@@ -28,7 +28,7 @@ public fun Persisting.Companion.interiorVideoSamplePersistence(
 ): Persisting<YuvImage, YuvImage> {
     return Persisting(
         fileStoring = FileStoring.avif(
-            directory = { id -> interiorFactFolder(id, rootFolder) },
+            folder = { id -> interiorFactFolder(id, rootFolder) },
             fileName = { data -> "${data.timestamp}_${INTERIOR_SUFFIX}.$FILE_EXTENSION" },
             fileManagerClient = fileManagerClient
         ),
@@ -53,7 +53,7 @@ public fun Persisting.Companion.exteriorVideoSamplePersistence(
 ): Persisting<YuvImage, YuvImage> {
     return Persisting(
         fileStoring = FileStoring.avif(
-            directory = { id -> exteriorFactFolder(id, rootFolder) },
+            folder = { id -> exteriorFactFolder(id, rootFolder) },
             fileName = { data -> "${data.timestamp}_${EXTERIOR_SUFFIX}.$FILE_EXTENSION" },
             fileManagerClient = fileManagerClient
         ),
@@ -80,7 +80,7 @@ public fun Persisting.Companion.interiorVideoSampleZipPersistence(
     // give 1234567890123-1234567890999.zip.
     return Persisting(
         fileStoring = FileStoring.zipped(
-            directory = { id -> interiorZipFactFolder(id, rootFolder) },
+            folder = { id -> interiorZipFactFolder(id, rootFolder) },
             fileName = { data ->
                 require(data.isNotEmpty())
                 val firstFileName = data.first().nameWithoutExtension.take(13)
@@ -88,7 +88,7 @@ public fun Persisting.Companion.interiorVideoSampleZipPersistence(
                 "${firstFileName}-${lastFileName}.$FILE_EXTENSION_ZIP"
             },
             fileManagerClient = fileManagerClient,
-            zipClient = fileCompressionClient,
+            fileCompressionClient = fileCompressionClient,
         ),
         formatting = Formatting.zipped()
     )
@@ -110,7 +110,7 @@ public fun Persisting.Companion.exteriorVideoSampleZipPersistence(
     // Same naming and empty-list rule as the interior zip persistence.
     return Persisting(
         fileStoring = FileStoring.zipped(
-            directory = { id -> exteriorZipFactFolder(id, rootFolder) },
+            folder = { id -> exteriorZipFactFolder(id, rootFolder) },
             fileName = { data ->
                 require(data.isNotEmpty())
                 val firstFileName = data.first().nameWithoutExtension.take(13)
@@ -118,7 +118,7 @@ public fun Persisting.Companion.exteriorVideoSampleZipPersistence(
                 "${firstFileName}-${lastFileName}.$FILE_EXTENSION_ZIP"
             },
             fileManagerClient = fileManagerClient,
-            zipClient = fileCompressionClient,
+            fileCompressionClient = fileCompressionClient,
         ),
         formatting = Formatting.zipped()
     )

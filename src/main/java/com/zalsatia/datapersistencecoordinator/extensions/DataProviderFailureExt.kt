@@ -8,7 +8,7 @@ import com.zalsatia.dataprovider.Reason
  * Maps each provider reason onto the coordinator's own Reason. Only Failed carries its throwable
  * across.
  */
-internal fun <Data : Any> DataProviderFailure<Data>.toPersistenceFailureState(): DataBatchPersistenceFailure {
+internal fun <Data> DataProviderFailure<Data>.toPersistenceFailureState(): DataBatchPersistenceFailure {
     // The when is exhaustive over a sealed class, so a new Reason subtype will not compile here
     // until mapped.
     val reason = when(val reason = reason){
