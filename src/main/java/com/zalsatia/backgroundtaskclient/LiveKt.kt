@@ -31,28 +31,28 @@ fun BackgroundTaskClient.Companion.live(
     }
 
     return BackgroundTaskClient(
-        enqueue = {
-            enqueue(workManager, it)
+        enqueueTask = {
+            workManager.enqueue(it)
         },
-        enqueueLong = {
-            enqueueLong(workManager, it)
+        enqueueLongTask = {
+            workManager.enqueueLong(it)
         },
-        enqueueUniqueLong = {
-            enqueueUniqueLong(workManager, it)
+        enqueueUniqueLongTask = {
+            workManager.enqueueUniqueLong(it)
         },
-        enqueueUniqueChain = {
-            enqueueUniqueChain(workManager, it)
+        enqueueUniqueTaskChain = {
+            workManager.enqueueUniqueChain(it)
         },
-        periodicTaskChain = {
-            enqueueUniquePeriodicChain(workManager, it)
+        enqueueUniquePeriodicTaskChain = {
+            workManager.enqueueUniquePeriodicChain(it)
         },
-        cancel = {
+        cancelTask = {
             workManager.cancelUniqueWork(it)
         },
-        cancelEverything = {
+        cancelAllTasks = {
             workManager.cancelAllWork()
         },
-        hasPendingTasks = {
+        isTaskEnqueued = {
             // A failed lookup counts as no pending work
             try {
                 // await suspends until the future completes and rethrows its failure, which the
@@ -69,13 +69,13 @@ fun BackgroundTaskClient.Companion.live(
                 false
             }
         },
-        runningState = {
+        taskRunningFlow = {
             workManager
                 .getWorkInfosByTagFlow(it)
                 .map { infos -> infos.firstOrNull() }
                 .map { info -> info != null && info.state == WorkInfo.State.RUNNING }
         },
-        workInfo = { taskTag ->
+        taskInfoFlow = { taskTag ->
             workManager
                 .getWorkInfosByTagFlow(taskTag)
                 .mapNotNull { infos -> infos.firstOrNull() }

@@ -1,6 +1,6 @@
 package com.zalsatia.dataserviceregistry
 
-import com.zalsatia.dataserviceregistry.extensions.getPrefixStr
+import com.zalsatia.dataserviceregistry.extensions.prefixStr
 import com.zalsatia.dataserviceregistry.model.DriveDataServiceEvent
 import com.zalsatia.drivedatapolicy.DriveDataServicePolicy
 import com.zalsatia.filemanagerclient.FileManagerClient
@@ -42,6 +42,6 @@ private fun CoroutineScope.liveLog(
 ): Job =
     launch {
         // Each event is its own launch, so two quick events may append out of order.
-        val text = getPrefixStr(file) + event.toString()
+        val text = file.prefixStr + event.toString()
         client.appendTextToFile(text,file)
     }

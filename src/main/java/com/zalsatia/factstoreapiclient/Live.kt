@@ -57,12 +57,12 @@ private fun createUploadRequest(
 ): URLRequest {
     // The body is sent as a string, and the content-type stays JSON whatever the body holds.
     return URLRequest(
-        method = HttpMethod.PUT,
+        httpMethod = HttpMethod.PUT,
         url = url,
         headers = mapOf(
             HttpHeaderKey("content-type") to HttpHeaderValue("application/json")
         ),
-        body = HttpBody(body)
+        httpBody = HttpBody(body)
     )
 }
 
@@ -104,12 +104,12 @@ private fun createFileUploadRequest(
     // The content type is resolved before the request exists, so an unsupported extension throws
     // here and no request is built.
     return URLRequest(
-        method = HttpMethod.PUT,
+        httpMethod = HttpMethod.PUT,
         url = url,
         headers = mapOf(
             HttpHeaderKey("content-type") to getContentTypeHeaderValue(file)
         ),
-        bodyFile = file
+        file = file
     )
 }
 
@@ -228,7 +228,7 @@ fun FactStoreApiClient.Companion.live(constants: Constants): FactStoreApiClient 
                         )
                     )
                 URLRequest(
-                    method = HttpMethod.GET,
+                    httpMethod = HttpMethod.GET,
                     url = url
                 )
             }

@@ -104,23 +104,23 @@ public class Heartbeat(
         val receivedAt = date.toIso8601String()
 
         val requestBody = HeartbeatPayload(
-            version = PAYLOAD_VERSION,
-            idempotencyId = idempotencyId,
-            sentAt = sentAt,
-            userSurrogateId = userId,
-            sensorData = GPSSensor(
+            payloadVersion = PAYLOAD_VERSION,
+            heartbeatId = idempotencyId,
+            timestamp = sentAt,
+            userId = userId,
+            gpsSensor = GPSSensor(
                 timestamp = receivedAt,
                 latitude = location?.latitude ?: -1.0,
                 longitude = location?.longitude ?: -1.0
             ),
-            metadata = DeviceMetadata(
+            deviceMetadata = DeviceMetadata(
                 deviceModel = applicationClient.deviceModel().value,
                 appVersionName = applicationClient.appVersionName().value,
                 appVersionCode = applicationClient.appVersionCode().value,
                 osVersion = applicationClient.osVersion().value,
                 source = if (applicationClient.appFlavor().isAutomotive()) "automotive" else "android"
             ),
-            driveSurrogateId = currentDriveSurrogateId.invoke(),
+            currentDriveSurrogateId = currentDriveSurrogateId.invoke(),
             automotiveSensors = currentGear.invoke()?.let { gear ->
                 AutomotiveSensors(gear = gear)
             }
@@ -129,13 +129,13 @@ public class Heartbeat(
         try {
             val result = authenticatedNetworkClient.performNetworkRequest(
                 URLRequest(
-                    method = HttpMethod.POST,
+                    httpMethod = HttpMethod.POST,
                     url = url,
                     headers = mapOf(
                         HttpHeaderKey("content-type") to HttpHeaderValue("application/json"),
                     ),
-                    body = HttpBody(
-                        body = Json.encodeToString(requestBody)
+                    httpBody = HttpBody(
+                        value = Json.encodeToString(requestBody)
                     )
                 )
             )

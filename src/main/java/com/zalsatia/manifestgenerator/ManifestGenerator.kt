@@ -61,11 +61,10 @@ class ManifestGenerator(
             locationPersistence
                 .valueOf(locationFile).minByOrNull { location -> location.timestamp }
         }
-        // Also the earliest fix, but taken from the last file. It is used only as a fallback for
-        // the drive date.
+        // Latest fix in the last file: the drive's end.
         val endLocation = locationFiles.lastOrNull()?.let { locationFile ->
             locationPersistence
-                .valueOf(locationFile).minByOrNull { location -> location.timestamp }
+                .valueOf(locationFile).maxByOrNull { location -> location.timestamp }
         }
         val startDate: Date? = try {
             // Sorting newest-first and then taking last() gives the earliest creation date in the
@@ -92,7 +91,7 @@ class ManifestGenerator(
         // The flavor is one of two fixed labels, chosen only by isAutomotive.
         val appFlavor = applicationClient.appFlavor().let {
             when {
-                it.isAutomotive -> {
+                it.isAutomotive() -> {
                     ANDROID_AUTOMOTIVE_FLAVOR
                 }
                 else -> {
@@ -105,41 +104,41 @@ class ManifestGenerator(
         val appVersionCode = applicationClient.appVersionCode().value
         val deviceModel = applicationClient.deviceModel().value
         val appId = applicationClient.androidId()
-        // timestamp falls back from the first fix, to the directory's creation date, to now. date
-        // falls back from the earliest file date, to the last file's fix, to now. Without a start
+        // The start falls back from the first fix, to the directory's creation date, to now. The
+        // end falls back from the last fix, to the earliest file date, to now. Without a start
         // location, latitude and longitude are -1.0 rather than null.
         val driveDetails = DriveDetails(
-            driveSurrogateId = driveSurrogateId,
+            surrogateId = driveSurrogateId,
             platform = platform,
-            appFlavor = appFlavor,
+            flavor = appFlavor,
             osVersion = osVersion,
             appVersion = appVersionName,
             buildNumber = appVersionCode,
-            deviceModel = deviceModel,
-            appId = appId,
-            timestamp = startLocation?.timestamp ?: fileManagerClient.getCreationDate(rootDir) ?: Date(),
-            date = startDate ?: endLocation?.timestamp ?: Date(),
-            latitude = startLocation?.toLocationCoordinate()?.latitude ?: -1.0,
-            longitude = startLocation?.toLocationCoordinate()?.longitude ?: -1.0
+            phoneModel = deviceModel,
+            deviceIdentifier = appId,
+            startDateTimestamp = startLocation?.timestamp ?: fileManagerClient.getCreationDate(rootDir) ?: Date(),
+            endDateTimestamp = endLocation?.timestamp ?: startDate ?: Date(),
+            startLatitude = startLocation?.toLocationCoordinate()?.latitude ?: -1.0,
+            startLongitude = startLocation?.toLocationCoordinate()?.longitude ?: -1.0
         )
 
-        // turnSignal, audio, collisionEvents and tripSummary are always empty here.
+        // decibels, audio, barometerReadings and configurationDetail are always empty here.
         return Manifest(
-            location = locationFiles.map { it.name },
-            attitude = attitudeFiles.map { it.name },
-            acceleration = accelerationFiles.map { it.name },
-            rotation = orientationFiles.map { it.name },
-            turnSignal = emptyList(),
-            interiorVideoSamples = interiorVideoSampleFiles.map { it.name },
-            exteriorVideoSamples = exteriorVideoSampleFiles.map { it.name },
+            locations = locationFiles.map { it.name },
+            attitudes = attitudeFiles.map { it.name },
+            accelerations = accelerationFiles.map { it.name },
+            orientations = orientationFiles.map { it.name },
+            decibels = emptyList(),
+            interiorImages = interiorVideoSampleFiles.map { it.name },
+            exteriorImages = exteriorVideoSampleFiles.map { it.name },
             audio = emptyList(),
-            interiorVideoChunks = interiorVideoFiles.map { it.name },
-            exteriorVideoChunks = exteriorVideoFiles.map { it.name },
-            powertrain = powerTrainFiles.map { it.name },
+            interiorVideos = interiorVideoFiles.map { it.name },
+            exteriorVideos = exteriorVideoFiles.map { it.name },
+            powertrainEvents = powerTrainFiles.map { it.name },
             metadata = metadata,
             driveDetails = driveDetails,
-            collisionEvents = emptyList(),
-            tripSummary = emptyMap()
+            barometerReadings = emptyList(),
+            configurationDetail = emptyMap()
         )
     }
 

@@ -9,6 +9,6 @@ import com.zalsatia.backgroundtaskclient.tasks.data.TaskData
  */
 fun TaskData.toWorkData(): Data {
     return Data.Builder()
-        .putAll(data)
+        .putAll(values)
         .build()
 }

@@ -3,7 +3,7 @@ package com.zalsatia.backgroundtaskclient.tasks
 interface BackgroundTaskFactory {
 
     /**
-     * Takes a class name as a string and must return a task for every name it is given.
+     * Takes a class name as a string; null when it knows no task of that name.
      */
-    fun create(taskClassName: String): BackgroundTask
+    fun create(taskClassName: String): BackgroundTask?
 }

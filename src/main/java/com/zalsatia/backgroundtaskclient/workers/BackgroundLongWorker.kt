@@ -31,7 +31,7 @@ open class BackgroundLongWorker(
         setForeground(
             ForegroundInfoBuilder.build(
                 applicationClient = applicationClient,
-                notification = longRunningTaskNotification
+                longRunningTaskNotification = longRunningTaskNotification
             )
         )
         // Input and output handling is the same as in BackgroundWorker.

@@ -3,7 +3,7 @@ package com.zalsatia.locationpersistence.model
 import com.zalsatia.types.LocationCoordinate
 import java.util.Date
 
-internal data class PersistableLocation(
+data class PersistableLocation(
     val latitude: Double,
     val longitude: Double,
     val speed: Double,

@@ -12,9 +12,9 @@ val emptyTaskData = taskDataOf()
  *
  * @param pairs Variables and its values used as data input to execute [BackgroundTask]s.
  */
-fun taskDataOf(vararg pairs: Pair<String, Any>) = TaskData().values.apply {
-    // Returns the MutableMap itself, not a TaskData. A repeated key keeps its last value.
+fun taskDataOf(vararg pairs: Pair<String, Any>) = TaskData(TaskData().values.apply {
+    // A repeated key keeps its last value.
     pairs.forEach { pair ->
         set(pair.first, pair.second)
     }
-}
+})
