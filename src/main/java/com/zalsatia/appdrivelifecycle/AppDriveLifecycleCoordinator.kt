@@ -36,7 +36,7 @@ class AppDriveLifecycleCoordinator(
     DrivingLifecycleState(
       state = DrivingState.NOT_DRIVING,
       trigger = Trigger.INITIAL,
-      at = Date(),
+      timestamp = Date(),
     )
   )
 
@@ -126,7 +126,7 @@ class AppDriveLifecycleCoordinator(
             DrivingLifecycleState(
               state = DrivingState.DRIVING,
               trigger = Trigger.AUTOMATIC,
-              at = Date(),
+              timestamp = Date(),
             )
         }
     }
@@ -148,7 +148,7 @@ class AppDriveLifecycleCoordinator(
             DrivingLifecycleState(
               state = DrivingState.NOT_DRIVING,
               trigger = Trigger.AUTOMATIC,
-              at = Date(),
+              timestamp = Date(),
             )
         }
     }
@@ -162,7 +162,7 @@ class AppDriveLifecycleCoordinator(
       DrivingLifecycleState(
         state = DrivingState.DRIVING,
         trigger = Trigger.MANUAL,
-        at = Date(),
+        timestamp = Date(),
       )
   }
 
@@ -171,7 +171,7 @@ class AppDriveLifecycleCoordinator(
       DrivingLifecycleState(
         state = DrivingState.NOT_DRIVING,
         trigger = Trigger.MANUAL,
-        at = Date(),
+        timestamp = Date(),
       )
   }
 

@@ -10,9 +10,9 @@ import java.net.URL
  */
 class DriveDataAccess(
     var allDriveSurrogateIds: suspend () -> List<DriveSurrogateId>,
-    var driveMetadata: suspend (DriveSurrogateId) -> DriveMetadata,
+    var driveMetadata: suspend (DriveSurrogateId) -> DriveMetadata?,
     var allDrivesMetadata: suspend () -> List<DriveMetadata>,
-    var mapSnapshotUrl: suspend (DriveSurrogateId) -> URL,
+    var mapSnapshotUrl: suspend (DriveSurrogateId) -> URL?,
     var distanceInMeters: suspend (DriveSurrogateId) -> Float,
     var driveSyncState: suspend (DriveSurrogateId) -> DriveSyncState
 ) {

@@ -47,13 +47,13 @@ fun DriveDataAccess.Companion.live(
     )
 
     return DriveDataAccess(
-        fetchIds = {
+        allDriveSurrogateIds = {
             fileManagerClient
                 .getFoldersFrom(factStoreFolder)
                 .map { DriveSurrogateId(it.name) }
         },
 
-        fetchDrive = {
+        driveMetadata = {
             liveGetDriveMetadata(
                 fileManagerClient = fileManagerClient,
                 file = factStoreFolder,
@@ -63,7 +63,7 @@ fun DriveDataAccess.Companion.live(
             )
         },
 
-        fetchAll = {
+        allDrivesMetadata = {
             fileManagerClient
                 .getFoldersFrom(factStoreFolder)
                 .mapNotNull {
@@ -79,11 +79,11 @@ fun DriveDataAccess.Companion.live(
                 }
         },
 
-        fetchStaticMapUrl = {
+        mapSnapshotUrl = {
             driveMapClient.mapUrl(it)
         },
 
-        fetchDrivenDistanceInMetres = {
+        distanceInMeters = {
             val locationPersistence = Persisting.locationPersistence(
                 factStoreFolder,
                 fileManagerClient,
@@ -106,8 +106,8 @@ fun DriveDataAccess.Companion.live(
             }
         },
 
-        fetchDriveSyncState = {
-            val driveId = it.value
+        driveSyncState = {
+            val driveId = it
             when {
                 // The existence check runs first, so isSynced only decides the state of drives for
                 // which exist returns false.
@@ -148,18 +148,17 @@ private suspend fun liveGetDriveMetadata(
     // files of 100 and 250 bytes give 350. It is null when no folder matches the id.
     val sizeInBytes = folder?.walkBottomUp()?.filter { it.isFile }?.map { f -> f.length() }?.sum()
 
-    val fromManifest = manifestPersistence.getPersistableManifest(key = id)?.driveDetails?.let { dd ->
+    val fromManifest = manifestPersistence.getPersistableManifest(key = DriveSurrogateId(id))?.driveDetails?.let { dd ->
         try {
             // A null timestamp surfaces as a NullPointerException; returning null here lets the
             // folder creation date serve as the interval instead.
             DriveMetadata(
-                id = id,
-                dateInterval = DateIntervalState.Known(
-                    startMillis = Instant.parse(dd.startDateTimestamp).toEpochMilli(),
-                    endMillis = Instant.parse(dd.endDateTimestamp).toEpochMilli(),
+                driveSurrogateId = DriveSurrogateId(id),
+                dateIntervalState = DateIntervalState.Known(
+                    startTimestamp = Instant.parse(dd.startDateTimestamp).toEpochMilli(),
+                    endTimestamp = Instant.parse(dd.endDateTimestamp).toEpochMilli(),
                 ),
                 sizeInBytes = sizeInBytes,
-                driverName = null,
             )
         } catch (e: NullPointerException) {
             Timber.e(e)
@@ -175,17 +174,15 @@ private suspend fun liveGetDriveMetadata(
         ?.let { f -> fileManagerClient.getCreationDate(f)?.time }
         ?.let {
             DriveMetadata(
-                id = id,
-                dateInterval = DateIntervalState.Inferred(it),
+                driveSurrogateId = DriveSurrogateId(id),
+                dateIntervalState = DateIntervalState.Inferred(it),
                 sizeInBytes = sizeInBytes,
-                driverName = null,
             )
         }
         ?: DriveMetadata(
-            id = id,
-            dateInterval = DateIntervalState.Unknown,
+            driveSurrogateId = DriveSurrogateId(id),
+            dateIntervalState = DateIntervalState.Unknown,
             sizeInBytes = sizeInBytes,
-            driverName = null,
         )
 } catch (e: JsonSyntaxException) {
     // A malformed manifest yields null for this drive instead of propagating the error.

@@ -192,77 +192,77 @@ class DriveDataServiceWorld(
     private val locationCoordinator = DataPersistenceCoordinator(
         dataProvider = locationProvider,
         persisting = locationPersistence,
-        mapping = Location::toPersistableLocation,
-        batchSize = driveDataServicePolicy.locationPersistenceBatchSize().toInt()
+        convert = Location::toPersistableLocation,
+        dataBatchSize = driveDataServicePolicy.locationPersistenceBatchSize().toInt()
     )
     private val accelerationCoordinator = DataPersistenceCoordinator(
         dataProvider = accelerationProvider,
         persisting = accelerationPersistence,
-        mapping = AccelerationEvent::toPersistableAcceleration,
-        batchSize = driveDataServicePolicy.accelerationPersistenceBatchSize().toInt()
+        convert = AccelerationEvent::toPersistableAcceleration,
+        dataBatchSize = driveDataServicePolicy.accelerationPersistenceBatchSize().toInt()
     )
     private val orientationCoordinator = DataPersistenceCoordinator(
         dataProvider = orientationProvider,
         persisting = orientationPersistence,
-        mapping = OrientationEvent::toPersistableOrientation,
-        batchSize = driveDataServicePolicy.orientationPersistenceBatchSize().toInt()
+        convert = OrientationEvent::toPersistableOrientation,
+        dataBatchSize = driveDataServicePolicy.orientationPersistenceBatchSize().toInt()
     )
     private val attitudeCoordinator = DataPersistenceCoordinator(
         dataProvider = attitudeProvider,
         persisting = attitudePersistence,
-        mapping = AttitudeEvent::toPersistableAttitude,
-        batchSize = driveDataServicePolicy.attitudePersistenceBatchSize().toInt()
+        convert = AttitudeEvent::toPersistableAttitude,
+        dataBatchSize = driveDataServicePolicy.attitudePersistenceBatchSize().toInt()
     )
     /**
      * Video samples go through the storage-memory coordinator, which gets two sinks. One is the
      * plain sample persistence. The other is a zip persistence built with the compression client
-     * and passed as persistingHighQuality.
+     * and passed as persistingList.
      */
     private val interiorVideoSampleCoordinator = DataPersistenceStorageMemoryCoordinator(
         dataProvider = interiorVideoSampleProvider,
         persisting = interiorVideoSamplePersistence,
-        persistingHighQuality = Persisting.interiorVideoSampleZipPersistence(
+        persistingList = Persisting.interiorVideoSampleZipPersistence(
             rootFolder = driveDataServicePolicy.rootFolder(),
             fileManagerClient = fileManagerClient,
             fileCompressionClient = fileCompressionClient
         ),
-        mapping = {
+        convert = {
             YuvImage(
                 image = it.image,
                 width = it.width,
                 height = it.height,
                 rotationAngle = it.rotationAngle,
                 timestamp = it.timestamp,
-                exterior = false
+                isExteriorCamera = false
             )
         },
-        batchSize = driveDataServicePolicy.interiorVideoSamplePersistenceBatchSize().toInt()
+        dataBatchSize = driveDataServicePolicy.interiorVideoSamplePersistenceBatchSize().toInt()
     )
     private val exteriorVideoSampleCoordinator = DataPersistenceStorageMemoryCoordinator(
         dataProvider = exteriorVideoSampleProvider,
         persisting = exteriorVideoSamplePersistence,
-        persistingHighQuality = Persisting.exteriorVideoSampleZipPersistence(
+        persistingList = Persisting.exteriorVideoSampleZipPersistence(
             rootFolder = driveDataServicePolicy.rootFolder(),
             fileManagerClient = fileManagerClient,
             fileCompressionClient = fileCompressionClient
         ),
-        mapping = {
+        convert = {
             YuvImage(
                 image = it.image,
                 width = it.width,
                 height = it.height,
                 rotationAngle = it.rotationAngle,
                 timestamp = it.timestamp,
-                exterior = true
+                isExteriorCamera = true
             )
         },
-        batchSize = driveDataServicePolicy.exteriorVideoSamplePersistenceBatchSize().toInt()
+        dataBatchSize = driveDataServicePolicy.exteriorVideoSamplePersistenceBatchSize().toInt()
     )
     private val powerTrainCoordinator = DataPersistenceCoordinator(
         dataProvider = powerTrainProvider,
         persisting = powerTrainPersistence,
-        mapping = GearChangeEvent::toPersistablePowerTrain,
-        batchSize = driveDataServicePolicy.powerTrainPersistenceBatchSize().toInt()
+        convert = GearChangeEvent::toPersistablePowerTrain,
+        dataBatchSize = driveDataServicePolicy.powerTrainPersistenceBatchSize().toInt()
     )
     /**
      * The parallel-upload limit is read from the feature flag once, with 2 as the default. A flag
@@ -283,15 +283,15 @@ class DriveDataServiceWorld(
         powerTrainPersistence = powerTrainPersistence,
         manifestPersistence = manifestPersistence,
         diffPersistence = diffPersistence,
-        locationCoordinator = locationCoordinator,
-        accelerationCoordinator = accelerationCoordinator,
-        orientationCoordinator = orientationCoordinator,
-        attitudeCoordinator = attitudeCoordinator,
-        interiorVideoSampleCoordinator = interiorVideoSampleCoordinator,
-        exteriorVideoSampleCoordinator = exteriorVideoSampleCoordinator,
-        powerTrainCoordinator = powerTrainCoordinator,
+        locationPersistenceCoordinator = locationCoordinator,
+        accelerationPersistenceCoordinator = accelerationCoordinator,
+        orientationPersistenceCoordinator = orientationCoordinator,
+        attitudePersistenceCoordinator = attitudeCoordinator,
+        interiorVideoSamplePersistenceCoordinator = interiorVideoSampleCoordinator,
+        exteriorVideoSamplePersistenceCoordinator = exteriorVideoSampleCoordinator,
+        powerTrainPersistenceCoordinator = powerTrainCoordinator,
         driveDataServicePolicy = driveDataServicePolicy,
-        maxParallelUploadsPerTask = featureFlagGatingClient.getValueInt(Feature.MAX_PARALLEL_UPLOADS_PER_TASK, 2).toInt(),
+        maxParallelUploads = featureFlagGatingClient.getValueInt(Feature.MAX_PARALLEL_UPLOADS_PER_TASK, 2).toInt(),
         eventPublisher = eventPublisher,
         factStoreApiClient = factStoreApiClient,
         authenticatedNetworkClient = authenticatedNetworkClient,

@@ -87,9 +87,9 @@ fun DriveDataService.Companion.live(
   powerTrainClient: PowerTrainClient,
   canUploadOverCellular: () -> Boolean
 ): DriveDataService {
-  // This must run before refreshDriveSyncTaskRequest below, which reads DriveDataService.current
+  // This must run before refreshDriveSyncTaskRequest below, which reads DriveDataService.Current
   // for the sync repeat interval.
-  current = DriveDataServiceWorld(
+  Current = DriveDataServiceWorld(
     context = context,
     constants = constants,
     applicationClient = applicationClient,
@@ -104,23 +104,23 @@ fun DriveDataService.Companion.live(
     driveApiClient = driveApiClient,
     powerTrainClient = powerTrainClient,
     canUploadOverCellular = canUploadOverCellular,
-    recordTaskEnqueued = {
+    isRecordingDrive = {
       backgroundTaskClient.isTaskEnqueued(
         TaskRequest<RecordDriveTask>().taskTag
       )
     },
   )
 
-  // This is a var because startSyncingDrives replaces it. The progress flow and the stop calls
+  // This is a var because startPeriodicDriveSyncing replaces it. The progress flow and the stop calls
   // read whichever request is current when they run.
   var periodicDriveSyncingTaskRequest = refreshDriveSyncTaskRequest(canUploadOverCellular)
-  // These two values live only in memory. They are kept apart from isRecordingDriveFlow, which
+  // These two values live only in memory. They are kept apart from isRecordingDrive, which
   // asks the background task client instead.
   var currentDriveSurrogateId: String? = null
   val recordingState = MutableStateFlow(RecordingState.NotRecording)
 
   return DriveDataService(
-    syncServiceProgressFlow = {
+    serviceStateFlow = {
       combine(
         *periodicDriveSyncingTaskRequest.taskRequests.map {
           // There is one flow per request in the chain. combine emits only after every one of
@@ -143,13 +143,13 @@ fun DriveDataService.Companion.live(
           .filter { it.state == WorkInfo.State.ENQUEUED }
           .getMatchedTaskType(periodicDriveSyncingTaskRequest)
         ServiceProgress(
-          completedTasks = completedTaskTypes,
-          runningTasks = runningTaskTypes,
-          enqueuedTasks = enqueuedTaskTypes,
+          completed = completedTaskTypes,
+          running = runningTaskTypes,
+          enqueued = enqueuedTaskTypes,
         )
       }.distinctUntilChanged()
     },
-    isRecordingDriveFlow = {
+    isRecordingDrive = {
       backgroundTaskClient.isTaskEnqueued(
         TaskRequest<RecordDriveTask>().taskTag
       )
@@ -165,7 +165,7 @@ fun DriveDataService.Companion.live(
       }
       backgroundTaskClient.enqueueUniqueLongTask(
         TaskRequest<RecordDriveTask>(
-          taskData = TaskData(
+          input = TaskData(
             mutableMapOf(
               DRIVE_SURROGATE_ID_KEY to surrogateId.value,
               RECORDING_TYPE_KEY to recordingType.name,
@@ -174,13 +174,13 @@ fun DriveDataService.Companion.live(
         )
       )
     },
-    getCurrentDriveSurrogateId = { currentDriveSurrogateId?.let(::DriveSurrogateId) },
+    driveSurrogateId = { currentDriveSurrogateId?.let(::DriveSurrogateId) },
     stopDriveRecording = {
       currentDriveSurrogateId = null
       recordingState.value = RecordingState.NotRecording
       backgroundTaskClient.cancelTask(TaskRequest<RecordDriveTask>().taskTag)
     },
-    startSyncingDrives = {
+    startPeriodicDriveSyncing = {
       backgroundTaskClient.cancelTask(periodicDriveSyncingTaskRequest.periodicTaskChainTag)
       backgroundTaskClient.cancelTask(periodicDriveSyncingTaskRequest.taskChainTag)
 
@@ -188,22 +188,22 @@ fun DriveDataService.Companion.live(
 
       backgroundTaskClient.enqueueUniquePeriodicTaskChain(periodicDriveSyncingTaskRequest)
     },
-    stopSyncingDrives = {
+    stopPeriodicDriveSyncing = {
       backgroundTaskClient.cancelTask(periodicDriveSyncingTaskRequest.periodicTaskChainTag)
       backgroundTaskClient.cancelTask(periodicDriveSyncingTaskRequest.taskChainTag)
     },
-    deleteDrive = { surrogateId ->
+    removeDriveData = { surrogateId ->
       backgroundTaskClient.enqueueTask(
         TaskRequest<RemoveDriveFilesTask>(
-          taskData = surrogateId.toTaskData()
+          input = surrogateId.toTaskData()
         )
       )
     },
-    deleteDrives = { surrogateIds ->
+    removeDriveDataImmediately = { surrogateIds ->
       val deleteFiles = surrogateIds.map {
         // Each drive's files sit in a folder under the policy root, named by its surrogate id
         // value.
-        current.driveDataServicePolicy.rootFolder().resolve(it.value)
+        Current.driveDataServicePolicy.rootFolder().resolve(it.value)
       }
 
       if (deleteFiles.isNotEmpty()) {
@@ -211,9 +211,9 @@ fun DriveDataService.Companion.live(
         fileManagerClient.delete(deleteFiles)
       }
     },
-    startPassiveData = { longRunningTaskNotification ->
+    workerFactory = { longRunningTaskNotification ->
       backgroundTaskClient.workerFactory(
-        current.backgroundTaskFactory,
+        Current.backgroundTaskFactory,
         longRunningTaskNotification
       )
     }
@@ -222,7 +222,7 @@ fun DriveDataService.Companion.live(
 
 /**
  * canUploadOverCellular is read once, when the request is built. A changed preference takes effect
- * only when startSyncingDrives rebuilds the request.
+ * only when startPeriodicDriveSyncing rebuilds the request.
  */
 private fun refreshDriveSyncTaskRequest(canUploadOverCellular: () -> Boolean): UniquePeriodicTaskChainRequest {
   // Manifest, diff-refresh and location requests always use CONNECTED. Only the IMU, power-train,
@@ -235,10 +235,10 @@ private fun refreshDriveSyncTaskRequest(canUploadOverCellular: () -> Boolean): U
   // RefreshManifestDiffsTask is listed twice. The later entry passes FORCE_REFRESH_DIFFS_KEY =
   // true and sits after the upload requests.
   return UniquePeriodicTaskChainRequest(
-    chainName = PERIODIC_SYNC_DRIVES_TASK_CHAIN_TAG,
-    repeatInterval = DriveDataService.current.driveDataServicePolicy.syncRepeatIntervalMs(),
-    repeatIntervalTimeUnit = TimeUnit.MILLISECONDS,
-    taskRequests = arrayOf(
+    periodicTaskChainTag = PERIODIC_SYNC_DRIVES_TASK_CHAIN_TAG,
+    repeatInterval = DriveDataService.Current.driveDataServicePolicy.syncRepeatIntervalMs(),
+    timeUnit = TimeUnit.MILLISECONDS,
+    requests = *arrayOf(
       TaskRequest<LogSyncStartedTask>(taskType = LOG_START),
 
       TaskRequest<RemoveInvalidDrivesTask>(taskType = REMOVE_INVALID_DRIVES),
@@ -247,28 +247,28 @@ private fun refreshDriveSyncTaskRequest(canUploadOverCellular: () -> Boolean): U
       TaskRequest<GenerateMissingHlsManifestsTask>(taskType = MANIFEST_HLS_GENERATION),
       TaskRequest<GenerateMissingManifestsTask>(taskType = MANIFEST_GENERATION),
 
-      TaskRequest<UploadManifestsTask>(CONNECTED, taskType = MANIFEST_UPLOAD),
-      TaskRequest<RefreshManifestDiffsTask>(CONNECTED, taskType = MANIFEST_DIFF_REFRESH),
+      TaskRequest<UploadManifestsTask>(constraint = CONNECTED, taskType = MANIFEST_UPLOAD),
+      TaskRequest<RefreshManifestDiffsTask>(constraint = CONNECTED, taskType = MANIFEST_DIFF_REFRESH),
 
       // Compressed location diff
-      TaskRequest<UploadDiffLocationsTask>(CONNECTED, taskType = UPLOAD_LOCATIONS),
+      TaskRequest<UploadDiffLocationsTask>(constraint = CONNECTED, taskType = UPLOAD_LOCATIONS),
 
       // Compressed IMU diffs
-      TaskRequest<UploadDiffAccelerationsTask>(taskConstraint, taskType = UPLOAD_IMUS),
-      TaskRequest<UploadDiffOrientationsTask>(taskConstraint, taskType = UPLOAD_IMUS),
-      TaskRequest<UploadDiffAttitudesTask>(taskConstraint, taskType = UPLOAD_IMUS),
-      TaskRequest<UploadDiffPowerTrainTask>(taskConstraint, taskType = UPLOAD_POWERTRAIN_EVENTS),
+      TaskRequest<UploadDiffAccelerationsTask>(constraint = taskConstraint, taskType = UPLOAD_IMUS),
+      TaskRequest<UploadDiffOrientationsTask>(constraint = taskConstraint, taskType = UPLOAD_IMUS),
+      TaskRequest<UploadDiffAttitudesTask>(constraint = taskConstraint, taskType = UPLOAD_IMUS),
+      TaskRequest<UploadDiffPowerTrainTask>(constraint = taskConstraint, taskType = UPLOAD_POWERTRAIN_EVENTS),
 
       // VideoSample uploads
-      TaskRequest<UploadDiffExteriorImageTask>(taskConstraint, taskType = UPLOAD_VIDEO_SAMPLES),
-      TaskRequest<UploadDiffInteriorImageTask>(taskConstraint, taskType = UPLOAD_VIDEO_SAMPLES),
+      TaskRequest<UploadDiffExteriorImageTask>(constraint = taskConstraint, taskType = UPLOAD_VIDEO_SAMPLES),
+      TaskRequest<UploadDiffInteriorImageTask>(constraint = taskConstraint, taskType = UPLOAD_VIDEO_SAMPLES),
 
       // CombinedVideo manifest uploads
-      TaskRequest<UploadDiffExteriorVideoTask>(taskConstraint, taskType = UPLOAD_VIDEO),
-      TaskRequest<UploadDiffInteriorVideoTask>(taskConstraint, taskType = UPLOAD_VIDEO),
+      TaskRequest<UploadDiffExteriorVideoTask>(constraint = taskConstraint, taskType = UPLOAD_VIDEO),
+      TaskRequest<UploadDiffInteriorVideoTask>(constraint = taskConstraint, taskType = UPLOAD_VIDEO),
       TaskRequest<RefreshManifestDiffsTask>(
-        CONNECTED,
-        taskDataOf(FORCE_REFRESH_DIFFS_KEY to true),
+        constraint = CONNECTED,
+        input = taskDataOf(FORCE_REFRESH_DIFFS_KEY to true),
         taskType = MANIFEST_DIFF_REFRESH
       ),
 

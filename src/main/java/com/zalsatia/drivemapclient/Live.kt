@@ -41,7 +41,7 @@ fun DriveMapClient.Companion.live(
                     authNetworkClient.performNetworkRequest(
                         constants.network().let { it.baseURL().run {
                             URLRequest(
-                                method = HttpMethod.GET,
+                                httpMethod = HttpMethod.GET,
                                 url = URL(this, "maps/snapshot_url?polyline=${URLEncoder.encode(polyline, "UTF-8")}")
                             )
                         } }

@@ -1,6 +1,6 @@
 package com.zalsatia.drivedataservice.events
 
-interface EventCollector<T> {
+fun interface EventCollector<T> {
     /**
      * Called in order from the collecting coroutine, so a slow handler delays later events.
      */

@@ -5,11 +5,11 @@ import com.zalsatia.imupersistence.model.PersistableAcceleration
 import java.util.Date
 
 /**
- * Date(timestamp) reads the timestamp as epoch milliseconds.
+ * The client's timestamp is in microseconds; Date takes milliseconds.
  */
 internal fun AccelerationEvent.toPersistableAcceleration() = PersistableAcceleration(
     x,
     y,
     z,
-    Date(timestamp)
+    Date(timestamp / 1000)
 )

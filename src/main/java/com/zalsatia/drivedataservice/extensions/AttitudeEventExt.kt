@@ -12,5 +12,5 @@ internal fun AttitudeEvent.toPersistableAttitude() = PersistableAttitude(
     y,
     z,
     w,
-    Date(timestamp)
+    Date(timestamp / 1000)
 )

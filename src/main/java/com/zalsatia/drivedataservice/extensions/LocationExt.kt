@@ -10,7 +10,7 @@ import java.util.Date
 internal fun Location.toPersistableLocation() = PersistableLocation(
     latitude,
     longitude,
-    speed,
+    speed.toDouble(),
     horizontalAccuracyMeters.toDouble(),
     bearing.toDouble(),
     altitude,

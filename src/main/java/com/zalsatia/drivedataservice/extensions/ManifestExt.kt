@@ -7,8 +7,7 @@ import com.zalsatia.manifestpersistence.model.Metadata
 import com.zalsatia.manifestpersistence.model.PersistableManifest
 
 /**
- * Metadata and DriveDetails are rebuilt field by field, and startLatitude and startLongitude map
- * to startingLatitude and startingLongitude. Gson's ISO8601Utils.format(Date) writes UTC with no
+ * Metadata and DriveDetails are rebuilt field by field, with the dates as ISO-8601 text. Gson's ISO8601Utils.format(Date) writes UTC with no
  * milliseconds, so Date(0) gives "1970-01-01T00:00:00Z" and sub-second precision is dropped.
  */
 internal fun Manifest.toPersistable() = PersistableManifest(
@@ -36,10 +35,10 @@ internal fun Manifest.toPersistable() = PersistableManifest(
         buildNumber = driveDetails.buildNumber,
         deviceIdentifier = driveDetails.deviceIdentifier,
         phoneModel = driveDetails.phoneModel,
-        startDateIso8601 = ISO8601Utils.format(driveDetails.startDateTimestamp),
-        endDateIso8601 = ISO8601Utils.format(driveDetails.endDateTimestamp),
-        startingLatitude = driveDetails.startLatitude,
-        startingLongitude = driveDetails.startLongitude
+        startDateTimestamp = ISO8601Utils.format(driveDetails.startDateTimestamp),
+        endDateTimestamp = ISO8601Utils.format(driveDetails.endDateTimestamp),
+        startLatitude = driveDetails.startLatitude,
+        startLongitude = driveDetails.startLongitude
     ),
     barometerReadings = barometerReadings,
     configurationDetail = configurationDetail

@@ -1,5 +1,6 @@
 package com.zalsatia.drivedataservice.extensions
 
+import com.zalsatia.backgroundtaskclient.tasks.data.TaskData
 import com.zalsatia.drivedataservice.model.RecordingType
 import com.zalsatia.drivedataservice.tasks.TaskConfig
 import com.zalsatia.types.DriveSurrogateId
@@ -30,3 +31,12 @@ internal fun Map<String, Any?>.getRecordingType(): RecordingType? =
             recordingType.name.equals(recordingTypeName, true)
         }
     }
+
+internal val TaskData.driveSurrogateId: DriveSurrogateId?
+    get() = values.getDriveSurrogateId()
+
+internal val TaskData.recordingType: RecordingType?
+    get() = values.getRecordingType()
+
+internal val TaskData.forceRefreshDiffs: Boolean
+    get() = values.getForceRefreshDiffs()

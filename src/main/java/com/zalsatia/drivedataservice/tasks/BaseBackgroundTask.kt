@@ -6,13 +6,13 @@ import com.zalsatia.drivedataservice.events.EventPublisher
 import com.zalsatia.drivedataservice.events.TaskError
 
 abstract class BaseBackgroundTask(
-    val eventPublisher: EventPublisher,
+    open val eventPublisher: EventPublisher,
 ) : BackgroundTask {
     /**
      * A failure publishes a TaskError naming the concrete class, then is returned unchanged.
      * Success passes through with no event.
      */
-    override suspend fun execute(inputData: Map<String, Any?>): Result<TaskData> {
+    override suspend fun execute(inputData: TaskData): Result<TaskData> {
         val result = executeTask(inputData)
         result.onFailure { throwable ->
             eventPublisher.publish(TaskError("${javaClass.simpleName} error: ${throwable.message}"))
@@ -21,5 +21,5 @@ abstract class BaseBackgroundTask(
         return result
     }
 
-    abstract suspend fun executeTask(inputData: Map<String, Any?>): Result<TaskData>
+    abstract suspend fun executeTask(inputData: TaskData): Result<TaskData>
 }

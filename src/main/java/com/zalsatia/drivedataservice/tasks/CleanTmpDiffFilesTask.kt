@@ -22,7 +22,7 @@ class CleanTmpDiffFilesTask(
     private val diffPersistence: Persisting<PersistableDiff, String>,
     override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
-    override suspend fun executeTask(inputData: Map<String, Any?>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         // Any exception thrown below ends the run as a failed Result, and drives not yet reached
         // keep their files.
         return runCatching {

@@ -23,7 +23,7 @@ class GenerateMissingHlsManifestsTask(
 ) : BaseBackgroundTask(eventPublisher) {
     val kManifestFileName = "index.m3u8"
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> = runCatching {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> = runCatching {
         // While a drive is being recorded, nothing is generated and the task still reports
         // success.
         if (isRecordingDrive()) {

@@ -46,7 +46,7 @@ class GenerateMissingManifestsTask(
     override val eventPublisher: EventPublisher,
     private val isRecordingDrive: suspend () -> Boolean,
 ) : BaseBackgroundTask(eventPublisher) {
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return try {
             // While a drive is recording nothing is generated, yet the run still returns success.
             if (!isRecordingDrive()) {
@@ -90,29 +90,29 @@ class GenerateMissingManifestsTask(
             accelerationPersistence = accelerationPersistence,
             orientationPersistence = orientationPersistence,
             attitudePersistence = attitudePersistence,
-            interiorVideoFrameSamplePersistence = interiorVideoSamplePersistence,
-            exteriorVideoFrameSamplePersistence = exteriorVideoSamplePersistence,
+            interiorVideoSamplePersistence = interiorVideoSamplePersistence,
+            exteriorVideoSamplePersistence = exteriorVideoSamplePersistence,
             interiorVideoPersistence = interiorVideoPersistence,
             exteriorVideoPersistence = exteriorVideoPersistence,
             powerTrainPersistence = powerTrainPersistence,
             fileManagerClient = fileManagerClient,
             applicationClient = applicationClient,
-            rootFolder = driveDataServicePolicy.rootFolder()
-        ).generate(driveSurrogateId = driveSurrogateId)
+            rootDirectory = driveDataServicePolicy.rootFolder()
+        ).generate(driveSurrogateId = driveSurrogateId.value)
         // The event is published before the caller saves, so it can be emitted for a manifest
         // whose save then fails.
         eventPublisher.publish(
             ManifestGenerated(
                 driveSurrogateId = driveSurrogateId,
-                locationCount = manifest.locations.size,
-                accelerationCount = manifest.accelerations.size,
-                orientationCount = manifest.orientations.size,
-                attitudeCount = manifest.attitudes.size,
-                interiorImageCount = manifest.interiorImages.size,
-                exteriorImageCount = manifest.exteriorImages.size,
+                locationsCount = manifest.locations.size,
+                accelerationsCount = manifest.accelerations.size,
+                orientationsCount = manifest.orientations.size,
+                attitudesCount = manifest.attitudes.size,
+                interiorVideoSamplesCount = manifest.interiorImages.size,
+                exteriorVideoSamplesCount = manifest.exteriorImages.size,
                 interiorVideoCount = manifest.interiorVideos.size,
                 exteriorVideoCount = manifest.exteriorVideos.size,
-                powertrainCount = manifest.powertrainEvents.size,
+                powerTrainPersistenceCount = manifest.powertrainEvents.size,
             )
         )
         return manifest.toPersistable()

@@ -16,19 +16,19 @@ internal class LogSyncStartedTask(
      * alongside the quota and batch sizes it ran under. Each value is converted with toInt()
      * before it goes into the event.
      */
-    override suspend fun execute(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun execute(inputData: TaskData): Result<TaskData> {
         return try {
             eventPublisher.publish(
                 DrivesSyncStarted(
-                    inQuota = driveDataServicePolicy.manifestSyncLimit().toInt(),
-                    batchSize = driveDataServicePolicy.percentOfInDriveDataToUpload().toInt(),
-                    locationsBatchSize = driveDataServicePolicy.locationPersistenceBatchSize().toInt(),
-                    accelerationsBatchSize = driveDataServicePolicy.accelerationPersistenceBatchSize().toInt(),
-                    orientationsBatchSize = driveDataServicePolicy.orientationPersistenceBatchSize().toInt(),
-                    attitudesBatchSize = driveDataServicePolicy.attitudePersistenceBatchSize().toInt(),
-                    interiorVideoBatchSize = driveDataServicePolicy.interiorVideoSamplePersistenceBatchSize().toInt(),
-                    exteriorVideoBatchSize = driveDataServicePolicy.exteriorVideoSamplePersistenceBatchSize().toInt(),
-                    powertrainSamplesBatchSize = driveDataServicePolicy.powerTrainPersistenceBatchSize().toInt(),
+                    manifestSyncLimit = driveDataServicePolicy.manifestSyncLimit().toInt(),
+                    percentOfInDriveDataToUpload = driveDataServicePolicy.percentOfInDriveDataToUpload().toInt(),
+                    locationPersistenceBatchSize = driveDataServicePolicy.locationPersistenceBatchSize().toInt(),
+                    accelerationPersistenceBatchSize = driveDataServicePolicy.accelerationPersistenceBatchSize().toInt(),
+                    orientationPersistenceBatchSize = driveDataServicePolicy.orientationPersistenceBatchSize().toInt(),
+                    attitudePersistenceBatchSize = driveDataServicePolicy.attitudePersistenceBatchSize().toInt(),
+                    interiorVideoSamplePersistenceBatchSize = driveDataServicePolicy.interiorVideoSamplePersistenceBatchSize().toInt(),
+                    exteriorVideoSamplePersistenceBatchSize = driveDataServicePolicy.exteriorVideoSamplePersistenceBatchSize().toInt(),
+                    powerTrainPersistenceBatchSize = driveDataServicePolicy.powerTrainPersistenceBatchSize().toInt(),
                 )
             )
             Result.success(success())

@@ -9,7 +9,7 @@ import com.zalsatia.drivedataservice.events.EventPublisher
 internal class LogSyncStoppedTask(
     private val eventPublisher: EventPublisher
 ) : BackgroundTask {
-    override suspend fun execute(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun execute(inputData: TaskData): Result<TaskData> {
         return try {
             eventPublisher.publish(DrivesSyncStopped())
             Result.success(success())

@@ -23,7 +23,7 @@ internal class MarkSyncedManifestsTask(
     override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return try {
             val rootFolder = driveDataServicePolicy.rootFolder()
 
@@ -42,7 +42,7 @@ internal class MarkSyncedManifestsTask(
 
                 // A manifest is marked synced only when its drive has a stored diff that reports
                 // synced. A missing diff leaves the manifest unsynced for a later run.
-                if (diff != null && diff.isSynced) {
+                if (diff != null && diff.isSynced()) {
                     manifestPersistence.setManifestToSynced(it)
                     eventPublisher.publish(ManifestSynced(it))
                 }

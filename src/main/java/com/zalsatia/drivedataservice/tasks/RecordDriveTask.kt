@@ -28,6 +28,7 @@ import com.zalsatia.locationclient.model.Location
 import com.zalsatia.locationpersistence.model.PersistableLocation
 import com.zalsatia.powertrainclient.GearChangeEvent
 import com.zalsatia.powertrainpersistence.model.PersistableGearChange
+import com.zalsatia.types.DriveSurrogateId
 import com.zalsatia.videosampleclient.model.ExteriorVideoSampleEvent
 import com.zalsatia.videosampleclient.model.InteriorVideoSampleEvent
 
@@ -86,7 +87,7 @@ class RecordDriveTask(
     }
 
     private suspend fun collectAllFacts(
-        driveSurrogateId: String,
+        driveSurrogateId: DriveSurrogateId,
         percentToUpload: Int,
         canUpload: () -> Boolean,
         recordingType: RecordingType
@@ -155,7 +156,7 @@ class RecordDriveTask(
                             driveSurrogateId = driveSurrogateId,
                             percentToUpload = percentToUpload,
                             canUpload = canUpload,
-                            factStoreDataType = { file -> FactStoreDataType.InteriorVideo(file) },
+                            factStoreDataType = { file -> FactStoreDataType.InteriorImage(file) },
                         )
                     }
                 )
@@ -166,7 +167,7 @@ class RecordDriveTask(
                             driveSurrogateId = driveSurrogateId,
                             percentToUpload = percentToUpload,
                             canUpload = canUpload,
-                            factStoreDataType = { file -> FactStoreDataType.ExteriorVideo(file) },
+                            factStoreDataType = { file -> FactStoreDataType.ExteriorImage(file) },
                         )
                     }
                 )
@@ -177,7 +178,7 @@ class RecordDriveTask(
 
     private suspend fun <ProviderValue, PersistableValue, PersistableFormat> collect(
         coordinator: DataPersistenceCoordinator<ProviderValue, PersistableValue, PersistableFormat>,
-        driveSurrogateId: String,
+        driveSurrogateId: DriveSurrogateId,
         percentToUpload: Int,
         canUpload: () -> Boolean,
         factStoreDataType: (File) -> FactStoreDataType,
@@ -186,7 +187,7 @@ class RecordDriveTask(
         // Every batch state is published as DriveRecordCollected before any gating, so events
         // still appear for batches that are never uploaded.
         coordinator.getDataPersistenceFlow(
-            storageNamespace = driveSurrogateId
+            driveSurrogateId = driveSurrogateId.value
         )
             .onEach { state ->
                 eventPublisher.publish(
@@ -237,14 +238,14 @@ class RecordDriveTask(
      */
     private suspend fun <ProviderValue, PersistableValue, PersistableFormat, PersistableListFormat> collect(
         coordinator: DataPersistenceStorageMemoryCoordinator<ProviderValue, PersistableValue, PersistableFormat, PersistableListFormat>,
-        driveSurrogateId: String,
+        driveSurrogateId: DriveSurrogateId,
         percentToUpload: Int,
         canUpload: () -> Boolean,
         factStoreDataType: (File) -> FactStoreDataType,
         onComplete: () -> Unit = {}
     ) {
         coordinator.getDataPersistenceFlow(
-            storageNamespace = driveSurrogateId
+            driveSurrogateId = driveSurrogateId.value
         )
             .onEach { state ->
                 eventPublisher.publish(
@@ -288,6 +289,6 @@ class RecordDriveTask(
      * For a file at .../drive-1/batch-3 this gives "drive-1/batch-3 persisted". With no parent
      * directory the template prints "null" in place of the directory name.
      */
-    private val <T> DataBatchPersistenceSuccess<T>.batchPersistedStr
+    private val DataBatchPersistenceSuccess.batchPersistedStr
         get() = "${file.parentFile?.name}${File.separator}${file.name} persisted"
 }

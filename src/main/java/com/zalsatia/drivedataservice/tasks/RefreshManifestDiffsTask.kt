@@ -79,15 +79,15 @@ class RefreshManifestDiffsTask(
             eventPublisher.publish(
                 ManifestDiffPersisted(
                     driveSurrogateId = driveSurrogateId,
-                    locationsCount = persistableDiff.locations.size,
-                    accelerationsCount = persistableDiff.accelerations.size,
-                    orientationsCount = persistableDiff.orientations.size,
-                    attitudesCount = persistableDiff.attitudes.size,
-                    interiorImagesCount = persistableDiff.interiorImages.size,
-                    exteriorImagesCount = persistableDiff.exteriorImages.size,
-                    interiorVideosCount = persistableDiff.interiorVideos.size,
-                    exteriorVideosCount = persistableDiff.exteriorVideos.size,
-                    powertrainEventsCount = persistableDiff.powertrainEvents?.size ?: 0
+                    missingLocationsCount = persistableDiff.locations.size,
+                    missingAccelerationsCount = persistableDiff.accelerations.size,
+                    missingOrientationsCount = persistableDiff.orientations.size,
+                    missingAttitudesCount = persistableDiff.attitudes.size,
+                    missingInteriorVideoSamplesCount = persistableDiff.interiorImages.size,
+                    missingExteriorVideoSamplesCount = persistableDiff.exteriorImages.size,
+                    missingInteriorVideoCount = persistableDiff.interiorVideos.size,
+                    missingExteriorVideoCount = persistableDiff.exteriorVideos.size,
+                    missingPowerTrainEventsCount = persistableDiff.powertrainEvents?.size ?: 0
                 )
             )
         } catch (e: FileNotFoundException) {
@@ -124,13 +124,13 @@ class RefreshManifestDiffsTask(
                 eventPublisher.publish(
                     ManifestDiffPersisted(
                         driveSurrogateId = driveSurrogateId,
-                        locationsCount = diff.locations.size,
-                        accelerationsCount = diff.accelerations.size,
-                        orientationsCount = diff.orientations.size,
-                        attitudesCount = diff.attitudes.size,
-                        interiorImagesCount = diff.interiorImages.size,
-                        exteriorImagesCount = diff.exteriorImages.size,
-                        powertrainEventsCount = (diff.powertrainEvents)?.size ?: 0
+                        missingLocationsCount = diff.locations.size,
+                        missingAccelerationsCount = diff.accelerations.size,
+                        missingOrientationsCount = diff.orientations.size,
+                        missingAttitudesCount = diff.attitudes.size,
+                        missingInteriorVideoSamplesCount = diff.interiorImages.size,
+                        missingExteriorVideoSamplesCount = diff.exteriorImages.size,
+                        missingPowerTrainEventsCount = (diff.powertrainEvents)?.size ?: 0
                     )
                 )
             } catch (err: Exception) {

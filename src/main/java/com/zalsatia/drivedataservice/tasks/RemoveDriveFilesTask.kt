@@ -13,11 +13,11 @@ internal class RemoveDriveFilesTask(
     override val eventPublisher: EventPublisher,
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> =
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> =
         runCatching {
             // A missing id throws here, so runCatching returns a failed Result before anything is
             // deleted.
-            val driveSurrogateId = inputData.getDriveSurrogateId() ?: throw IllegalArgumentException()
+            val driveSurrogateId = inputData.values.getDriveSurrogateId() ?: throw IllegalArgumentException()
             // A drive's files live in a folder named after its surrogate id, directly under the
             // policy's root folder.
             val file = driveDataServicePolicy.rootFolder().resolve(driveSurrogateId.value)

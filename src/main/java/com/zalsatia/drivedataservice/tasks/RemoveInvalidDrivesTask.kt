@@ -31,7 +31,7 @@ internal class RemoveInvalidDrivesTask(
         DriveMinDurationRule(locationPersistence),
     )
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> =
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> =
         runCatching {
             // If the root has no drive folders, nothing is removed and the task still succeeds.
             getDriveSurrogateIds().forEach { driveSurrogateId ->

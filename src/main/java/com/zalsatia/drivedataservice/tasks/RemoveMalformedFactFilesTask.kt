@@ -33,7 +33,7 @@ class RemoveMalformedFactFilesTask(
     override val eventPublisher: EventPublisher,
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> =
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> =
         try {
             // Ids are handled one after another, and a throw from any step ends the run for all
             // remaining ids. Files removed before that stay removed.

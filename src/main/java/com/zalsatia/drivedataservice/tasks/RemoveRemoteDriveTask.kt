@@ -11,10 +11,10 @@ internal class RemoveRemoteDriveTask(
     override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> =
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> =
         runCatching {
             // Without an id the task fails through runCatching before any remote call is made.
-            val driveId = inputData.getDriveSurrogateId() ?: throw IllegalArgumentException()
+            val driveId = inputData.values.getDriveSurrogateId() ?: throw IllegalArgumentException()
             driveApiClient.delete(driveId)
             // The deleted id becomes the task's output data.
             driveId.toTaskData()

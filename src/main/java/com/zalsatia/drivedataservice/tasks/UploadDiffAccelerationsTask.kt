@@ -39,7 +39,7 @@ internal class UploadDiffAccelerationsTask(
      * Ignores inputData. Any non-Error throwable ends the whole run as a failed Result through
      * runCatching.
      */
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return runCatching {
             val rootFolder = driveDataServicePolicy.rootFolder()
 
@@ -72,18 +72,18 @@ internal class UploadDiffAccelerationsTask(
             diffPersistence.getDiff(driveSurrogateId)?.accelerations
                 ?: run {
                     eventPublisher.publish(
-                        FactUploadBypassed(driveSurrogateId, dataName = accelerationId)
+                        FactUploadBypassed(driveSurrogateId, factType = accelerationId)
                     )
                     return
                 }
 
         eventPublisher.publish(
-            FactUploadStarted(driveSurrogateId, dataName = accelerationId)
+            FactUploadStarted(driveSurrogateId, factType = accelerationId)
         )
         uploadAccelerations(driveSurrogateId, accelerationFilesToUpload)
         // Published even when single files failed with an Error. Any other throwable skips it.
         eventPublisher.publish(
-            FactUploadStopped(driveSurrogateId, dataName = accelerationId)
+            FactUploadStopped(driveSurrogateId, factType = accelerationId)
         )
     }
 
@@ -110,7 +110,7 @@ internal class UploadDiffAccelerationsTask(
                 // separator is "/".
                 val dataName = listOf(accelerationId, zippedAccelerationFile.name).joinToString(File.separator)
                 eventPublisher.publish(
-                    FactUploaded(driveSurrogateId, dataName = dataName)
+                    FactUploaded(driveSurrogateId, factName = dataName)
                 )
             } catch (error: Error) {
                 eventPublisher.publish(TaskError(error.message ?: "n/a"))

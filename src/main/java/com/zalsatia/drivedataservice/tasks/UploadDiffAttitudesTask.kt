@@ -65,7 +65,7 @@ class UploadDiffAttitudesTask(
      * @return A [Result] indicating success or failure. Success contains [TaskData],
      * while failure contains an exception.
      */
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return try {
             fileManagerClient.getFoldersFrom(driveDataServicePolicy.rootFolder())
                 .map { it.name }

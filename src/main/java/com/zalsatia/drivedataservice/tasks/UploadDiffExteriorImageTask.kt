@@ -41,7 +41,7 @@ class UploadDiffExteriorImageTask(
      * Only Error subclasses are caught per drive, so one drive's Error does not stop the others.
      * Any Exception ends the whole run, and runCatching turns it into a failed Result.
      */
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> =
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> =
         runCatching {
             // Each subfolder name under the root is taken as a drive surrogate id.
             val folders = fileManagerClient.getFoldersFrom(driveDataServicePolicy.rootFolder()).map {

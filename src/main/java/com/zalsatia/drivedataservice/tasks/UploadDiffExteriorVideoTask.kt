@@ -39,7 +39,7 @@ internal class UploadDiffExteriorVideoTask(
     override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         // An Exception escaping any drive ends the loop, and runCatching returns it as a failed
         // Result instead of success.
         return runCatching {

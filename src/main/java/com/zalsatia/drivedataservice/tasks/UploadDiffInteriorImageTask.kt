@@ -40,7 +40,7 @@ class UploadDiffInteriorImageTask(
     override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>) = runCatching {
+    override suspend fun executeTask(inputData: TaskData) = runCatching {
         val rootFolder = driveDataServicePolicy.rootFolder()
 
         fileManagerClient.getFoldersFrom(rootFolder)

@@ -31,13 +31,13 @@ import kotlinx.coroutines.sync.Semaphore
 class UploadDiffInteriorVideoTask(
     private val fileManagerClient: FileManagerClient,
     private val uploadFileNetworkCall: UploadFileNetworkCall,
-    private val interiorVideoPersistence: Persisting<PersistableVideo, ByteArray?>,
+    private val interiorVideoPersistence: Persisting<PersistableVideo, ByteArray>,
     private val diffPersistence: Persisting<PersistableDiff, String>,
     private val driveDataServicePolicy: DriveDataServicePolicy,
     private val maxParallelUploads: Int,
     override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
-    override suspend fun executeTask(inputData: Map<String, Any?>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return runCatching {
             fileManagerClient.getFoldersFrom(driveDataServicePolicy.rootFolder())
                 .map { DriveSurrogateId(it.name) }.filter { diffPersistence.hasDiff(it) }

@@ -38,7 +38,7 @@ class UploadDiffLocationsTask(
      * Uploads the diffed location files of each drive folder under the policy root, and publishes
      * events per drive and per file.
      */
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return try {
             val rootFolder: File = driveDataServicePolicy.rootFolder()
             // The limit is applied after filtering, so it counts only drives that have a diff.
@@ -62,7 +62,7 @@ class UploadDiffLocationsTask(
                 }
             }
             // Reported as success even when some drives or files published a TaskError.
-            Result.success(success(task = this))
+            Result.success(success())
         } catch (err: Throwable) {
             Result.failure(err)
         }
@@ -74,26 +74,26 @@ class UploadDiffLocationsTask(
             .name
         // Null when the diff or its location list is absent, which leads to FactUploadBypassed. An
         // empty list still publishes Started and Stopped with nothing uploaded.
-        val diffLocations = diffPersistence.getDiff(key = driveSurrogateId)?.locations
+        val diffLocations = diffPersistence.getDiff(driveSurrogateId)?.locations
         diffLocations?.let {
             eventPublisher.publish(
                 FactUploadStarted(
                     driveSurrogateId = driveSurrogateId,
-                    fullFactStorePath = drivePath
+                    factType = drivePath
                 )
             )
             uploadLocations(driveSurrogateId, it)
             eventPublisher.publish(
                 FactUploadStopped(
                     driveSurrogateId = driveSurrogateId,
-                    fullFactStorePath = drivePath
+                    factType = drivePath
                 )
             )
         } ?: run {
             eventPublisher.publish(
                 FactUploadBypassed(
                     driveSurrogateId = driveSurrogateId,
-                    fullFactStorePath = drivePath,
+                    factType = drivePath,
                 )
             )
         }
@@ -111,7 +111,7 @@ class UploadDiffLocationsTask(
         files.filter { diffLocationFileNames.contains(it.name) }
             .forEach { file ->
                 try {
-                    val dataType = FactStoreDataType.Locations(file)
+                    val type = FactStoreDataType.Locations(file)
                     uploadFileNetworkCall.execute(driveSurrogateId, dataType)
                     // With drivePath "d1" and file "a.json", this gives "d1/a.json" on a "/"
                     // separator.
@@ -119,7 +119,7 @@ class UploadDiffLocationsTask(
                     eventPublisher.publish(
                         FactUploaded(
                             driveSurrogateId = driveSurrogateId,
-                            fullFactStorePath = fileName
+                            factName = fileName
                         )
                     )
                 } catch (err: Error) {

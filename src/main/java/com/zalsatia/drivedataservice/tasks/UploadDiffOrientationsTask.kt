@@ -93,7 +93,7 @@ class UploadDiffOrientationsTask(
                 try {
                     uploadFileNetworkCall.execute(
                         driveSurrogateId = driveSurrogateId,
-                        dataType = FactStoreDataType.Orientations(it)
+                        type = FactStoreDataType.Orientations(it)
                     )
                     val filePath = "$orientationFolder${File.separator}${it.name}"
                     // This is reached only after the upload call returns without throwing.

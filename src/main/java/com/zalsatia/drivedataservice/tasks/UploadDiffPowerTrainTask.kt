@@ -27,10 +27,10 @@ internal class UploadDiffPowerTrainTask(
     private val powerTrainPersistence: Persisting<List<PersistableGearChange>, String>,
     private val diffPersistence: Persisting<PersistableDiff, String>,
     private val driveDataServicePolicy: DriveDataServicePolicy,
-    private val eventPublisher: EventPublisher
+    override val eventPublisher: EventPublisher
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any?>): Result<TaskData> {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> {
         return runCatching {
             val manifestIds = fileManagerClient
                 .getFoldersFrom(driveDataServicePolicy.rootFolder())
@@ -120,5 +120,4 @@ internal class UploadDiffPowerTrainTask(
         }
     }
 
-    override fun getEventPublisher(): EventPublisher = eventPublisher
 }

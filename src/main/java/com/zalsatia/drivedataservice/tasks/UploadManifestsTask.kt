@@ -33,7 +33,7 @@ internal class UploadManifestsTask(
     override val eventPublisher: EventPublisher,
 ) : BaseBackgroundTask(eventPublisher) {
 
-    override suspend fun executeTask(inputData: Map<String, Any>): Result<TaskData> = runCatching {
+    override suspend fun executeTask(inputData: TaskData): Result<TaskData> = runCatching {
         // Each folder name under the root folder is taken as a drive surrogate id.
         driveDataServicePolicy.rootFolder()
             .let { fileManagerClient.getFoldersFrom(it) }
@@ -45,7 +45,7 @@ internal class UploadManifestsTask(
                 try {
                     upload(it)
                 } catch (error: Error) {
-                    eventPublisher.publish(TaskError(errorMessage = error.message ?: "n/a"))
+                    eventPublisher.publish(TaskError(message = error.message ?: "n/a"))
                 }
             }
 
@@ -64,7 +64,7 @@ internal class UploadManifestsTask(
         try {
             uploadFileNetworkCall.execute(
                 driveSurrogateId = driveSurrogateId,
-                dataType = FactStoreDataType.Manifest(manifest.toManifestJson()),
+                type = FactStoreDataType.Manifest(manifest.toManifestJson()),
             ).let(ManifestResponse.Companion::fromJson)
                 .data
                 .diff
@@ -78,18 +78,18 @@ internal class UploadManifestsTask(
                     eventPublisher.publish(
                         ManifestDiffPersisted(
                             driveSurrogateId = driveSurrogateId,
-                            locationsCount = it.locations.size,
-                            accelerationsCount = it.accelerations.size,
-                            orientationsCount = it.orientations.size,
-                            attitudesCount = it.attitudes.size,
-                            interiorImagesCount = it.interiorImages.size,
-                            exteriorImagesCount = it.exteriorImages.size,
-                            powertrainEventsCount = it.powertrainEvents?.size ?: 0,
+                            missingLocationsCount = it.locations.size,
+                            missingAccelerationsCount = it.accelerations.size,
+                            missingOrientationsCount = it.orientations.size,
+                            missingAttitudesCount = it.attitudes.size,
+                            missingInteriorVideoSamplesCount = it.interiorImages.size,
+                            missingExteriorVideoSamplesCount = it.exteriorImages.size,
+                            missingPowerTrainEventsCount = it.powertrainEvents?.size ?: 0,
                         ),
                     )
                 }
         } catch (error: Error) {
-            eventPublisher.publish(TaskError(errorMessage = error.message ?: "n/a"))
+            eventPublisher.publish(TaskError(message = error.message ?: "n/a"))
         }
     }
 }
