@@ -68,6 +68,7 @@ import com.zalsatia.videosampleclient.VideoSampleClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import java.util.concurrent.TimeUnit
 
 fun DriveDataService.Companion.live(
@@ -126,7 +127,7 @@ fun DriveDataService.Companion.live(
           // There is one flow per request in the chain. combine emits only after every one of
           // these flows has emitted at least once, so progress stays silent until all tags have
           // reported.
-          backgroundTaskClient.taskInfoFlow(it.taskTag)
+          backgroundTaskClient.taskInfoFlow(it.taskTag).filterNotNull()
         }.toTypedArray()
       ) { backgroundTaskStates ->
         val completedTaskTypes = backgroundTaskStates

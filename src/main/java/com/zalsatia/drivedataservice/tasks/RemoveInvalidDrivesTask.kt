@@ -64,7 +64,7 @@ internal class RemoveInvalidDrivesTask(
     }
 
     private suspend fun areAllRulesValid(driveSurrogateId: DriveSurrogateId): Boolean =
-        validationRules.all { it.isValid(driveSurrogateId) }
+        validationRules.all { it.isValid(driveSurrogateId.value) }
 
     private suspend fun File.remove() {
         fileManagerClient.delete(listOf(this))

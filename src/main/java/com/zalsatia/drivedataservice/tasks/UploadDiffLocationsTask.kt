@@ -111,7 +111,7 @@ class UploadDiffLocationsTask(
         files.filter { diffLocationFileNames.contains(it.name) }
             .forEach { file ->
                 try {
-                    val type = FactStoreDataType.Locations(file)
+                    val dataType = FactStoreDataType.Locations(file)
                     uploadFileNetworkCall.execute(driveSurrogateId, dataType)
                     // With drivePath "d1" and file "a.json", this gives "d1/a.json" on a "/"
                     // separator.
