@@ -7,8 +7,9 @@ import com.zalsatia.manifestpersistence.model.Metadata
 import com.zalsatia.manifestpersistence.model.PersistableManifest
 
 /**
- * Metadata and DriveDetails are rebuilt field by field, with the dates as ISO-8601 text. Gson's ISO8601Utils.format(Date) writes UTC with no
- * milliseconds, so Date(0) gives "1970-01-01T00:00:00Z" and sub-second precision is dropped.
+ * Metadata and DriveDetails are rebuilt field by field, with the dates as ISO-8601 text. Gson's
+ * ISO8601Utils.format(Date) writes UTC with no milliseconds, so Date(0) gives
+ * "1970-01-01T00:00:00Z" and sub-second precision is dropped.
  */
 internal fun Manifest.toPersistable() = PersistableManifest(
     locations = locations,
