@@ -98,7 +98,7 @@ class Constants {
          * the companion object is initialised, so current.applicationClient must be ready by then.
          * Const members are inlined and do not trigger that initialisation.
          */
-        val DRIVER_CLOUD_LINK = if (current.applicationClient.appFlavor().isDevelopment) {
+        val DRIVER_CLOUD_LINK = if (current.applicationClient.appFlavor().isDevelopment()) {
             "https://data-dev.company.example"
         } else {
             "https://cloud.company.example"

@@ -25,14 +25,14 @@ object DefaultCameraImplementations {
  */
 fun preview(application: Application, preferenceRepository: PreferenceRepository) = CameraClient.camera2(
     context = application,
-    featureClient = current.applicationClient,
+    applicationClient = current.applicationClient,
     imageClient = if (current.featureFlagClient.isEnabled(Feature.ENABLE_VIDEO_SAMPLE_COLLECTION, true)) current.singleCameraImageClient else ImageClient.disabled(),
-    cameraConfig = CameraConfigurationFactory(
+    cameraConfiguration = CameraConfigurationFactory(
         application,
         preferenceRepository
     ).createMainRearPreviewConfig(),
-    outputDataDirectoryName = current.constants.persistence().exteriorVideoDirectoryName(),
-    dataOutputDirectoryName = {
+    videoRecordingDirectoryName = current.constants.persistence().exteriorVideoDirectoryName(),
+    currentDriveFactstorePath = {
         // Fact store folder joined with the current drive's surrogate id
         "${current.constants.persistence().factStoreFolder().absolutePath}/${current.driveDataService.driveSurrogateId()?.value}"
     }
@@ -43,14 +43,14 @@ fun preview(application: Application, preferenceRepository: PreferenceRepository
  */
 fun recordingBack(application: Application, preferenceRepository: PreferenceRepository) = CameraClient.camera2(
     context = application,
-    featureClient = current.applicationClient,
+    applicationClient = current.applicationClient,
     imageClient = if (current.featureFlagClient.isEnabled(Feature.ENABLE_VIDEO_SAMPLE_COLLECTION, true)) current.singleCameraImageClient else ImageClient.disabled(),
-    cameraConfig = CameraConfigurationFactory(
+    cameraConfiguration = CameraConfigurationFactory(
         application,
         preferenceRepository
     ).createMainRearRecordingConfiguration(),
-    outputDataDirectoryName = current.constants.persistence().exteriorVideoDirectoryName(),
-    dataOutputDirectoryName = {
+    videoRecordingDirectoryName = current.constants.persistence().exteriorVideoDirectoryName(),
+    currentDriveFactstorePath = {
         "${current.constants.persistence().factStoreFolder().absolutePath}/${current.driveDataService.driveSurrogateId()?.value}"
     }
 )
@@ -60,14 +60,14 @@ fun recordingBack(application: Application, preferenceRepository: PreferenceRepo
  */
 fun recordingFront(application: Application, preferenceRepository: PreferenceRepository) = CameraClient.camera2(
     context = application,
-    featureClient = current.applicationClient,
+    applicationClient = current.applicationClient,
     imageClient = if (current.featureFlagClient.isEnabled(Feature.ENABLE_VIDEO_SAMPLE_COLLECTION, true)) current.dualCameraImageClient else ImageClient.disabled(),
-    cameraConfig = CameraConfigurationFactory(
+    cameraConfiguration = CameraConfigurationFactory(
         application,
         preferenceRepository
     ).createSecondaryFrontRecordingConfig(),
-    outputDataDirectoryName = current.constants.persistence().interiorVideoDirectoryName(),
-    dataOutputDirectoryName = {
+    videoRecordingDirectoryName = current.constants.persistence().interiorVideoDirectoryName(),
+    currentDriveFactstorePath = {
         "${current.constants.persistence().factStoreFolder().absolutePath}/${current.driveDataService.driveSurrogateId()?.value}"
     }
 )

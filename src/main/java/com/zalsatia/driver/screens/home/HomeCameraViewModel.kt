@@ -125,6 +125,7 @@ class HomeCameraViewModel(private val application: Application) : AndroidViewMod
         when (action) {
             is ProcessCameraPermissionChanged ->
                 hasCameraPermissionFlow.value = action.hasPermission
+            else -> Unit
         }
     }
 

@@ -55,8 +55,8 @@ internal class HomeFragment(driverPremiumFeature: DriverPremiumFeature) : Fragme
      * These are built at construction and hold the fragment before it is attached.
      */
     internal val homeModalView = HomeModalView(this)
-    internal val homeViewModel: HomeViewModel by viewModels { HomeViewModel.factory }
-    internal val homeCameraViewModel: HomeCameraViewModel by viewModels { HomeCameraViewModel.factory }
+    internal val homeViewModel: HomeViewModel by viewModels { HomeViewModel.Factory }
+    internal val homeCameraViewModel: HomeCameraViewModel by viewModels { HomeCameraViewModel.Factory }
     internal val homeAnalytics = HomeAnalytics(fragment = this)
     internal val homeNavigation = HomeNavigation(fragment = this, driverPremiumFeature)
     internal val homePermission = HomePermission(fragment = this)
@@ -83,7 +83,7 @@ internal class HomeFragment(driverPremiumFeature: DriverPremiumFeature) : Fragme
 
         homeDriveRecorder =
             HomeDriveRecorder(
-                lifecycleScope = lifecycleScope,
+                coroutineScope = lifecycleScope,
                 mainActivityViewModel = mainActivityViewModel
             )
     }
@@ -100,7 +100,7 @@ internal class HomeFragment(driverPremiumFeature: DriverPremiumFeature) : Fragme
         homeHelpPopupView = HomeHelpPopupView(
             context = requireContext(),
             binding = binding,
-            viewLifecycleScope = viewLifecycleScope
+            lifecycleCoroutineScope = viewLifecycleScope
         )
 
         // Observers go on the fragment lifecycle, not the view lifecycle, and are removed in

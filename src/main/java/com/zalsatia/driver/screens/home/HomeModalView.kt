@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
  * dialogs report back: confirming one emits the matching request action on actionFlow. Declining,
  * dismissing or closing any informational dialog emits nothing.
  */
-class HomeModalView(val fragment: HomeFragment) {
+internal class HomeModalView(val fragment: HomeFragment) {
 
     /**
      * There is no replay and no buffer. emit suspends until every current collector takes the
@@ -64,12 +64,12 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.ConfirmCancel(
             title = fragment.getString(R.string.record_video_permission_title),
             message = fragment.getString(R.string.record_video_permission_message),
-            confirm = fragment.getString(R.string.record_video_permission_allow),
-            cancel = fragment.getString(R.string.no_thanks),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            onConfirm = { action(RequestCameraPermission) },
-            onCancel = {},
+            buttonConfirm = fragment.getString(R.string.record_video_permission_allow),
+            buttonCancel = fragment.getString(R.string.no_thanks),
+            isCancellable = true,
+            isDismissible = true,
+            onConfirmed = { action(RequestCameraPermission) },
+            onCancelled = {},
         ).show(activity)
     }
 
@@ -78,12 +78,12 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.ConfirmCancel(
             title = fragment.getString(R.string.use_location_permission_title),
             message = fragment.getString(R.string.use_location_permission_message),
-            confirm = fragment.getString(R.string.use_location_permission_allow),
-            cancel = fragment.getString(R.string.no_thanks),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            onConfirm = { action(RequestLocationPermission) },
-            onCancel = {},
+            buttonConfirm = fragment.getString(R.string.use_location_permission_allow),
+            buttonCancel = fragment.getString(R.string.no_thanks),
+            isCancellable = true,
+            isDismissible = true,
+            onConfirmed = { action(RequestLocationPermission) },
+            onCancelled = {},
         ).show(activity)
     }
 
@@ -92,12 +92,12 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.ConfirmCancel(
             title = fragment.getString(R.string.use_precise_location_permission_title),
             message = fragment.getString(R.string.use_precise_location_permission_message),
-            confirm = fragment.getString(R.string.use_precise_location_permission_allow),
-            cancel = fragment.getString(R.string.no_thanks),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            onConfirm = { action(RequestLocationUpgradePermission) },
-            onCancel = {},
+            buttonConfirm = fragment.getString(R.string.use_precise_location_permission_allow),
+            buttonCancel = fragment.getString(R.string.no_thanks),
+            isCancellable = true,
+            isDismissible = true,
+            onConfirmed = { action(RequestLocationUpgradePermission) },
+            onCancelled = {},
         ).show(activity)
     }
 
@@ -106,12 +106,12 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.ConfirmCancel(
             title = fragment.getString(R.string.should_show_notification_permission_dialog_title),
             message = fragment.getString(R.string.should_show_notification_permission_dialog_message),
-            confirm = fragment.getString(R.string.allow_notifications),
-            cancel = fragment.getString(R.string.no_thanks),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            onConfirm = { action(RequestPostNotificationPermission) },
-            onCancel = {},
+            buttonConfirm = fragment.getString(R.string.allow_notifications),
+            buttonCancel = fragment.getString(R.string.no_thanks),
+            isCancellable = true,
+            isDismissible = true,
+            onConfirmed = { action(RequestPostNotificationPermission) },
+            onCancelled = {},
         ).show(activity)
     }
 
@@ -120,12 +120,12 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.ConfirmCancel(
             title = fragment.getString(R.string.record_audio_permission_title),
             message = fragment.getString(R.string.record_audio_permission_message),
-            confirm = fragment.getString(R.string.record_audio_permission_allow),
-            cancel = fragment.getString(R.string.no_thanks),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            onConfirm = { action(RequestMicrophonePermission) },
-            onCancel = {},
+            buttonConfirm = fragment.getString(R.string.record_audio_permission_allow),
+            buttonCancel = fragment.getString(R.string.no_thanks),
+            isCancellable = true,
+            isDismissible = true,
+            onConfirmed = { action(RequestMicrophonePermission) },
+            onCancelled = {},
         ).show(activity)
     }
 
@@ -134,10 +134,10 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.Confirm(
             title = fragment.getString(R.string.roadside_error_title),
             message = fragment.getString(R.string.roadside_error_body),
-            accept = fragment.getString(R.string.okay),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            touchOutside = true,
+            buttonConfirm = fragment.getString(R.string.okay),
+            isSolidConfirm = true,
+            isDismissible = true,
+            isCancellable = true,
         ).show(activity)
     }
 
@@ -146,10 +146,10 @@ class HomeModalView(val fragment: HomeFragment) {
         DriverDesign.AlertDialog.Confirm(
             title = fragment.getString(R.string.roadside_not_available_title),
             message = fragment.getString(R.string.roadside_not_available_location_body),
-            accept = fragment.getString(R.string.okay),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            touchOutside = true,
+            buttonConfirm = fragment.getString(R.string.okay),
+            isSolidConfirm = true,
+            isDismissible = true,
+            isCancellable = true,
         ).show(activity)
     }
 
@@ -177,10 +177,10 @@ class HomeModalView(val fragment: HomeFragment) {
                     (waitPeriodHours / 24).roundToInt()
                 )
             },
-            accept = fragment.getString(R.string.okay),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            touchOutside = true,
+            buttonConfirm = fragment.getString(R.string.okay),
+            isSolidConfirm = true,
+            isDismissible = true,
+            isCancellable = true,
         ).show(activity)
     }
 
@@ -199,10 +199,10 @@ class HomeModalView(val fragment: HomeFragment) {
                     15
                 ),
             ),
-            accept = fragment.getString(R.string.okay),
-            cancelable = true,
-            canceledOnTouchOutside = true,
-            touchOutside = true,
+            buttonConfirm = fragment.getString(R.string.okay),
+            isSolidConfirm = true,
+            isDismissible = true,
+            isCancellable = true,
         ).show(activity)
     }
 

@@ -92,7 +92,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
 
     private val screenSaverManager = ScreenSaverManager(viewModelScope)
 
-    private val preferenceRepository = PreferenceRepository(getAppContext = { application.applicationContext })
+    private val preferenceRepository = PreferenceRepository(context = { application.applicationContext })
 
     init {
         collectRecordDrivePermissionFlow()
@@ -109,11 +109,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
             if (isHomeInForeground) {
                 when {
                     // The welcome screen takes priority over every recording state.
-                    !preferenceRepository.isWelcomeScreenCompleted -> {
+                    !preferenceRepository.isWelcomeScreenCompleted() -> {
                         action(NavigateToWelcomeScreen)
                     }
                     recordingState == RecordingState.Video -> {
-                        if (preferenceRepository.isScreenSaverEnabled) {
+                        if (preferenceRepository.isScreenSaverEnabled()) {
                             screenSaverManager.startScreenSaver()
                         }
                         showRecordingScreen()
@@ -122,7 +122,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
                     recordingState == RecordingState.Passive -> Unit
                     else -> {
                         action(CheckAllDriveRecordingPermissions)
-                        if (preferenceRepository.isScreenSaverEnabled) {
+                        if (preferenceRepository.isScreenSaverEnabled()) {
                             screenSaverManager.stopScreenSaver()
                         }
                         showPreviewScreen()
@@ -155,9 +155,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
     fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         updateViewState {
             it.copy(
-                isDualCameraModeButtonVisible = !isInPictureInPictureMode,
+                isSwapCameraButtonVisible = !isInPictureInPictureMode,
                 isScreenSaverVisible = !isInPictureInPictureMode,
-                isRecordingControlsVisible = !isInPictureInPictureMode,
+                isChronometerVisible = !isInPictureInPictureMode,
                 isStopRecordingButtonVisible = !isInPictureInPictureMode
             )
         }
@@ -193,7 +193,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
                 // hidden.
                 preferenceRepository.setOnboardingCardOpened()
                 updateViewState {
-                    it.copy(isOnboardingCardVisible = false, isOnboardingCardOpened = true)
+                    it.copy(isOnboardingCardVisible = false, isInfoCardVisible = true)
                 }
             }
             else -> Unit
@@ -210,11 +210,11 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
     private fun collectRecordDrivePermissionFlow() = viewModelScope.launch {
         recordDrivePermissionFlow.collect { isRecordDrivePermitted ->
             updateViewState {
-                // The upgrade-location and notification buttons appear only after camera, location
-                // and microphone are all granted.
+                // The record and Driver Cloud buttons appear only after camera, location and
+                // microphone are all granted.
                 it.copy(
-                    isUpgradeLocationPermissionRequestButtonVisible = isRecordDrivePermitted,
-                    isNotificationPermissionRequestButtonVisible = isRecordDrivePermitted
+                    isRecordDriveButtonVisible = isRecordDrivePermitted,
+                    isDriverCloudNavigationButtonVisible = isRecordDrivePermitted
                 )
             }
         }
@@ -254,7 +254,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
         // With audio recording disabled, the microphone button stays hidden even without
         // permission, so a missing microphone grant does not block recording.
         val shouldShowMicrophonePermissionRequestButton = !isPermitted &&
-                preferenceRepository.isRecordAudioEnabled
+                preferenceRepository.isRecordAudioEnabled()
         updateViewState {
             it.copy(isMicrophonePermissionRequestButtonVisible = shouldShowMicrophonePermissionRequestButton)
         }
@@ -266,7 +266,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
             it.copy(
                 isRecordingScreenVisible = false,
                 isOnboardingCardVisible = !wasOnboardingCardOpened,
-                isOnboardingCardOpened = wasOnboardingCardOpened,
+                isInfoCardVisible = wasOnboardingCardOpened,
                 isStopRecordingButtonVisible = false,
                 driveRecordingStartTime = null
             )
@@ -277,7 +277,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
         updateViewState {
             it.copy(
                 isRecordingScreenVisible = true,
-                isDualCameraModeButtonVisible = !preferenceRepository.isDualCameraModeEnabled,
+                isSwapCameraButtonVisible = !preferenceRepository.isDualCameraModeEnabled(),
                 isStopRecordingButtonVisible = true
             )
         }

@@ -3,7 +3,8 @@
 package com.zalsatia.driver.screens.home.model
 
 /**
- * Starting state where only the onboarding card and stop-recording button are true. Java callers
+ * Starting state where only the onboarding card and the recording controls (stop button and
+ * chronometer, hidden only in picture-in-picture) are true. Java callers
  * reach it through the HomeViewStateKt class.
  */
 val firstHomeViewState: HomeViewState =
@@ -19,6 +20,6 @@ val firstHomeViewState: HomeViewState =
         isSwapCameraButtonVisible = false,
         isScreenSaverVisible = false,
         isStopRecordingButtonVisible = true,
-        isChronometerVisible = false,
+        isChronometerVisible = true,
         driveRecordingStartTime = null,
     )

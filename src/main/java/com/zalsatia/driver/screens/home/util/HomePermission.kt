@@ -169,6 +169,7 @@ class HomePermission(val fragment: Fragment) {
                     process(RequestLocationUpgradePermission)
                 }
             }
+            else -> Unit
         }
     }
 

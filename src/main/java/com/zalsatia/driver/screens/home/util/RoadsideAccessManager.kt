@@ -68,7 +68,7 @@ class RoadsideAccessManager(
 
     }
 
-    private fun isUserInUS(): Boolean = current.includeUSOnlyGatingClient.isEnabled().invoke()
+    private fun isUserInUS(): Boolean = current.includeUSOnlyGatingClient.isEnabled()
 
     private suspend fun isUserSubscribed(): Boolean = driverPremiumFeature.isUserSubscribed()
     private suspend fun getDriverPremiumPurchaseDate(): Date? = driverPremiumFeature.getDriverPremiumPurchaseDate()

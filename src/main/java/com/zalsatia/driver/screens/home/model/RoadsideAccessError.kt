@@ -1,0 +1,6 @@
+package com.zalsatia.driver.screens.home.model
+
+/**
+ * Subscribed, but the purchase date is unknown.
+ */
+object RoadsideAccessError : RoadsideAssistanceAccessResult()

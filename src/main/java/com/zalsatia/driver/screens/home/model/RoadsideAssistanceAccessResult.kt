@@ -1,0 +1,6 @@
+package com.zalsatia.driver.screens.home.model
+
+/**
+ * Outcome of RoadsideAccessManager.requestAccess.
+ */
+sealed class RoadsideAssistanceAccessResult

@@ -1,0 +1,6 @@
+package com.zalsatia.driver.screens.home.model
+
+/**
+ * The user is outside the US.
+ */
+object RoadsideNotAvailableForLocation : RoadsideAssistanceAccessResult()
