@@ -15,16 +15,16 @@ import kotlinx.serialization.json.Json
 fun EcoPerkApiClient.Companion.live(
     applicationClient: ApplicationClient,
 
-    authNetworkClient: AuthenticatedNetworkClient,
+    authenticatedNetworkClient: AuthenticatedNetworkClient,
 ): EcoPerkApiClient =
     EcoPerkApiClient {
         // A failed request is rethrown by getOrThrow. A body that doesn't match EcoPerkData makes
         // decodeFromString throw. The default Json rejects unknown keys, so an extra field also
         // throws.
         Json.decodeFromString<EcoPerkData>(
-            authNetworkClient.performNetworkRequest(
+            authenticatedNetworkClient.performNetworkRequest(
                 URLRequest(
-                    method = HttpMethod.GET,
+                    httpMethod = HttpMethod.GET,
                     url = getEcoPerkURL(applicationClient)
                 )
             ).getOrThrow()
@@ -37,6 +37,6 @@ fun EcoPerkApiClient.Companion.live(
  */
 fun getEcoPerkURL(applicationClient: ApplicationClient) =
     URL(
-        "${Constants.HTTPS}://${Constants.getElixirFactStoreURL(applicationClient)}" +
+        (System.getProperty("driver.api.url") ?: "${Constants.HTTPS}://${Constants.getElixirFactStoreURL(applicationClient)}") +
                 "/${Constants.PERKS_PATH}/${Constants.ECO_PATH}/${Constants.TREES_PLANTED}"
     )
