@@ -86,7 +86,7 @@ fun TreeGraphicAndLearnMoreBtn(
                     start = standardPadding,
                     end = standardPadding,
                 ),
-            onClick = { onLearnMoreClicked() }
+            onLearnMoreClicked = { onLearnMoreClicked() }
         )
     }
 }

@@ -35,7 +35,7 @@ class PerksFragment(
 ) : Fragment() {
     private val ecoPerkApiClient: EcoPerkApiClient = EcoPerkApiClient.live(
         applicationClient = applicationClient,
-        authenticatedNetworkClient = authenticatedNetworkClient,
+        authNetworkClient = authenticatedNetworkClient,
     )
 
     override fun onCreateView(

@@ -3,7 +3,11 @@ package com.zalsatia.driverdesign.dialog
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material3.Icon
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
@@ -13,6 +17,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -215,5 +220,20 @@ object AlertDialogs {
                 containerColor = Color.White,
             )
         }
+    }
+
+    @Composable
+    private fun AlertDialogTitle(isTitleIconVisible: Boolean, title: String) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            if (isTitleIconVisible) {
+                Icon(Icons.Filled.Info, contentDescription = null, tint = Color.TEAL_50, modifier = Modifier.padding(end = 8.dp))
+            }
+            Text(text = title, fontSize = 18.sp, fontFamily = FontFamily(Font(R.font.proxima_nova_bold)), color = Color.Black)
+        }
+    }
+
+    @Composable
+    private fun AlertDialogText(message: String) {
+        Text(text = message, fontSize = 14.sp, fontFamily = FontFamily(Font(R.font.proxima_nova_regular)), color = Color.Black)
     }
 }

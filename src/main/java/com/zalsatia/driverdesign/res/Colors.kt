@@ -56,3 +56,12 @@ val Color.Companion.PURPLE_70: Color
 
 val Color.Companion.RED_30: Color
     get() = Color(0xFFF24D4D)
+
+/**
+ * Card heading and description tints, the same pair the error card uses on GRAY_BLUE_1.
+ */
+val Color.Companion.PRIMARY_900: Color
+    get() = GRAY_GREEN_100
+
+val Color.Companion.TEXT_DARK: Color
+    get() = GRAY_BLUE_60

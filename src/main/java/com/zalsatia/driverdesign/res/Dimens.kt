@@ -40,6 +40,7 @@ val headingFontSize: TextUnit = 24.sp
 val headingTextHeight: Dp = 50.dp
 val termsFontSize = 12.sp
 val smallFontSize = 14.sp
+val standardFontSize = 16.sp
 val mediumFontSize = 18.sp
 val xLargeFontSize = 36.sp
 val xxLargeFontSize = 76.sp

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.zalsatia.driverdesign.proximaNova
+import com.zalsatia.driverdesign.ProximaNova
 
 /**
  * Full-width tappable row with the label at the start and an arrow at the end. The whole card is
@@ -53,7 +53,7 @@ fun CallToActionButton(buttonText: String, onClickHandler: () -> Unit) {
                 style = TextStyle(
                     fontSize = 17.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = proximaNova
+                    fontFamily = ProximaNova
                 )
             )
             // The weighted spacer takes all leftover width. This keeps the arrow at the trailing

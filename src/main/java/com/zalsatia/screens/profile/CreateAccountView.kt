@@ -81,14 +81,14 @@ fun CreateAccountView(
             PrimaryButton(
                 onClick = onCreateAccount,
                 modifier = Modifier.fillMaxWidth(),
-                contentText = {
+                content = {
                     Text(text = "Create Account")
                 }
             )
             SecondaryButton(
                 onClick = onLogIn,
                 modifier = Modifier.fillMaxWidth(),
-                contentText = {
+                content = {
                     Text(text = "Log In")
                 }
             )

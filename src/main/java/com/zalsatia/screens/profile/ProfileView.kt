@@ -130,18 +130,18 @@ fun ProfileView(
                                         val currentEmailValue = currentEmail
                                         if (currentEmailValue != null) {
                                             AccountAndOpenDriverCloudView(
-                                                client = theme,
+                                                theme = theme,
                                                 email = currentEmailValue,
-                                                onClick = onGoToDriverCloud,
+                                                onGoToDriverCloud = onGoToDriverCloud,
                                             )
                                         } else {
                                             // Shown whenever no email is known. It also receives
                                             // the subscription flag, so it can vary its text for
                                             // subscribers.
                                             CreateAccountView(
-                                                client = theme,
-                                                isUserSubscribed = isUserSubscribed,
-                                                onSignUp = onCreateAccount,
+                                                theme = theme,
+                                                isSubscribed = isUserSubscribed,
+                                                onCreateAccount = onCreateAccount,
                                                 onLogIn = onLogIn,
                                             )
                                         }
@@ -159,13 +159,13 @@ fun ProfileView(
                                         // prompt and the manage-subscription row.
                                         if (isUserSubscribed) {
                                             SubscribedToPremiumView(
-                                                client = theme,
-                                                onClick = onManageSubscription,
+                                                theme = theme,
+                                                onManageAccount = onManageSubscription,
                                             )
                                         } else {
                                             SubscribeToPremiumView(
-                                                client = theme,
-                                                onClick = onLearnMoreSubscription,
+                                                theme = theme,
+                                                onLearnMoreTapped = onLearnMoreSubscription,
                                             )
                                         }
                                     }
@@ -178,7 +178,7 @@ fun ProfileView(
                             // gives 0.75. When no stats have loaded, progress is 0.
                             val score = (drivingStats?.driverScore ?: 0f) / 100f
                             DriverScoreCardView(
-                                client = theme,
+                                theme = theme,
                                 progress = score,
                             )
                         }
@@ -187,12 +187,12 @@ fun ProfileView(
                         // section is drawn even before stats arrive.
                         ProfileViewModel.Section.DRIVER_STATS -> {
                             UserStatsView(
-                                client = theme,
-                                numberOfTrips = drivingStats?.tripCount ?: 0,
-                                numberOfHours = convertSecondsToHours(
+                                theme = theme,
+                                count = drivingStats?.tripCount ?: 0,
+                                hours = convertSecondsToHours(
                                     drivingStats?.timeDrivenInSeconds ?: 0f
                                 ),
-                                drivingDistance = formatDistanceByLocale(
+                                distance = formatDistanceByLocale(
                                     drivingStats?.distanceDrivenInMeters ?: 0f
                                 )
                             )
@@ -200,15 +200,15 @@ fun ProfileView(
 
                         ProfileViewModel.Section.PRIVACY_LINK -> {
                             CallToActionButton(
-                                text = stringResource(R.string.profile_privacy_policy_description),
-                                onTap = onPrivacyPolicy,
+                                buttonText = stringResource(R.string.profile_privacy_policy_description),
+                                onClickHandler = onPrivacyPolicy,
                             )
                         }
 
                         ProfileViewModel.Section.DASHMOUNT_LINK -> {
                             CallToActionButton(
-                                text = stringResource(R.string.profile_dash_mount_prompt),
-                                onTap = onDashMount,
+                                buttonText = stringResource(R.string.profile_dash_mount_prompt),
+                                onClickHandler = onDashMount,
                             )
                         }
 
