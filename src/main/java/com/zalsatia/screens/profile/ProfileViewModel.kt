@@ -124,7 +124,7 @@ class ProfileViewModel private constructor(
             // source it comes from.
             launch(Dispatchers.IO) {
                 try {
-                    subscriptionClient.isUserSubscribedFlow().collect { _isUserSubscribed.value = it }
+                    subscriptionClient.isUserSubscribedFlow.collect { _isUserSubscribed.value = it }
                 } catch (e: Exception) {
                     Timber.e(e)
                 }
