@@ -154,7 +154,7 @@ class MainActivityViewModel(private val application: Application, private val on
         }
     }
 
-    private val _sendStopRecordingNotification: MutableLiveData<Boolean> = MutableLiveData(false)
+    private val _sendStopRecordingNotification: MutableLiveData<Boolean> = _batteryStopRecording
     val sendStopRecordingNotification: MutableLiveData<Boolean> get() = _sendStopRecordingNotification
 
     suspend fun getAllDrives(): List<DriveMetadata> = withContext(Dispatchers.IO) {

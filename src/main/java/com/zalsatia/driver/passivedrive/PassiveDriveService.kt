@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.shareIn
 
-class PassiveDriveService : Service() {
+open class PassiveDriveService : Service() {
 
     /**
      * SupervisorJob keeps a failure in one launched collector from cancelling the others.
@@ -212,21 +212,21 @@ class PassiveDriveService : Service() {
                 current.analyticsClient
                     .trackEvent(
                         AnalyticsEvent.VideoRecordingStarted(
-                            enabledDualCameraRecording = sharedPreferences.getBoolean(
+                            dualCameraStatus = sharedPreferences.getBoolean(
                                 "dual_camera_mode_preference",
                                 false,
                             ),
-                            enabledScreenSaver = sharedPreferences.getBoolean(
+                            screenSaverStatus = sharedPreferences.getBoolean(
                                 "enable_screen_saver",
                                 false,
                             ),
-                            enabledAudioCapture = sharedPreferences.getBoolean(
+                            recordAudioStatus = sharedPreferences.getBoolean(
                                 "always_record_audio_preference",
                                 false,
                             ),
-                            triggeredViaPocketDrive = true,
-                            hasSystemPermission = permissionsManager.hasBackgroundLocationPermission(),
-                            driveSurrogateId = driveSurrogateId,
+                            isPassiveDrive = true,
+                            backgroundLocationEnabled = permissionsManager.hasBackgroundLocationPermission(),
+                            driveSurrogateId = driveSurrogateId.value,
                         ),
                     )
             }
@@ -251,41 +251,41 @@ class PassiveDriveService : Service() {
         merge(exitDriveStream, activityInForegroundWhileRecordingStream)
             .onEach {
                 // The id is read before recording stops. "-" is reported when there is none.
-                val driveSurrogateId = current.driveDataService.getDriveSurrogateId()?.value ?: "-"
+                val driveSurrogateId = current.driveDataService.driveSurrogateId()?.value ?: "-"
                 current.driveDataService.stopDriveRecording()
                 current.driveDataService.startPeriodicDriveSyncing()
 
                 current.analyticsClient
                     .trackEvent(
                         AnalyticsEvent.VideoRecordingEnded(
-                            estimatedRevenue = convertDriveTimeToRevenue(
+                            revenue = convertDriveTimeToRevenue(
                                 currentDriveStartTime ?: Date().time,
                                 Date().time,
                             ),
-                            milesCaptured = String.format(
+                            miles = String.format(
                                 Locale.US,
                                 "%.2f",
                                 calculateMiles(),
                             ),
-                            enabledDualCameraRecording = sharedPreferences.getBoolean(
+                            dualCameraStatus = sharedPreferences.getBoolean(
                                 "dual_camera_mode_preference",
                                 false,
                             ),
-                            enabledScreenSaver = sharedPreferences.getBoolean(
+                            screenSaverStatus = sharedPreferences.getBoolean(
                                 "enable_screen_saver",
                                 false,
                             ),
-                            enabledAudioCapture = sharedPreferences.getBoolean(
+                            recordAudioStatus = sharedPreferences.getBoolean(
                                 "always_record_audio_preference",
                                 false,
                             ),
-                            appWasBackgroundedDuringRecording = sharedPreferences.getBoolean(
+                            appBackgroundedDuringRecording = sharedPreferences.getBoolean(
                                 "app_backgrounded_during_recording",
                                 false,
                             ),
-                            triggeredViaPocketDrive = true,
-                            hasBackgroundLocationPermission = true,
-                            hasSystemPermission = permissionsManager.hasBackgroundLocationPermission(),
+                            isPassiveDrive = true,
+                            appAutoStoppedRecording = true,
+                            backgroundLocationEnabled = permissionsManager.hasBackgroundLocationPermission(),
                             driveSurrogateId = driveSurrogateId,
                         ),
                     )
@@ -298,21 +298,21 @@ class PassiveDriveService : Service() {
 
         Heartbeat(
             locationClient = current.locationClient,
-            networkClient = current.authenticatedNetworkClient,
+            authenticatedNetworkClient = current.authenticatedNetworkClient,
             applicationClient = current.applicationClient,
-            appConstants = current.constants,
+            constants = current.constants,
             context = applicationContext,
-            heartbeatIntervalMilliseconds = current.featureFlagClient.getValueInt(
+            firingEveryMillis = current.featureFlagClient.getValueInt(
                 Feature.HEARTBEAT_PERIOD_IN_SECONDS,
                 60,
             ).toLong() * 1_000,
-            retrieveUserSurrogateId = {
-                current.userService.getUserProfile()?.userSurrogateId
+            userSurrogateId = {
+                current.userService.userProfile()?.userSurrogateId
             },
-            retrieveDriveSurrogateId = {
-                current.driveDataService.getDriveSurrogateId()?.value
+            currentDriveSurrogateId = {
+                current.driveDataService.driveSurrogateId()?.value
             },
-            customDeviceId = { null },
+            currentGear = { null },
         )
 
 
@@ -324,7 +324,7 @@ class PassiveDriveService : Service() {
         val driveSurrogateId = currentDriveSurrogateId ?: return null
 
         // Meters per mile
-        return current.driveDataAccess.getDistanceInMeters(driveSurrogateId)
+        return current.driveDataAccess.distanceInMeters(driveSurrogateId)
             .toDouble() / 1609.34
     }
 

@@ -94,6 +94,14 @@ class PocketDrivePermissionsFragment : Fragment() {
         if (batteryPermissionsManager.hasIgnoreBatteryOptimizationPermission()) {
             setBackgroundEnabled()
         } else {
+            requestMotionLauncher = registerForActivityResult(
+                ActivityResultContracts.RequestPermission()
+            ) { isGranted ->
+                if (isGranted) {
+                    setBackgroundEnabled()
+                }
+            }
+
             binding.allowBackgroundButton.setOnClickListener {
                 viewModel.onAllowBackgroundButtonSelected()
             }

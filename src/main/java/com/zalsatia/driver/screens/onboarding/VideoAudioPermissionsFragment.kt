@@ -126,7 +126,7 @@ class VideoAudioPermissionsFragment : Fragment() {
 
         videoAudioPermissionsViewModel.nextButtonSelected.observe(viewLifecycleOwner, { hasSelectedNextBtn ->
             hasSelectedNextBtn?.let {
-                val navController = mainActivity.getNavController()
+                val navController = mainActivity.navController
                 // navigate to next fragment screen
                 val action = VideoAudioPermissionsFragmentDirections.actionVideoAudioPermissionsFragmentToLocationMotionPermissionsFragment()
                 navController.navigate(action)

@@ -85,7 +85,7 @@ class WelcomeFragment : Fragment() {
 
         // Exactly one legal text is visible. INVISIBLE keeps the hidden one's layout space.
         // LinkMovementMethod makes its links clickable.
-        if (current.isNonChinaRegion()) {
+        if (current.isNonChinaRegion) {
             binding.welcomeLegalText.movementMethod = LinkMovementMethod.getInstance()
             binding.welcomeLegalText.visibility = View.VISIBLE
             binding.welcomeLegalTextChina.visibility = View.INVISIBLE
