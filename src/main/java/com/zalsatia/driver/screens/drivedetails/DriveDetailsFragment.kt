@@ -30,12 +30,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
+import com.zalsatia.driver.R
 import com.zalsatia.driver.current
 import com.zalsatia.driver.databinding.DriveDetailsFragmentBinding
 import com.zalsatia.driver.main.MainActivity
 import com.zalsatia.driver.screens.drivedetails.components.ExportVideoButtonView
 import com.zalsatia.driver.screens.drivedetails.components.TripDetailDateView
+import com.zalsatia.driverdesign.DriverDesign
 import com.zalsatia.types.DriveSurrogateId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,13 +62,23 @@ class DriveDetailsFragment : Fragment(), Player.Listener {
         // The drive id comes from the navigation arguments.
         viewModel = ViewModelProvider(this, DriveDetailsViewModel.factory(
             DriveSurrogateId(args.driveId),
-            openDriverCloud = ::openDriverCloud,
+            onOpenDriverCloud = ::openDriverCloud,
         )).get(DriveDetailsViewModel::class.java)
 
         CoroutineScope(Dispatchers.Main).launch {
             viewModel
                 .destinationFlow
-                .collect {}
+                .collect { destination ->
+                    when (destination) {
+                        DriveDetailsViewModel.Destination.ShowVideoErrorDialog -> activity?.let {
+                            DriverDesign.AlertDialog.Confirm(
+                                title = it.getString(R.string.drive_details_video_error_title),
+                                message = it.getString(R.string.drive_details_video_error_message),
+                                buttonConfirm = it.getString(R.string.okay),
+                            ).show(it)
+                        }
+                    }
+                }
         }
     }
 
@@ -104,7 +116,7 @@ class DriveDetailsFragment : Fragment(), Player.Listener {
                 // Date text view
                 TripDetailDateView(
                     modifier = Modifier.padding(start = 12.dp, top = 3.dp, end = 12.dp),
-                    driveStartTime = driveStartTime,
+                    timestamp = driveStartTime,
                 )
 
                 // Map Snapshot
@@ -148,9 +160,9 @@ class DriveDetailsFragment : Fragment(), Player.Listener {
                     // that button is plain.
                     ExportVideoButtonView(
                         modifier = Modifier.padding(bottom = 4.dp),
-                        isHighlightedStyle = isExteriorVideo,
-                        isLoading = isExportingVideo,
-                        onTap = {
+                        isExteriorVideo = isExteriorVideo,
+                        isExporting = isExportingVideo,
+                        onClick = {
                             viewModel.perform(
                                 DriveDetailsViewModel.Action.ShareVideo(player)
                             )

@@ -192,7 +192,7 @@ private constructor(
       return if (response.percentageSynced >= 100f) {
         SyncStatus.Successful(driveCloudUrl = response.driverCloudLink)
       } else {
-        SyncStatus.InProgress(syncProgressPercentage = response.percentageSynced.toInt())
+        SyncStatus.InProgress(progress = response.percentageSynced.toInt())
       }
     } catch (e: Exception) {
       // Falls back to the locally stored sync state.

@@ -63,7 +63,7 @@ internal class GalleryFragment : Fragment() {
     private lateinit var galleryDriveItemTouchCallback: GalleryDriveItemTouchCallback
 
     internal val galleryViewModel by viewModels<GalleryViewModel> {
-        GalleryViewModel.factory
+        GalleryViewModel.Factory
     }
     private val driverPremiumFeature =
         DriverPremiumFeature(current.subscriptionClient)
@@ -117,7 +117,7 @@ internal class GalleryFragment : Fragment() {
         setupNoRecordedDrivesView()
         setupGalleryItemsView()
 
-        if ((current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive) {
+        if ((current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive()) {
             binding.root.setBackgroundColor(android.graphics.Color.BLACK)
         }
 
@@ -162,7 +162,7 @@ internal class GalleryFragment : Fragment() {
     internal fun handleViewEffect(viewEffect: GalleryViewEffect) {
         when (viewEffect) {
             is NavigateToDashCam -> navigateToDashCam()
-            is NavigateToVideoViewer -> navigateToVideoViewer(viewEffect.driveSurrogateId)
+            is NavigateToVideoViewer -> navigateToVideoViewer(viewEffect.driveSurrogateId.value)
             is NavigateToDriverCloud -> navigateToDriverCloud(viewEffect.driverCloudUri)
             is NavigateToLogin -> navigateToLogin()
             is ShowPayWall -> showPayWall()
@@ -200,18 +200,18 @@ internal class GalleryFragment : Fragment() {
         galleryDriveItemTouchCallback =
             GalleryDriveItemTouchCallback(
                 requireNotNull(context),
-                swipeActionCallback = { i, swipedGalleryDriveItem ->
+                onGalleryDriveItemSwipedToShare = { i, swipedGalleryDriveItem ->
                     galleryItemsAdapter.notifyItemChanged(i)
                     galleryViewModel.shareDrive(swipedGalleryDriveItem)
                 },
-                deleteActionCallback = { galleryViewModel.hideGalleryDriveItem(it) })
+                onGalleryDriveItemSwipedToDelete = { galleryViewModel.hideGalleryDriveItem(it) })
         binding.recordingsList.adapter = galleryItemsAdapter
         ItemTouchHelper(galleryDriveItemTouchCallback).attachToRecyclerView(binding.recordingsList)
     }
 
     private fun showGalleryItems(galleryItems: List<GalleryItem>?) {
         val isAutomotiveFlavor =
-            (current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive
+            (current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive()
         // This branch returns early, so galleryItemsAdapter is never fed on automotive builds.
         if (isAutomotiveFlavor) {
             // Automotive builds show the drives in a Compose list instead of the RecyclerView
@@ -249,22 +249,22 @@ internal class GalleryFragment : Fragment() {
                 setContent {
                     AutomotiveGalleryView(
                         context = context,
-                        onDriveItemClicked = { driveItem ->
+                        onDriveClick = { driveItem ->
                             galleryViewModel.onGalleryDriverCloudItemClicked(driveItem)
                         },
-                        onDeleteClicked = { driveItem ->
+                        onDeleteClick = { driveItem ->
                             galleryViewModel.hideGalleryDriveItem(driveItem)
                         },
-                        onPermissionRequestClicked = {
+                        onBackgroundLocationPermissionTap = {
                             requestBackgroundLocationPermissionLauncher.launch(
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
                             )
                         },
-                        driveItems = driveItems,
-                        shouldShowPermissionCard = shouldShowBackgroundLocationPermissionCard,
-                        isUserLoggedIn = userLoggedInFlow,
-                        userEmail = userEmailFlow,
-                        noRecordedVideosLabel = getString(R.string.no_recorded_videos),
+                        galleryItems = driveItems.toMutableList(),
+                        shouldShowBackgroundLocationPermissionCard = shouldShowBackgroundLocationPermissionCard,
+                        isLoggedMutableState = userLoggedInFlow,
+                        emailMutableState = userEmailFlow,
+                        emptyMessageTitle = getString(R.string.no_recorded_videos),
                     )
                 }
             }
@@ -330,7 +330,7 @@ internal class GalleryFragment : Fragment() {
     private fun navigateToDriverCloud(driverCloud: Uri) {
         // Automotive builds open the cloud page in the in-app web view and hide the bottom bar.
         // Other builds hand the URI to an external viewer.
-        if ((current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive) {
+        if ((current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive()) {
             (activity as MainActivity?)?.navController?.navigate(
                 GalleryFragmentDirections.actionGalleryFragmentToWebviewFragment(driverCloud.toString())
             )
@@ -373,8 +373,8 @@ internal class GalleryFragment : Fragment() {
         activity?.let {
             DriverDesign.AlertDialog.Confirm(
                 title = getString(R.string.sharing_link_unavailable_alert_title),
-                description = getString(R.string.sharing_link_unavailable_alert_description),
-                positiveActionTitle = getString(R.string.okay),
+                message = getString(R.string.sharing_link_unavailable_alert_description),
+                buttonConfirm = getString(R.string.okay),
                 true,
                 true,
                 true

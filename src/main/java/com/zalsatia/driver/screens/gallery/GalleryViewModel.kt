@@ -10,7 +10,8 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import com.zalsatia.driveapiclient.DriveApiClient
 import com.zalsatia.driveapiclient.live
 import com.zalsatia.drivedataaccess.model.DateIntervalState
-import com.zalsatia.drivedataservice.DriveDataServiceState
+import com.zalsatia.backgroundtaskclient.tasks.requests.TaskType
+import com.zalsatia.drivedataservice.model.ServiceProgress
 import com.zalsatia.driver.current
 import com.zalsatia.driver.main.DriverApplication
 import com.zalsatia.driver.screens.gallery.ext.toGalleryDriveItemSyncState
@@ -21,6 +22,8 @@ import com.zalsatia.driver.screens.gallery.model.GalleryItem
 import com.zalsatia.driver.screens.gallery.model.GalleryTopBannerItem
 import com.zalsatia.driver.screens.gallery.model.GalleryViewEffect
 import com.zalsatia.driver.screens.gallery.model.GalleryViewState
+import com.zalsatia.driver.screens.gallery.model.NavigateToDriverCloud
+import com.zalsatia.driver.screens.gallery.model.NavigateToLogin
 import com.zalsatia.driver.screens.gallery.model.NavigateToVideoViewer
 import com.zalsatia.driver.screens.gallery.model.ShareDriveURL
 import com.zalsatia.driver.screens.gallery.model.ShowDriveNotAvailableInDriverCloud
@@ -36,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -65,7 +69,7 @@ class GalleryViewModel(
     )
 
     // initial state guarantees the first state Gallery screen is Loading
-    private val _viewState = MutableStateFlow(GalleryViewState(isLoading = true))
+    private val _viewState = MutableStateFlow(GalleryViewState(isLoadingGalleryItems = true))
     val viewState: Flow<GalleryViewState> = _viewState
 
     /**
@@ -83,31 +87,21 @@ class GalleryViewModel(
 
     private val driveApiClient = DriveApiClient.live(
         constants = current.constants,
-        authenticatedNetworkClient = current.authenticatedNetworkClient
+        authNetworkClient = current.authenticatedNetworkClient
     )
 
     init {
         viewModelScope.launch {
             loadGalleryItems()
             // collect keeps this coroutine running for the ViewModel's lifetime. The gallery is
-            // reloaded each time the service stops, and Started is ignored.
-            current.driveDataService.serviceStateFlow().collect {
-                when (it) {
-                    is DriveDataServiceState.Started -> {
-                        // Empty
-                    }
-
-                    is DriveDataServiceState.Stopped -> {
-                        loadGalleryItems()
-                    }
-                }
-            }
+            // reloaded each time manifest generation or manifest sync completes.
+            current.driveDataService.serviceStateFlow().collect(ProgressCollector(this@GalleryViewModel))
         }
     }
 
     fun onGalleryDriverCloudItemClicked() = viewModelScope.launch {
         withContext(Dispatchers.IO) {
-            navigateToDriverCloud()
+            handleDriverCloudItemClick()
         }
     }
 
@@ -175,7 +169,7 @@ class GalleryViewModel(
         withContext(Dispatchers.Main) {
             // Replaces the whole state, which also ends the initial loading state.
             _viewState.value = GalleryViewState(
-                isLoading = false,
+                isLoadingGalleryItems = false,
                 sortedGalleryItems = sortedGalleryItems
             )
         }
@@ -216,9 +210,9 @@ class GalleryViewModel(
             val link = Constants.DRIVER_CLOUD_LINK + "?accessToken=" + accessToken.value
             val uri = Uri.parse(link)
 
-            // openDriverCloud is called on the main thread, after the link is built on IO.
+            // The effect is emitted on the main thread, after the link is built on IO.
             withContext(Dispatchers.Main) {
-                openDriverCloud(uri)
+                emitNavigateToDriverCloud(uri)
             }
         }
     }
@@ -235,7 +229,7 @@ class GalleryViewModel(
         withContext(Dispatchers.Main) {
             _viewEffects.emit(
                 ShowGalleryDriveItemHiddenSnackBar(
-                    hiddenGalleryDriveItem = galleryDriveItem
+                    galleryDriveItem = galleryDriveItem
                 )
             )
         }
@@ -323,6 +317,85 @@ class GalleryViewModel(
         }
     }
 
+    /**
+     * Deletes by surrogate id; the gallery list is not touched here.
+     */
+    private fun removeDriveFromStorage(driveItem: GalleryDriveItem) {
+        current.driveDataService.removeDriveData(driveItem.driveSurrogateId)
+    }
+
+    private suspend fun handleDriverCloudItemClick() {
+        val profile = current.userService.userProfile()
+        val email = profile?.email
+        // A null profile, a null email and a blank email all count as no email.
+        val hasEmail = !email.isNullOrBlank()
+
+        // Both login effects are emitted on the main dispatcher.
+        if (hasEmail && current.applicationClient.appFlavor().isAutomotive()) {
+            withContext(Dispatchers.Main) {
+                emitLoginForAutomotive()
+            }
+        } else if (hasEmail) {
+            navigateToDriverCloud()
+        } else {
+            withContext(Dispatchers.Main) {
+                emitLoginForMissingEmail()
+            }
+        }
+    }
+
+    /**
+     * Sends a one-off view effect to open the given uri.
+     */
+    private suspend fun emitNavigateToDriverCloud(uri: Uri) {
+        _viewEffects.emit(NavigateToDriverCloud(uri))
+    }
+
+    /**
+     * Automotive builds with an email still go to login.
+     */
+    private suspend fun emitLoginForAutomotive() {
+        _viewEffects.emit(NavigateToLogin)
+    }
+
+    /**
+     * Used when the profile is missing or its email is blank.
+     */
+    private suspend fun emitLoginForMissingEmail() {
+        _viewEffects.emit(NavigateToLogin)
+    }
+
+    private fun publishUpdatedItems(update: SortedList<GalleryItem>) {
+        // Replaces the whole view state, always with false and the given list.
+        _viewState.value = GalleryViewState(false, update)
+    }
+
+    private suspend fun storeDriveDistance(item: GalleryDriveItem, distance: Float) {
+        val key = item.driveSurrogateId
+        // Cached under the drive surrogate id, then the item is republished with it.
+        driveDistanceLruCache.put(key, distance)
+        val updated = item.copy(distanceInMeters = distance)
+        updateGalleryItem(updated)
+    }
+
+    /**
+     * Reloads the gallery items once manifest generation or manifest sync has completed.
+     */
+    private class ProgressCollector(private val viewModel: GalleryViewModel) : FlowCollector<ServiceProgress> {
+        /**
+         * Reloads the gallery only when manifest generation or manifest set sync is among the
+         * completed tasks.
+         */
+        override suspend fun emit(value: ServiceProgress) {
+            // Progress updates that complete neither task are ignored.
+            if (!value.completed.contains(TaskType.MANIFEST_GENERATION)
+                && !value.completed.contains(TaskType.MANIFEST_SET_SYNCED)
+            ) return
+
+            viewModel.loadGalleryItems()
+        }
+    }
+
     private suspend fun getGalleryDriveItem(driveSurrogateId: DriveSurrogateId): GalleryDriveItem? {
         val driveMetadata = current.driveDataAccess.driveMetadata(driveSurrogateId) ?: return null
         // Null when this drive's distance was never loaded or was evicted. loadGalleryItems fills
@@ -344,10 +417,10 @@ class GalleryViewModel(
         return GalleryDriveItem(
             driveSurrogateId = driveSurrogateId,
             distanceInMeters = driveDistance,
-            dateStartTimeInMillis = startTimestamp,
-            dateEndTimeInMillis = endTimestamp,
-            syncState = syncState.toGalleryDriveItemSyncState(),
-            hasVideo = hasVideo(driveSurrogateId),
+            startTime = startTimestamp,
+            endTime = endTimestamp,
+            galleryDriveItemSyncState = syncState.toGalleryDriveItemSyncState(),
+            containsVideo = hasVideo(driveSurrogateId),
             sizeInBytes = driveMetadata.sizeInBytes ?: 0L
         )
     }

@@ -23,7 +23,7 @@ data class GalleryDriveItem(
     /**
      * A null distance shows "-", the same placeholder used for a missing duration.
      */
-    fun localizedDistance() = distanceInMeters?.formatDistanceByLocale() ?: "-"
+    fun localizedDistance() = distanceInMeters?.let { formatDistanceByLocale(it) } ?: "-"
 
     fun formattedDuration(context: Context): String {
         return if (endTime != null && startTime != null) {
