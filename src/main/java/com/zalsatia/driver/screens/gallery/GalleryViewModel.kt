@@ -87,7 +87,7 @@ class GalleryViewModel(
 
     private val driveApiClient = DriveApiClient.live(
         constants = current.constants,
-        authNetworkClient = current.authenticatedNetworkClient
+        authenticatedNetworkClient = current.authenticatedNetworkClient
     )
 
     init {
