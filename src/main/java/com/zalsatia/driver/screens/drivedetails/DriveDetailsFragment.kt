@@ -191,7 +191,7 @@ class DriveDetailsFragment : Fragment(), Player.Listener {
                 val localActivity = activity ?: return@launch
                 // The token is appended as the first query parameter, so the url passed in must
                 // not already carry a query.
-                Intent(Intent.ACTION_VIEW, Uri.parse("$url?accessToken=$token")).also {
+                Intent(Intent.ACTION_VIEW, Uri.parse("$url?accessToken=${token.value}")).also {
                     localActivity.startActivity(it)
                 }
             }

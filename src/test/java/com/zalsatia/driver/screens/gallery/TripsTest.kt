@@ -158,8 +158,26 @@ class TripsTest {
             viewModel.videoPlayers.value.map { File(it.currentMediaItem!!.localConfiguration!!.uri.path!!).parentFile!!.name }
         )
         val screen = details.requireView()
-        waitFor { app.getString(R.string.tripDetails_syncStatus_successful_title) in texts(screen) }
+        val synced = app.getString(R.string.tripDetails_syncStatus_successful_title)
+        waitFor { synced in texts(screen) }
         assertTrue(SimpleDateFormat("MMM dd").format(now - HOUR) in texts(screen))
+
+        // A synced status opens the drive in Driver Cloud, signed in with the access token.
+        click(screen) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == synced } == true }
+        val token = runBlocking { current.userService.accessToken().getOrThrow().value }
+        assertEquals(Uri.parse("$baseUrl/drives/$id?accessToken=$token"), waitForStartedActivity().data)
+    }
+
+    @Test
+    fun aVideoThatCannotBePlayedShowsTheVideoErrorDialog() {
+        val id = recordDrive(now - HOUR, minutes = 20, synced = true, video = true)
+        File(factStore, "$id/interior_videos/init.mp4").writeText("not a video")
+        val list = openTrips()
+        waitFor { row(list, id) != null }
+
+        row(list, id)!!.itemView.performClick()
+        waitForDetails()
+        waitFor { ShadowDialog.getLatestDialog()?.window?.decorView?.let { app.getString(R.string.drive_details_video_error_title) in texts(it) } == true }
     }
 
     @Test
