@@ -171,7 +171,7 @@ class TripsTest {
     @Test
     fun aVideoThatCannotBePlayedShowsTheVideoErrorDialog() {
         val id = recordDrive(now - HOUR, minutes = 20, synced = true, video = true)
-        File(factStore, "$id/interior_videos/init.mp4").writeText("not a video")
+        File(factStore, "$id/interior_videos").listFiles { f -> f.name != "index.m3u8" }!!.forEach { it.writeText("not a video") }
         val list = openTrips()
         waitFor { row(list, id) != null }
 
