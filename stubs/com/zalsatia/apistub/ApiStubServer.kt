@@ -2,7 +2,8 @@
  * STAND-IN, not the company's server: a small working replacement of the app's API (main host, auth
  * host and eco-perk host in one), written from what the app's clients send and parse. It runs on
  * 127.0.0.1 on a free port with its state in memory: users, tokens (JWT-shaped access tokens with an
- * exp claim in seconds), organizations, drives and the files uploaded to the fact store.
+ * exp claim in seconds), organizations, drives and the files uploaded to the fact store; map
+ * snapshots are drawn from the route's polyline.
  * ApiStubServer().start() returns its base URL; the system property driver.api.url set to that URL
  * points the app at it.
  */
@@ -10,6 +11,10 @@ package com.zalsatia.apistub
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.BasicStroke
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -20,6 +25,7 @@ import java.util.Base64
 import java.util.UUID
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
+import javax.imageio.ImageIO
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -117,6 +123,14 @@ class ApiStubServer {
         val body = exchange.requestBody.readBytes()
         val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+        // The map snapshot URL handed out below is an image link, fetched without a token.
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path == "/maps/snapshot.png") {
+            val png = snapshot(query["polyline"].orEmpty())
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, png.size.toLong())
+            exchange.responseBody.write(png)
+            return
+        }
         val (status, answer) = try {
             synchronized(this) {
                 route(exchange.requestMethod, exchange.requestURI.path.trim('/').split('/'), query, exchange.requestHeaders.getFirst("Authorization"), body)
@@ -284,6 +298,39 @@ class ApiStubServer {
         val (lat1, lat2) = Math.toRadians(a.first) to Math.toRadians(b.first)
         val h = sin((lat2 - lat1) / 2).pow(2) + cos(lat1) * cos(lat2) * sin(Math.toRadians(b.second - a.second) / 2).pow(2)
         return 2 * 6_371_000 * asin(sqrt(h))
+    }
+
+    // The route of an encoded polyline (1e-5 degrees) drawn as a line on a plain 600x300 map.
+    private fun snapshot(polyline: String): ByteArray {
+        val points = mutableListOf<Pair<Double, Double>>()
+        var index = 0
+        val last = intArrayOf(0, 0)
+        while (index < polyline.length) {
+            for (axis in 0..1) {
+                var shift = 0
+                var value = 0
+                do {
+                    val chunk = polyline[index++].code - 63
+                    value = value or ((chunk and 0x1f) shl shift)
+                    shift += 5
+                } while (chunk >= 0x20)
+                last[axis] += if (value and 1 != 0) (value shr 1).inv() else value shr 1
+            }
+            points += last[0] / 1e5 to last[1] / 1e5
+        }
+        val image = BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB)
+        val graphics = image.createGraphics()
+        graphics.color = Color(0xE8, 0xEC, 0xE3)
+        graphics.fillRect(0, 0, 600, 300)
+        graphics.color = Color(0x1E, 0x6F, 0xD9)
+        graphics.stroke = BasicStroke(4f)
+        val (minLat, maxLat) = points.minOfOrNull { it.first } to points.maxOfOrNull { it.first }
+        val (minLon, maxLon) = points.minOfOrNull { it.second } to points.maxOfOrNull { it.second }
+        fun x(lon: Double) = (20 + 560 * (lon - minLon!!) / (maxLon!! - minLon).coerceAtLeast(1e-9)).toInt()
+        fun y(lat: Double) = (280 - 260 * (lat - minLat!!) / (maxLat!! - minLat).coerceAtLeast(1e-9)).toInt()
+        points.zipWithNext().forEach { (a, b) -> graphics.drawLine(x(a.second), y(a.first), x(b.second), y(b.first)) }
+        graphics.dispose()
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun issueAccessToken(user: User): String {

@@ -20,15 +20,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import androidx.work.testing.WorkManagerTestInitHelper
+import androidx.startup.InitializationProvider
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
-import com.zalsatia.apistub.ApiStubServer
+import com.zalsatia.driver.AppHost
+import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
-import com.zalsatia.driver.main.DriverApplication
 import com.zalsatia.driver.main.MainActivity
 import com.zalsatia.driver.screens.drivedetails.DriveDetailsFragment
 import com.zalsatia.driver.screens.drivedetails.DriveDetailsViewModel
@@ -47,19 +46,19 @@ import java.util.Date
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -69,41 +68,26 @@ import org.robolectric.shadows.ShadowDialog
  * snapshots.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = HostedDriverApplication::class)
 class TripsTest {
-    companion object {
-        private const val HOUR = 3_600_000L
-        private lateinit var server: ApiStubServer
-        private lateinit var baseUrl: String
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            server = ApiStubServer()
-            baseUrl = server.start()
-            System.setProperty("driver.api.url", baseUrl)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty("driver.api.url")
-        }
-    }
-
-    private val app: DriverApplication = ApplicationProvider.getApplicationContext()
+    private val app = AppHost.application
+    private val baseUrl = System.getProperty("driver.api.url")!!
     private val factStore get() = current.constants.persistence().factStoreFolder()
     private val now = System.currentTimeMillis()
     private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, app.workManagerConfiguration)
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalsatia.driver.androidx-startup")
+        // Onboarding done and the paywall just shown, so Trips is reached without either.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean("welcome_completed", true)
             .putLong("com.zalsatia.driver-premium-last-shown", now)
             .commit()
     }
+
+    @After
+    fun tearDown() = app.server.stop()
 
     @Test
     fun tripsListsTheDrivesNewestFirstWithTheirDetails() {
@@ -306,8 +290,7 @@ class TripsTest {
     }
 
     private fun openTrips(): RecyclerView {
-        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity::class.java)
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = AppHost.launch()
         controller.get().findViewById<BottomNavigationView>(R.id.bottom_nav_bar).selectedItemId = R.id.bottomMenuTrips
         waitFor { controller.get().findViewById<RecyclerView>(R.id.recordingsList) != null }
         return controller.get().findViewById(R.id.recordingsList)
