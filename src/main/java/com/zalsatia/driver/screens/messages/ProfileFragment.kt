@@ -67,9 +67,9 @@ class ProfileFragment : Fragment() {
                             Modifier.windowInsetsPadding(
                                     WindowInsets(bottom = bottomNavHeightDp ?: 105.dp)
                             ),
-                    model = profileViewModel,
+                    viewModel = profileViewModel,
                     theme = current.theme,
-                    onCreate = {
+                    onCreateAccount = {
                         mainActivity?.navController?.let { navController ->
                             navController.navigate(
                                     ProfileFragmentDirections.actionProfileFragmentToLoginWebViewFragment(
@@ -79,7 +79,7 @@ class ProfileFragment : Fragment() {
                         }
                         mainActivity?.hideBottomNavigationBar()
                     },
-                    onLogin = {
+                    onLogIn = {
                         mainActivity?.navController?.let { navController ->
                             navController.navigate(
                                     ProfileFragmentDirections.actionProfileFragmentToLoginWebViewFragment(
@@ -103,7 +103,7 @@ class ProfileFragment : Fragment() {
                         }
                         mainActivity?.hideBottomNavigationBar()
                     },
-                    onDriverCloud = {
+                    onGoToDriverCloud = {
                         lifecycleScope.launch {
                             val cachedToken = current.userService.accessToken().getOrNull()
                             activity?.let { activity ->
@@ -118,7 +118,7 @@ class ProfileFragment : Fragment() {
                             }
                         }
                     },
-                    onSubscription = {
+                    onManageSubscription = {
                         val premiumSubscriptionID =
                                 Entitlements.DRIVER_PREMIUM
                                         .identifier // accessible from subscription client
@@ -135,10 +135,10 @@ class ProfileFragment : Fragment() {
                             Timber.e(e, "failed to start activity with subscription deep link")
                         }
                     },
-                    onPaywall = {
+                    onLearnMoreSubscription = {
                         mainActivity?.showPaywall()
                     },
-                    onPrivacy = {
+                    onPrivacyPolicy = {
                         try {
                             startActivity(
                                     Intent(
@@ -150,7 +150,7 @@ class ProfileFragment : Fragment() {
                             Timber.e(e, "failed to start activity with privacy deep link")
                         }
                     },
-                    onAmazon = {
+                    onDashMount = {
                         try {
                             startActivity(
                                     Intent(

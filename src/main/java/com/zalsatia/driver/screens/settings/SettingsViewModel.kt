@@ -15,7 +15,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
     /**
      * The profile flow is collected only while the LiveData has active observers.
      */
-    val user: LiveData<UserProfile> = current.userService.userProfileFlow.invoke().asLiveData()
+    val user: LiveData<UserProfile?> = current.userService.userProfileFlow.invoke().asLiveData()
     /**
      * Lazy, so the default preferences are loaded on first access in onResume.
      */

@@ -12,7 +12,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.zalsatia.analyticsclient.enums.AnalyticsEvent
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
