@@ -1,0 +1,73 @@
+package com.zalsatia.driver
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.zalsatia.apistub.ApiStubServer
+import com.zalsatia.driver.main.DriverApplication
+import com.zalsatia.driver.main.MainActivity
+import com.zalsatia.stubs.keystore.AndroidKeyStoreStandIn
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * DriverApplication as a device starts it, for the tests and the start example
+ * (@Config(application = HostedDriverApplication::class)). On a device the manifest's content
+ * providers (Firebase's among them), the keystore and the company's servers are there before
+ * Application.onCreate; Robolectric has none of them, so this does the host's part first: it starts
+ * the API stand-in and points the app at it, installs the keystore stand-in, grants INTERNET and
+ * initialises Firebase with placeholder options. WorkManager then runs the app's own configuration
+ * synchronously.
+ */
+class HostedDriverApplication : DriverApplication() {
+    val server = ApiStubServer()
+
+    override fun onCreate() {
+        System.setProperty("driver.api.url", server.start())
+        AndroidKeyStoreStandIn.install()
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(
+                this,
+                FirebaseOptions.Builder()
+                    .setApplicationId("1:000000000000:android:0000000000000000")
+                    .setProjectId("placeholder-project")
+                    .setApiKey("placeholder-api-key")
+                    .build(),
+            )
+        }
+        super.onCreate()
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            this,
+            Configuration.Builder(workManagerConfiguration).setExecutor(SynchronousExecutor()).build(),
+        )
+    }
+}
+
+object AppHost {
+    val application: HostedDriverApplication get() = ApplicationProvider.getApplicationContext()
+
+    /** Launches MainActivity from the launcher intent, as the device's launcher does. */
+    fun launch(): ActivityController<MainActivity> {
+        val launcherIntent = application.packageManager.getLaunchIntentForPackage(application.packageName)
+            ?: Intent(Intent.ACTION_MAIN).setClassName(application, MainActivity::class.java.name)
+        return Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup()
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it). */
+    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
