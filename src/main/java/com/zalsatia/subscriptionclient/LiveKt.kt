@@ -194,8 +194,15 @@ private fun login(
             return@launch
         }
 
-        // The login comes first so the email and attributes below attach to this user.
-        Purchases.sharedInstance.awaitLogIn(userId)
+        // The login comes first so the email and attributes below attach to this user. A failed
+        // login is only logged, like a failed sync, and the completion still runs.
+        try {
+            Purchases.sharedInstance.awaitLogIn(userId)
+        } catch (e: Exception) {
+            Timber.e(e)
+            completion()
+            return@launch
+        }
 
         Purchases.sharedInstance.setEmail(user.email)
         Purchases.sharedInstance.setAttributes(

@@ -7,6 +7,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.preference.PreferenceManager
@@ -51,6 +53,8 @@ class ProfileSettingsWebViewsTest {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    private fun list() = compose.onNode(hasScrollAction())
+
     /** The company's web pages and uploads, played against the API stand-in. */
     private fun call(method: String, path: String, body: String, token: String? = null): JSONObject {
         val connection = URL("$baseUrl/$path").openConnection() as HttpURLConnection
@@ -67,8 +71,8 @@ class ProfileSettingsWebViewsTest {
         awaitText("Create Account")
         compose.onNodeWithText("Log In").assertExists()
         compose.onNodeWithText("Driver Premium").assertExists()
-        compose.onNodeWithText("No driver score yet").assertExists()
-        compose.onNodeWithText("Trips").assertExists()
+        list().performScrollToNode(hasText("No driver score yet"))
+        list().performScrollToNode(hasText("Trips"))
 
         // A drive of one hour with one event reaches the user's account.
         val token = runBlocking { current.userService.accessToken().getOrThrow().value }
@@ -76,9 +80,9 @@ class ProfileSettingsWebViewsTest {
             """{"driveDetails":{"startDateTimestamp":"2024-05-01T10:00:00Z","endDateTimestamp":"2024-05-01T11:00:00Z"}}""", token)
         AppHost.application.server.addEvent("drive-1", "hard_braking", 0, 1, 40.0, -74.0)
 
-        compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        list().performScrollToIndex(0).performTouchInput { swipeDown() }
         awaitText("Your driver score")
         compose.onNodeWithText("95").assertExists()
-        compose.onNodeWithText("1.00").assertExists()
+        list().performScrollToNode(hasText("1.00"))
     }
 }
