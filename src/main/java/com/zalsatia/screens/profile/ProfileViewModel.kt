@@ -96,8 +96,12 @@ class ProfileViewModel private constructor(
                     _currentEmail.value = email
 
                     // is user subscribed
-                    _isUserSubscribed.value =
-                        withContext(Dispatchers.IO) { subscriptionClient.isUserSubscribed() }
+                    try {
+                        _isUserSubscribed.value =
+                            withContext(Dispatchers.IO) { subscriptionClient.isUserSubscribed() }
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                    }
 
                     // list of items
                     if (email != null && email.isNotEmpty() && !_listOfItems.value.contains(Section.LOGOUT)) {

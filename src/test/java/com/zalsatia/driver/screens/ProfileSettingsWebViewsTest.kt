@@ -55,6 +55,11 @@ class ProfileSettingsWebViewsTest {
 
     private fun list() = compose.onNode(hasScrollAction())
 
+    /** The list composes only the sections in view: scrolls to the text once it shows. */
+    private fun awaitInList(text: String) = compose.waitUntil(10_000) {
+        runCatching { list().performScrollToNode(hasText(text)) }.isSuccess
+    }
+
     /** The company's web pages and uploads, played against the API stand-in. */
     private fun call(method: String, path: String, body: String, token: String? = null): JSONObject {
         val connection = URL("$baseUrl/$path").openConnection() as HttpURLConnection
@@ -71,8 +76,8 @@ class ProfileSettingsWebViewsTest {
         awaitText("Create Account")
         compose.onNodeWithText("Log In").assertExists()
         compose.onNodeWithText("Driver Premium").assertExists()
-        list().performScrollToNode(hasText("No driver score yet"))
-        list().performScrollToNode(hasText("Trips"))
+        awaitInList("No driver score yet")
+        awaitInList("Trips")
 
         // A drive of one hour with one event reaches the user's account.
         val token = runBlocking { current.userService.accessToken().getOrThrow().value }
@@ -81,8 +86,8 @@ class ProfileSettingsWebViewsTest {
         AppHost.application.server.addEvent("drive-1", "hard_braking", 0, 1, 40.0, -74.0)
 
         list().performScrollToIndex(0).performTouchInput { swipeDown() }
-        awaitText("Your driver score")
-        compose.onNodeWithText("95").assertExists()
-        list().performScrollToNode(hasText("1.00"))
+        awaitInList("95")
+        awaitInList("Your driver score")
+        awaitInList("1.00")
     }
 }
