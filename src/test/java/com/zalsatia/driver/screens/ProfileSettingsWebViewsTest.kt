@@ -12,6 +12,17 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.preference.PreferenceManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onFirst
+import androidx.preference.Preference
+import androidx.preference.SwitchPreferenceCompat
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.zalsatia.drivedataservice.tasks.TaskConfig
+import com.zalsatia.driver.screens.home.HomeFragmentDirections
+import com.zalsatia.driver.screens.settings.SettingsFragment
+import com.zalsatia.driver.utilities.Constants
+import org.robolectric.shadows.ShadowAlertDialog
 import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
@@ -40,10 +51,15 @@ class ProfileSettingsWebViewsTest {
 
     private val baseUrl get() = System.getProperty("driver.api.url")!!
 
-    private fun startOnProfile(): MainActivity {
+    private fun startOnHome(): MainActivity {
         PreferenceManager.getDefaultSharedPreferences(AppHost.application).edit().putBoolean("welcome_completed", true).commit()
         val activity = AppHost.launch().get()
         AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.homeFragment }
+        return activity
+    }
+
+    private fun startOnProfile(): MainActivity {
+        val activity = startOnHome()
         activity.bottomNavBar.findViewById<View>(R.id.bottomMenuProfile).performClick()
         AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.profileFragment }
         return activity
@@ -89,5 +105,93 @@ class ProfileSettingsWebViewsTest {
         awaitInList("95")
         awaitInList("Your driver score")
         awaitInList("1.00")
+    }
+
+    @Test
+    fun logOutFromProfileSignsTheUserOutAndShowsTheAnonymousAccount() {
+        AppHost.application.server.signUp("driver@example.com", "secret")
+        runBlocking { current.userService.loginWithEmail("driver@example.com", "secret") }
+        startOnProfile()
+        awaitText("driver@example.com")
+        compose.onNodeWithText("Open Driver Cloud").assertExists()
+
+        awaitInList("Log out")
+        compose.onNodeWithText("Log out").performClick()
+
+        list().performScrollToIndex(0)
+        awaitText("Create Account")
+        assertEquals(null, current.userService.userProfile()?.email)
+    }
+
+    @Test
+    fun settingsShowTheOptionsIdsLinksAndVersionAndCellularUploadRestartsTheSync() {
+        val activity = startOnProfile()
+        awaitText("Create Account")
+        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.settingsFragment }
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val profile = current.userService.userProfile()!!
+        AppHost.idleUntil { settings.findPreference<Preference>("user_surrogate_id_string")?.summary == profile.userSurrogateId }
+        assertEquals(profile.uid, settings.findPreference<Preference>("user_id_string")!!.summary)
+        listOf("recording_quality_preference", "always_record_audio_preference", "enable_screen_saver", "contact_us_preference",
+            "learn_more_about_driver_premium", "check_recall", "faq", "privacy_policy").forEach { assertTrue(it, settings.findPreference<Preference>(it)!!.isVisible) }
+        assertEquals("Version 6.7.5 (2483)", settings.findPreference<Preference>("pref_app_version")!!.title)
+
+        val workManager = WorkManager.getInstance(activity)
+        fun periodicSync() = workManager.getWorkInfosForUniqueWork(TaskConfig.PERIODIC_SYNC_DRIVES_TASK_CHAIN_TAG).get()
+            .filter { it.state == WorkInfo.State.ENQUEUED }
+        val before = periodicSync().map { it.id }
+        settings.findPreference<SwitchPreferenceCompat>("should_upload_over_cellular")!!.performClick()
+        AppHost.idleUntil { periodicSync().any { it.id !in before } }
+        println(periodicSync().map { it.tags })
+    }
+
+    @Test
+    fun loginWebViewLoadsTheLoginPageHandsItATokenStoresTheTokensItSetsAndCloses() {
+        val activity = startOnProfile()
+        awaitText("Log In")
+        compose.onNodeWithText("Log In").performClick()
+        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.loginWebViewFragment }
+        val webView = activity.findViewById<WebView>(R.id.login_web_view)
+        assertEquals("https://data.vendor.example/login/relay", shadowOf(webView).lastLoadedUrl)
+        val bridge = shadowOf(webView).getJavascriptInterface("JSBridge") as DriverCloudWebViewBridge
+
+        bridge.requestAccessToken()
+        val token = runBlocking { current.userService.accessToken().getOrThrow().value }
+        AppHost.idleUntil { shadowOf(webView).lastEvaluatedJavascript == "window.localStorage.setItem('accessToken', \"$token\")" }
+
+        // The page signs in with the account's email and hands the app its tokens.
+        AppHost.application.server.signUp("driver@example.com", "secret")
+        val tokens = call("POST", "auth/identity/callback", """{"email":"driver@example.com","password":"secret"}""")
+        bridge.setAuthTokens(JSONObject().put("accessToken", tokens["access_token"]).put("refreshToken", tokens["refresh_token"]).toString())
+        AppHost.idleUntil { current.userService.userProfile()?.email == "driver@example.com" }
+
+        bridge.closeWebView()
+        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.profileFragment }
+        awaitText("driver@example.com")
+    }
+
+    @Test
+    fun webViewOpensTheRoadsideUrlFromTheApiAndTheRecallPage() {
+        val activity = startOnHome()
+        activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("roadside"))
+        val webView = { activity.findViewById<WebView>(R.id.webview) }
+        val user = current.userService.userProfile()!!.userSurrogateId
+        AppHost.idleUntil { shadowOf(webView()).lastLoadedUrl == "$baseUrl/roadside?user=$user" }
+
+        activity.navController.popBackStack()
+        activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("recall"))
+        AppHost.idleUntil { shadowOf(webView()).lastLoadedUrl == Constants.RECALL_URL }
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    fun roadsideOutsideTheUsShowsADialogAndLoadsNothing() {
+        val activity = startOnHome()
+        activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("roadside"))
+        AppHost.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(activity.getString(R.string.roadside_not_available_body), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals(null, shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 }
