@@ -127,6 +127,7 @@ class ProfileSettingsWebViewsTest {
     fun settingsShowTheOptionsIdsLinksAndVersionAndCellularUploadRestartsTheSync() {
         val activity = startOnProfile()
         awaitText("Create Account")
+        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().forEach { println("NODE " + it.config + " children " + it.children.map { c -> c.config }) }
         compose.onAllNodes(hasClickAction()).onFirst().performClick()
         AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.settingsFragment }
         val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -152,7 +153,7 @@ class ProfileSettingsWebViewsTest {
         val activity = startOnProfile()
         awaitText("Log In")
         compose.onNodeWithText("Log In").performClick()
-        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.loginWebViewFragment }
+        AppHost.idleUntil { activity.findViewById<WebView>(R.id.login_web_view) != null }
         val webView = activity.findViewById<WebView>(R.id.login_web_view)
         assertEquals("https://data.vendor.example/login/relay", shadowOf(webView).lastLoadedUrl)
         val bridge = shadowOf(webView).getJavascriptInterface("JSBridge") as DriverCloudWebViewBridge
@@ -177,11 +178,13 @@ class ProfileSettingsWebViewsTest {
         val activity = startOnHome()
         activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("roadside"))
         val webView = { activity.findViewById<WebView>(R.id.webview) }
+        AppHost.idleUntil { webView() != null }
         val user = current.userService.userProfile()!!.userSurrogateId
         AppHost.idleUntil { shadowOf(webView()).lastLoadedUrl == "$baseUrl/roadside?user=$user" }
 
         activity.navController.popBackStack()
         activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("recall"))
+        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.webviewFragment && webView() != null }
         AppHost.idleUntil { shadowOf(webView()).lastLoadedUrl == Constants.RECALL_URL }
     }
 

@@ -92,7 +92,12 @@ class ProfileFragment : Fragment() {
                     onLogout = {
                         lifecycleScope.launch {
                             current.userService.logout()
-                            current.subscriptionClient.logOut()
+                            // RevenueCat refuses to log out a user it knows only anonymously.
+                            try {
+                                current.subscriptionClient.logOut()
+                            } catch (e: Exception) {
+                                Timber.e(e, "failed to log out of the subscription")
+                            }
                         }
                     },
                     onSettings = {
