@@ -13,7 +13,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import androidx.preference.PreferenceManager
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
 import androidx.work.WorkInfo
@@ -127,8 +128,8 @@ class ProfileSettingsWebViewsTest {
     fun settingsShowTheOptionsIdsLinksAndVersionAndCellularUploadRestartsTheSync() {
         val activity = startOnProfile()
         awaitText("Create Account")
-        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().forEach { println("NODE " + it.config + " children " + it.children.map { c -> c.config }) }
-        compose.onAllNodes(hasClickAction()).onFirst().performClick()
+        // The settings button is the one button without a text.
+        compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
         AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.settingsFragment }
         val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment as SettingsFragment
