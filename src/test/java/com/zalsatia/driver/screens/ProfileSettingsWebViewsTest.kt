@@ -130,9 +130,9 @@ class ProfileSettingsWebViewsTest {
         awaitText("Create Account")
         // The settings button is the one button without a text.
         compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
-        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.settingsFragment }
-        val settings = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val screens = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+        AppHost.idleUntil { screens.primaryNavigationFragment is SettingsFragment }
+        val settings = screens.primaryNavigationFragment as SettingsFragment
         val profile = current.userService.userProfile()!!
         AppHost.idleUntil { settings.findPreference<Preference>("user_surrogate_id_string")?.summary == profile.userSurrogateId }
         assertEquals(profile.uid, settings.findPreference<Preference>("user_id_string")!!.summary)
