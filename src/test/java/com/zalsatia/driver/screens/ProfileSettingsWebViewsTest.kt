@@ -146,7 +146,8 @@ class ProfileSettingsWebViewsTest {
         val before = periodicSync().map { it.id }
         settings.findPreference<SwitchPreferenceCompat>("should_upload_over_cellular")!!.performClick()
         AppHost.idleUntil { periodicSync().any { it.id !in before } }
-        println(periodicSync().map { it.tags })
+        // Uploads of video and motion now wait for any network, not only an unmetered one.
+        assertTrue(periodicSync().single().tags.none { "UNMETERED" in it })
     }
 
     @Test
