@@ -1,7 +1,13 @@
 package com.zalsatia.driver.screens
 
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -11,30 +17,27 @@ import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
-import androidx.preference.PreferenceManager
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.preference.Preference
+import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.zalsatia.drivedataservice.tasks.TaskConfig
-import com.zalsatia.driver.screens.home.HomeFragmentDirections
-import com.zalsatia.driver.screens.settings.SettingsFragment
-import com.zalsatia.driver.utilities.Constants
-import org.robolectric.shadows.ShadowAlertDialog
 import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
 import com.zalsatia.driver.main.MainActivity
+import com.zalsatia.driver.screens.home.HomeFragmentDirections
+import com.zalsatia.driver.screens.settings.SettingsFragment
+import com.zalsatia.driver.utilities.Constants
 import com.zalsatia.drivercloudwebviewfeature.DriverCloudWebViewBridge
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Profile, Settings, the login web view and the general web view, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,7 +125,8 @@ class ProfileSettingsWebViewsTest {
 
         list().performScrollToIndex(0)
         awaitText("Create Account")
-        assertEquals(null, current.userService.userProfile()?.email)
+        compose.onNodeWithText("Log out").assertDoesNotExist()
+        assertNull(current.userService.userProfile()?.email)
     }
 
     @Test
@@ -176,18 +181,50 @@ class ProfileSettingsWebViewsTest {
     }
 
     @Test
+    fun loginBridgeGivesNoTokenToAndTakesNoneFromAnotherPage() {
+        val activity = startOnProfile()
+        awaitText("Log In")
+        compose.onNodeWithText("Log In").performClick()
+        AppHost.idleUntil { activity.findViewById<WebView>(R.id.login_web_view) != null }
+        val webView = activity.findViewById<WebView>(R.id.login_web_view)
+        val bridge = shadowOf(webView).getJavascriptInterface("JSBridge") as DriverCloudWebViewBridge
+        webView.loadUrl("https://elsewhere.example/login/relay")
+
+        AppHost.application.server.signUp("driver@example.com", "secret")
+        val tokens = call("POST", "auth/identity/callback", """{"email":"driver@example.com","password":"secret"}""")
+        bridge.requestAccessToken()
+        bridge.setAuthTokens(JSONObject().put("accessToken", tokens["access_token"]).put("refreshToken", tokens["refresh_token"]).toString())
+        val settled = System.currentTimeMillis() + 2_000
+        AppHost.idleUntil { System.currentTimeMillis() > settled }
+        assertNull(shadowOf(webView).lastEvaluatedJavascript)
+        assertNull(current.userService.userProfile()?.email)
+    }
+
+    @Test
     fun webViewOpensTheRoadsideUrlFromTheApiAndTheRecallPage() {
         val activity = startOnHome()
         activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("roadside"))
         val webView = { activity.findViewById<WebView>(R.id.webview) }
-        AppHost.idleUntil { webView() != null }
         val user = current.userService.userProfile()!!.userSurrogateId
-        AppHost.idleUntil { shadowOf(webView()).lastLoadedUrl == "$baseUrl/roadside?user=$user" }
+        AppHost.idleUntil { webView()?.let { shadowOf(it).lastLoadedUrl } == "$baseUrl/roadside?user=$user" }
 
         activity.navController.popBackStack()
         activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("recall"))
-        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.webviewFragment && webView() != null }
-        AppHost.idleUntil { shadowOf(webView()).lastLoadedUrl == Constants.RECALL_URL }
+        AppHost.idleUntil { webView()?.let { shadowOf(it).lastLoadedUrl } == Constants.RECALL_URL }
+    }
+
+    @Test
+    fun anyOtherUrlGoesToAnAppThatOpensItElseIntoTheWebView() {
+        val activity = startOnHome()
+        activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("https://cloud.example/drives/1"))
+        AppHost.idleUntil { activity.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadedUrl } == "https://cloud.example/drives/1" }
+
+        val handedOff = Intent(Intent.ACTION_VIEW, Uri.parse("https://cloud.example/drives/2"))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(handedOff, ResolveInfo())
+        activity.navController.popBackStack()
+        activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("https://cloud.example/drives/2"))
+        AppHost.idleUntil { shadowOf(activity).peekNextStartedActivity()?.data == handedOff.data }
+        assertNull(shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 
     @Test
@@ -197,6 +234,6 @@ class ProfileSettingsWebViewsTest {
         activity.navController.navigate(HomeFragmentDirections.actionHomeFragmentToWebviewFragment("roadside"))
         AppHost.idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals(activity.getString(R.string.roadside_not_available_body), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
-        assertEquals(null, shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertNull(shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
     }
 }
