@@ -99,7 +99,7 @@ class World(
                 appVersionName = { "6.7.5" },
                 appVersionCode = { "2483" },
                 appBuildType = { "release" },
-                appFlavor = { "mobile" },
+                appFlavor = { System.getProperty("driver.flavor", "mobile") },
                 sdkVersion = { Build.VERSION.SDK_INT },
                 osVersion = { Build.VERSION.RELEASE },
             )

@@ -159,7 +159,7 @@ fun AutomotiveGalleryRowView(
                 }
 
                 // The sample drive cannot be deleted
-                if (driveItem.driveSurrogateId != "sample-drive") {
+                if (driveItem.driveSurrogateId.value != "sample-drive") {
                     // This weight and the Spacer's weight of 1f split the leftover width, so the
                     // trash icon gets 0.55/1.55 of it. Its aspect ratio then derives the height
                     // from that width.

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -23,6 +24,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -81,8 +83,10 @@ fun AutomotiveGalleryView(
         startDestination = "gallery"
     ) {
         // Galería principal
-        composable("gallery") {
-            galleryRoute(
+        composable("gallery") { backStackEntry ->
+            GalleryScreenRoute(
+                animatedScope = this,
+                backStackEntry = backStackEntry,
                 navController = navController,
                 onBackgroundLocationPermissionTap = onBackgroundLocationPermissionTap,
                 onDriveClick = onDriveClick,
@@ -96,8 +100,10 @@ fun AutomotiveGalleryView(
         }
 
         // Pantalla de login
-        composable("login") {
-            loginRoute(
+        composable("login") { backStackEntry ->
+            AutomotiveLoginRoute(
+                animatedScope = this,
+                backStackEntry = backStackEntry,
                 isLoggedMutableState = isLoggedMutableState,
                 emailMutableState = emailMutableState,
                 navController = navController,
@@ -106,12 +112,12 @@ fun AutomotiveGalleryView(
         }
 
         // Pantalla de perfil
-        composable("profile") {
-            profileRoute(
+        composable("profile") { backStackEntry ->
+            AutomotiveProfileContent(
                 emailMutableState = emailMutableState,
                 isLoggedMutableState = isLoggedMutableState,
                 navController = navController
-            )
+            )(this, backStackEntry)
         }
 
         // Declares "action" as a string path argument, so navigation has to fill the segment, as
@@ -119,10 +125,10 @@ fun AutomotiveGalleryView(
         composable(
             route = "qr_screen/{action}",
             arguments = listOf(navArgument("action") { type = NavType.StringType })
-        ) {
-            qrRoute(
+        ) { backStackEntry ->
+            AutomotiveQrContent(
                 navController = navController
-            )
+            )(this, backStackEntry)
         }
 
     }
@@ -134,13 +140,14 @@ fun AutomotiveGalleryView(
  * Gallery home. It shows the account button, an optional background-location card, and either the
  * drive grid or an empty state. A tapped drive's Uri switches on the QR view.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GalleryScreen(
     onButtonClick: () -> Unit = {},
     onBackgroundLocationPermissionTap: () -> Unit,
     onDriveClick: suspend (GalleryDriveItem) -> Uri?,
     onDeleteClick: (GalleryDriveItem) -> Unit = {},
-    galleryItems: MutableList<GalleryDriveItem>,
+    galleryItems: List<GalleryDriveItem>,
     shouldShowBackgroundLocationPermissionCard: MutableState<Boolean>,
     isLoggedMutableState: MutableState<Boolean>,
     emailMutableState: MutableState<String>,
@@ -284,7 +291,8 @@ fun GalleryScreen(
                         onDriveClick,
                         galleryItems,
                         onDeleteClick,
-                        driveTapped
+                        driveTapped,
+                        index
                     )
                 }
             }
@@ -353,14 +361,29 @@ fun galleryRoute(
     )
 }
 
-fun loginRoute(isLoggedMutableState: MutableState<Boolean>, emailMutableState: MutableState<String>, navController: Any, context: Context) {
+/** The QR view's top bar title: the QR code opens the drive in Driver Cloud. */
+@Composable
+fun topBarTitle() = Text(text = stringResource(id = R.string.view_in_driver_cloud))
 
-}
+/** The QR view's back arrow, which clears the tapped drive. */
+@Composable
+fun topBarNavigationIcon(driveTapped: MutableState<Uri?>) = DriveTapResetButton(driveTapped)()
 
-fun profileRoute(emailMutableState: MutableState<String>, isLoggedMutableState: MutableState<Boolean>,navController: Any) {
+/** The background-location card's text; the tap is the card's. */
+@Composable
+fun cardContent() = Text(
+    text = stringResource(id = R.string.automotive_background_location_card),
+    color = Color.White,
+    fontSize = 22.sp,
+    modifier = Modifier.padding(20.dp)
+)
 
-}
-
-fun qrRoute(navController: Any) {
-
-}
+/** One cell of the drive grid: the drive at index. */
+@Composable
+fun LazyGridItemScope.galleryGridItem(
+    onDriveClick: suspend (GalleryDriveItem) -> Uri?,
+    galleryItems: List<GalleryDriveItem>,
+    onDeleteClick: (GalleryDriveItem) -> Unit,
+    driveTapped: MutableState<Uri?>,
+    index: Int
+) = GalleryItemContent(onDriveClick, galleryItems, onDeleteClick, driveTapped)(this, index)

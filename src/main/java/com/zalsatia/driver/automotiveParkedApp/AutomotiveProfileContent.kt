@@ -12,9 +12,9 @@ import kotlinx.coroutines.launch
 /**
  * Composes the parked profile route.
  *
- * Shows [AutomotiveProfileScreen] for the stored email; a sign-in attempt
- * runs on the IO dispatcher with the login and email states and the
- * nav controller.
+ * Shows [AutomotiveProfileScreen] for the stored email; its log-out button
+ * runs [performLogout] on the IO dispatcher with the login and email states
+ * and the nav controller.
  */
 internal class AutomotiveProfileContent(
     private val emailMutableState: MutableState<String>,
@@ -36,9 +36,9 @@ internal class AutomotiveProfileContent(
             emailAddress = emailValue,
             onSignInAttempt = {
                 CoroutineScope(Dispatchers.IO).launch {
-                    // Each sign-in tap starts a new coroutine on the IO dispatcher, so the sign-in
-                    // work runs off the main thread and is not tied to this composition.
-                    signInCoroutine(
+                    // Each tap starts a new coroutine on the IO dispatcher, so the log-out work
+                    // runs off the main thread and is not tied to this composition.
+                    performLogout(
                         isLoggedMutableState = isLoggedMutableState,
                         emailMutableState = emailMutableState,
                         navController = navController,

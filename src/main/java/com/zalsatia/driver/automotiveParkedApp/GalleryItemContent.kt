@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Renders one gallery row inside the lazy grid in [GalleryScreen].
  */
 internal class GalleryItemContent(
-    private val onDriveClick: suspend (GalleryDriveItem) -> Uri,
+    private val onDriveClick: suspend (GalleryDriveItem) -> Uri?,
     private val galleryItems: List<GalleryDriveItem>,
     private val onDeleteClick: (GalleryDriveItem) -> Unit,
     private val driveTapped: MutableState<Uri?>,
@@ -28,7 +28,7 @@ internal class GalleryItemContent(
     ) {
         // The row gets a new GalleryDriveItem copied field by field from the entry at index.
         AutomotiveGalleryRowView(
-            onDriveClick = {
+            onClick = {
                 CoroutineScope(Dispatchers.Main).launch {
                     // Launched on Main because onDriveClick suspends and its resulting Uri is
                     // written into Compose state.
@@ -38,7 +38,7 @@ internal class GalleryItemContent(
             onDeleteClick = {
                 onDeleteClick(galleryItems[index])
             },
-            item = GalleryDriveItem(
+            driveItem = GalleryDriveItem(
                 driveSurrogateId = galleryItems[index].driveSurrogateId,
                 distanceInMeters = galleryItems[index].distanceInMeters,
                 startTime = galleryItems[index].startTime,

@@ -37,7 +37,7 @@ fun GalleryScreenRoute(
         } else navController.navigate("profile")
     }
     GalleryScreen(
-        onAccountClick = onAccountClick,
+        onButtonClick = onAccountClick,
         onBackgroundLocationPermissionTap = onBackgroundLocationPermissionTap,
         onDriveClick = onDriveClick,
         onDeleteClick = onDeleteClick,
