@@ -1,0 +1,204 @@
+package com.zalsatia.driver.automotiveParkedApp
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.LocationManager
+import android.os.Looper
+import android.provider.Settings
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.zalsatia.driver.AppHost
+import com.zalsatia.driver.HostedDriverApplication
+import com.zalsatia.driver.R
+import com.zalsatia.driver.current
+import com.zalsatia.driver.main.MainActivity
+import com.zalsatia.factstoreapiclient.model.FactStoreDataType
+import com.zalsatia.types.DriveSurrogateId
+import com.zalsatia.types.ManifestJson
+import java.io.File
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The automotive flavor (driver.flavor=automotive) from the program's start on a car-sized screen:
+ * onboarding, the parked gallery with its QR codes, log-in and profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostedDriverApplication::class, qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AutomotiveFlavorTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    private val app get() = AppHost.application
+    private val locationPermissions = arrayOf(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, "android.car.permission.CAR_SPEED",
+    )
+
+    @Test
+    fun withoutPermissionsTheOnboardingOpensAndGrantingThemContinuesToTheGallery() {
+        gps(on = true)
+        val activity = AppHost.launch().get()
+        assertEquals(R.id.OnboardingAutomotiveView, activity.navController.currentDestination?.id)
+
+        compose.onNodeWithText(app.getString(R.string.location_permission)).performClick()
+        answerPermissionRequest(activity)
+        compose.onNodeWithText(app.getString(R.string.location_enabled)).assertExists()
+        compose.onNodeWithText(app.getString(R.string.motion_permission)).performClick()
+        answerPermissionRequest(activity)
+
+        AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.galleryFragment }
+        compose.onNodeWithText(app.getString(R.string.local_gallery)).assertExists()
+    }
+
+    @Test
+    fun withGpsOffTheOnboardingStaysAndAllowLocationOpensTheLocationSettings() {
+        grantAll()
+        gps(on = false)
+        val activity = AppHost.launch().get()
+        assertEquals(R.id.OnboardingAutomotiveView, activity.navController.currentDestination?.id)
+
+        compose.onNodeWithText(app.getString(R.string.location_permission)).performClick()
+
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
+    fun theGalleryGridListsADriveShowsTheQrCodeOfItsDriverCloudLinkAndDeletesIt() {
+        grantAll()
+        gps(on = true)
+        // A drive kept in the car whose manifest is in the cloud.
+        val drive = DriveSurrogateId(UUID.randomUUID().toString())
+        val driveFolder = File(current.constants.persistence().factStoreFolder(), drive.value).apply { mkdirs() }
+        runBlocking {
+            current.authenticatedNetworkClient.performNetworkRequest(
+                current.factStoreApiClient.buildRequest(FactStoreDataType.Manifest(ManifestJson("{}")), drive),
+            ).getOrThrow()
+        }
+        val activity = AppHost.launch().get()
+
+        waitFor(app.getString(R.string.gallery_duration))
+        compose.onNodeWithText(app.getString(R.string.gallery_duration)).performClick()
+        waitFor(app.getString(R.string.scan_qr_code_title))
+        assertTrue(shownQrCode(activity).startsWith("${System.getProperty("driver.api.url")}/drives/${drive.value}?accessToken="))
+
+        compose.onNodeWithContentDescription("").performClick() // the QR view's back arrow
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasClickAction())).performClick() // the drive's trash can
+        waitFor(app.getString(R.string.no_recorded_videos))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)) // the undo snackbar times out
+        AppHost.idleUntil { !driveFolder.exists() }
+    }
+
+    @Test
+    fun logInWithEmailAndPasswordSeeTheProfileAndLogOut() {
+        grantAll()
+        gps(on = true)
+        app.server.signUp("driver@example.com", "secret")
+        AppHost.launch().get()
+
+        compose.onNodeWithText(app.getString(R.string.login_create_account)).performClick()
+        logIn("driver@example.com", "secret")
+        waitFor("driver@example.com")
+        compose.onNodeWithText("driver@example.com").performClick()
+        waitFor(app.getString(R.string.log_out))
+        compose.onNodeWithText("driver@example.com").assertExists()
+        compose.onNodeWithText(app.getString(R.string.log_out)).performClick()
+
+        waitFor(app.getString(R.string.login_create_account))
+        assertTrue(current.userService.userProfile()?.email.isNullOrBlank())
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheLoginErrorAndCreateAccountShowsTheSignUpPageAsAQrCode() {
+        grantAll()
+        gps(on = true)
+        app.server.signUp("driver@example.com", "secret")
+        val activity = AppHost.launch().get()
+        compose.onNodeWithText(app.getString(R.string.login_create_account)).performClick()
+
+        logIn("driver@example.com", "wrong")
+        waitFor(app.getString(R.string.login_error))
+        assertTrue(current.userService.userProfile()?.email.isNullOrBlank())
+
+        compose.onNodeWithText(app.getString(R.string.create_account_qr_title)).performClick()
+        waitFor(app.getString(R.string.create_account_qr_description))
+        assertEquals(current.constants.network().createAccountUrl().toString(), shownQrCode(activity))
+    }
+
+    private fun logIn(email: String, password: String) {
+        compose.onNodeWithText(app.getString(R.string.automotive_login_email)).performTextInput(email)
+        compose.onNodeWithText(app.getString(R.string.automotive_login_password)).performTextInput(password)
+        compose.onNodeWithText(app.getString(R.string.automotive_login_button)).performClick()
+    }
+
+    private fun waitFor(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun grantAll() =
+        shadowOf(app).grantPermissions(*locationPermissions, Manifest.permission.ACTIVITY_RECOGNITION)
+
+    private fun gps(on: Boolean) =
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, on)
+
+    /** The user allows what the app asked for in the system's permission dialog. */
+    private fun answerPermissionRequest(activity: MainActivity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        )
+        compose.waitForIdle()
+    }
+
+    /** The text of the QR code on the screen, read from a picture of it. */
+    private fun shownQrCode(activity: MainActivity): String {
+        compose.waitForIdle()
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        return QRCodeReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
+    }
+
+    companion object {
+        @BeforeClass @JvmStatic
+        fun automotiveFlavor() {
+            System.setProperty("driver.flavor", "automotive")
+        }
+
+        @AfterClass @JvmStatic
+        fun mobileFlavor() {
+            System.clearProperty("driver.flavor")
+        }
+    }
+}
