@@ -22,6 +22,7 @@ import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.configcat.ConfigCatClient
 import com.zalsatia.drivedataservice.tasks.TaskConfig
 import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
@@ -39,6 +40,8 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +58,15 @@ class ProfileSettingsWebViewsTest {
     val compose = createEmptyComposeRule()
 
     private val baseUrl get() = System.getProperty("driver.api.url")!!
+
+    @Before
+    fun setUp() = ConfigCatClient.closeAll()
+
+    @After
+    fun tearDown() {
+        ConfigCatClient.closeAll()
+        AppHost.application.server.stop()
+    }
 
     private fun startOnHome(): MainActivity {
         PreferenceManager.getDefaultSharedPreferences(AppHost.application).edit().putBoolean("welcome_completed", true).commit()
