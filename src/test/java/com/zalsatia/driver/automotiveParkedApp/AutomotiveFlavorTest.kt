@@ -1,7 +1,9 @@
 package com.zalsatia.driver.automotiveParkedApp
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -169,11 +171,12 @@ class AutomotiveFlavorTest {
 
     /** The user allows what the app asked for in the system's permission dialog. */
     private fun answerPermissionRequest(activity: MainActivity) {
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        val dialog = shadowOf(activity).nextStartedActivityForResult.intent
+        val permissions = dialog.getStringArrayExtra(PERMISSION_NAMES)!!
+        shadowOf(app).grantPermissions(*permissions)
+        val grants = IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }
+        shadowOf(activity).receiveResult(
+            dialog, Activity.RESULT_OK, Intent().putExtra(PERMISSION_NAMES, permissions).putExtra(PERMISSION_RESULTS, grants),
         )
         compose.waitForIdle()
     }
@@ -191,6 +194,10 @@ class AutomotiveFlavorTest {
     }
 
     companion object {
+        // The extras of the system's permission dialog (PackageManager's hidden constants).
+        private const val PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        private const val PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
+
         @BeforeClass @JvmStatic
         fun automotiveFlavor() {
             System.setProperty("driver.flavor", "automotive")
