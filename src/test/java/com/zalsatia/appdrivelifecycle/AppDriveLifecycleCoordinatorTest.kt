@@ -30,6 +30,7 @@ class AppDriveLifecycleCoordinatorTest {
         val end = System.currentTimeMillis() + 5_000
         while (suggestions.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
         scope.cancel()
-        assertEquals(listOf("start AUTOMATIC", "end AUTOMATIC"), suggestions)
+        // The mock goes on alternating, so only the first two suggestions are checked.
+        assertEquals(listOf("start AUTOMATIC", "end AUTOMATIC"), suggestions.take(2))
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner
 class ApplicationClientTest {
     @Test
     fun reportsIdVersionFlavorAndForegroundState() {
+        // The process lifecycle is one per JVM: start from the background whatever an earlier test left.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         val client = ApplicationClient.live(
             application = ApplicationProvider.getApplicationContext(),
             isDebug = { false },

@@ -33,12 +33,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostedDriverApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     private val app get() = AppHost.application
 
