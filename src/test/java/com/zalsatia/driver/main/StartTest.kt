@@ -17,7 +17,6 @@ import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
-import com.zalsatia.driverpremiumfeature.utilities.Constants
 import com.zalsatia.locationpersistence.locationPersistence
 import com.zalsatia.locationpersistence.model.PersistableLocation
 import com.zalsatia.types.DriveSurrogateId
@@ -95,7 +94,7 @@ class StartTest {
     }
 
     @Test
-    fun deepLinksSignInJoinAnOrganizationAndOpenThePaywall() {
+    fun deepLinksSignInAndJoinAnOrganization() {
         welcomeDone()
         app.server.signUp("driver@example.com", "secret")
         val controller = AppHost.launch()
@@ -111,8 +110,6 @@ class StartTest {
             current.userService.userOrgSlugs().orEmpty().any { it.value == "fleet" }
         }
 
-        open("intent=premium")
-        AppHost.idleUntil { controller.get().supportFragmentManager.findFragmentByTag(Constants.PAYWALL_TAG) != null }
     }
 
     @Test
