@@ -127,7 +127,7 @@ class AutomotiveFlavorTest {
 
         compose.onNodeWithText(app.getString(R.string.login_create_account)).performClick()
         logIn("driver@example.com", "secret")
-        waitFor("driver@example.com")
+        waitFor(app.getString(R.string.automotive_login_password), shown = false) // back in the gallery
         compose.onNodeWithText("driver@example.com").performClick()
         waitFor(app.getString(R.string.log_out))
         compose.onNodeWithText("driver@example.com").assertExists()
@@ -160,8 +160,8 @@ class AutomotiveFlavorTest {
         compose.onNodeWithText(app.getString(R.string.automotive_login_button)).performClick()
     }
 
-    private fun waitFor(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(text: String, shown: Boolean = true) =
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown }
 
     private fun grantAll() =
         shadowOf(app).grantPermissions(*locationPermissions, Manifest.permission.ACTIVITY_RECOGNITION)
