@@ -102,7 +102,7 @@ class StartTest {
 
         open("intent=signIn&log_in_token=${app.server.logInToken("driver@example.com")}")
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.signed_in) }
-        assertEquals("driver@example.com", current.userService.userProfile()?.email)
+        AppHost.idleUntil { current.userService.userProfile()?.email == "driver@example.com" }
 
         open("intent=orgJoin&referral_token=${app.server.addOrganization("Fleet", "fleet")}")
         AppHost.idleUntil(20_000) {
