@@ -4,7 +4,8 @@
  * 127.0.0.1 on a free port with its state in memory: users, tokens (JWT-shaped access tokens with an
  * exp claim in seconds), organizations, drives and the files uploaded to the fact store.
  * ApiStubServer().start() returns its base URL; the system property driver.api.url set to that URL
- * points the app at it.
+ * points the app at it. It also answers the subscription SDK (RevenueCat, through its proxy URL) as a
+ * billing stand-in: every customer is unpaid and nothing can be bought.
  */
 package com.zalsatia.apistub
 
@@ -134,6 +135,8 @@ class ApiStubServer {
         // Anonymous user creation is declared as a GET with a body, which HttpURLConnection sends as a POST.
         if (p == listOf("auth", "refresh") && method == "POST") return refresh(json(body))
         if (p == listOf("auth", "identity", "callback")) return identityCallback(json(body), token)
+        // The subscription SDK, pointed here through its proxy URL: every customer is unpaid.
+        if (p.firstOrNull() == "v1") return billing(p, json(body))
         val user = userOf(token) ?: return 401 to error("missing, unknown or expired access token")
         return when {
             method == "GET" && p == listOf("users", "current") -> 200 to data(buildJsonObject {
@@ -179,6 +182,26 @@ class ApiStubServer {
             }
             p.size in 4..5 && p[0] == "factstore" && p[1] == "drives" -> factStore(method, p, user, body)
             else -> 404 to error("not found")
+        }
+    }
+
+    // A customer with no entitlement and no purchase; there are no offerings to buy.
+    private fun billing(p: List<String>, request: JsonObject): Pair<Int, JsonElement> = when {
+        p.getOrNull(1) != "subscribers" -> 200 to JsonObject(emptyMap())
+        p.lastOrNull() == "offerings" -> 200 to buildJsonObject { put("current_offering_id", JsonNull); put("offerings", JsonArray(emptyList())) }
+        p.size == 3 -> 200 to unpaidCustomer(if (p[2] == "identify") request.string("new_app_user_id") else URLDecoder.decode(p[2], "UTF-8"))
+        else -> 200 to JsonObject(emptyMap())
+    }
+
+    private fun unpaidCustomer(appUserId: String?) = Instant.now().let { now ->
+        buildJsonObject {
+            put("request_date", now.toString()); put("request_date_ms", now.toEpochMilli())
+            put("subscriber", buildJsonObject {
+                put("entitlements", JsonObject(emptyMap())); put("subscriptions", JsonObject(emptyMap()))
+                put("non_subscriptions", JsonObject(emptyMap())); put("other_purchases", JsonObject(emptyMap()))
+                put("first_seen", now.toString()); put("last_seen", now.toString()); put("original_app_user_id", appUserId)
+                put("original_application_version", JsonNull); put("original_purchase_date", JsonNull); put("management_url", JsonNull)
+            })
         }
     }
 

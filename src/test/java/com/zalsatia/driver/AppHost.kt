@@ -9,6 +9,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.revenuecat.purchases.Purchases
 import com.zalsatia.apistub.ApiStubServer
 import com.zalsatia.driver.main.DriverApplication
 import com.zalsatia.driver.main.MainActivity
@@ -16,13 +17,14 @@ import com.zalsatia.stubs.keystore.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.URL
 
 /**
  * DriverApplication as a device starts it, for the tests and the start example
  * (@Config(application = HostedDriverApplication::class)). On a device the manifest's content
  * providers (Firebase's among them), the keystore and the company's servers are there before
  * Application.onCreate; Robolectric has none of them, so this does the host's part first: it starts
- * the API stand-in and points the app at it, installs the keystore stand-in, grants INTERNET and
+ * the API stand-in (also the billing answer: unpaid) and points the app at it, installs the keystore stand-in, grants INTERNET and
  * initialises Firebase with placeholder options. WorkManager then runs the app's own configuration
  * synchronously.
  */
@@ -31,6 +33,8 @@ class HostedDriverApplication : DriverApplication() {
 
     override fun onCreate() {
         System.setProperty("driver.api.url", server.start())
+        // Billing answers from the stand-in: the user is unpaid.
+        Purchases.proxyURL = URL(System.getProperty("driver.api.url"))
         AndroidKeyStoreStandIn.install()
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
         if (FirebaseApp.getApps(this).isEmpty()) {

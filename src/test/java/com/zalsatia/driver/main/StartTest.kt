@@ -17,6 +17,7 @@ import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
+import com.zalsatia.driverpremiumfeature.utilities.Constants
 import com.zalsatia.locationpersistence.locationPersistence
 import com.zalsatia.locationpersistence.model.PersistableLocation
 import com.zalsatia.types.DriveSurrogateId
@@ -94,7 +95,7 @@ class StartTest {
     }
 
     @Test
-    fun deepLinksSignInAndJoinAnOrganization() {
+    fun deepLinksSignInJoinAnOrganizationAndOpenThePaywall() {
         welcomeDone()
         app.server.signUp("driver@example.com", "secret")
         val controller = AppHost.launch()
@@ -109,6 +110,9 @@ class StartTest {
             runBlocking { current.userService.forceRefreshUserProfile() }
             current.userService.userOrgSlugs().orEmpty().any { it.value == "fleet" }
         }
+
+        open("intent=premium")
+        AppHost.idleUntil { controller.get().supportFragmentManager.findFragmentByTag(Constants.PAYWALL_TAG) != null }
 
     }
 
