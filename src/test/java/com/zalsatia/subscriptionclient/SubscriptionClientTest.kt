@@ -4,9 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.revenuecat.purchases.Purchases
+import com.zalsatia.apistub.ApiStubServer
 import com.zalsatia.driver.R
 import com.zalsatia.subscriptionclient.enums.DriverPackages
-import com.zalsatia.subscriptionclient.exceptions.CustomerInfoException
 import com.zalsatia.subscriptionclient.exceptions.LogOutErrorException
 import com.zalsatia.testing.awaitWhileIdlingMain
 import com.zalsatia.testing.noOutsideNetwork
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionClientTest {
@@ -24,6 +26,9 @@ class SubscriptionClientTest {
     @Test
     fun notSubscribedAPurchaseDoesNotMakeTheUserPremiumAndRestoreLogInLogOutRun() {
         noOutsideNetwork()
+        // Billing answers from the stand-in: the customer is unpaid.
+        val billing = ApiStubServer()
+        Purchases.proxyURL = URL(billing.start())
         val application = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(application).grantPermissions(Manifest.permission.INTERNET)
         val client = SubscriptionClient.revenueCat(
@@ -33,10 +38,10 @@ class SubscriptionClientTest {
         )
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        assertTrue(awaitWhileIdlingMain { client.isUserSubscribed() }.exceptionOrNull() is CustomerInfoException)
+        assertFalse(awaitWhileIdlingMain { client.isUserSubscribed() }.getOrThrow())
         assertFalse(awaitWhileIdlingMain { client.purchasePackage(activity, DriverPackages.MONTHLY) }.getOrDefault(false))
         assertFalse(awaitWhileIdlingMain { client.restorePurchases() }.getOrDefault(false))
-        assertTrue(awaitWhileIdlingMain { client.isUserSubscribed() }.exceptionOrNull() is CustomerInfoException)
+        assertFalse(awaitWhileIdlingMain { client.isUserSubscribed() }.getOrThrow())
 
         var loggedIn = false
         client.login { loggedIn = true }
@@ -44,5 +49,6 @@ class SubscriptionClientTest {
         assertTrue(loggedIn)
         // The user is still RevenueCat's anonymous one, which cannot be logged out.
         assertTrue(awaitWhileIdlingMain { client.logOut() }.exceptionOrNull() is LogOutErrorException)
+        billing.stop()
     }
 }
