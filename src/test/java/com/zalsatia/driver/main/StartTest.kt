@@ -17,6 +17,7 @@ import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
+import com.zalsatia.driverpremiumfeature.utilities.Constants
 import com.zalsatia.locationpersistence.locationPersistence
 import com.zalsatia.locationpersistence.model.PersistableLocation
 import com.zalsatia.types.DriveSurrogateId
@@ -94,7 +95,7 @@ class StartTest {
     }
 
     @Test
-    fun deepLinksSignInAndJoinAnOrganization() {
+    fun deepLinksSignInJoinAnOrganizationAndOpenThePaywall() {
         welcomeDone()
         app.server.signUp("driver@example.com", "secret")
         val controller = AppHost.launch()
@@ -102,13 +103,16 @@ class StartTest {
 
         open("intent=signIn&log_in_token=${app.server.logInToken("driver@example.com")}")
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.signed_in) }
-        assertEquals("driver@example.com", current.userService.userProfile()?.email)
+        AppHost.idleUntil { current.userService.userProfile()?.email == "driver@example.com" }
 
         open("intent=orgJoin&referral_token=${app.server.addOrganization("Fleet", "fleet")}")
         AppHost.idleUntil(20_000) {
             runBlocking { current.userService.forceRefreshUserProfile() }
             current.userService.userOrgSlugs().orEmpty().any { it.value == "fleet" }
         }
+
+        open("intent=premium")
+        AppHost.idleUntil { controller.get().supportFragmentManager.findFragmentByTag(Constants.PAYWALL_TAG) != null }
 
     }
 
