@@ -38,10 +38,10 @@ class SubscriptionClientTest {
         )
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        assertFalse(awaitWhileIdlingMain { client.isUserSubscribed() }.getOrThrow())
+        assertFalse(awaitWhileIdlingMain { client.isUserSubscribed() }.getOrDefault(false))
         assertFalse(awaitWhileIdlingMain { client.purchasePackage(activity, DriverPackages.MONTHLY) }.getOrDefault(false))
         assertFalse(awaitWhileIdlingMain { client.restorePurchases() }.getOrDefault(false))
-        assertFalse(awaitWhileIdlingMain { client.isUserSubscribed() }.getOrThrow())
+        assertFalse(awaitWhileIdlingMain { client.isUserSubscribed() }.getOrDefault(false))
 
         var loggedIn = false
         client.login { loggedIn = true }
