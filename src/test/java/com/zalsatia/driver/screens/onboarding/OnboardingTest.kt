@@ -1,6 +1,8 @@
 package com.zalsatia.driver.screens.onboarding
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -55,12 +57,14 @@ class OnboardingTest {
 
     // The user allows what the screen asked for in the system's permission dialog.
     private fun allowRequested() {
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode,
-            request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED },
+        val dialog = shadowOf(activity).nextStartedActivityForResult.intent
+        val permissions = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!
+        shadowOf(app).grantPermissions(*permissions)
+        shadowOf(activity).receiveResult(
+            dialog,
+            Activity.RESULT_OK,
+            Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(permissions.size) { PackageManager.PERMISSION_GRANTED }),
         )
         shadowOf(Looper.getMainLooper()).idle()
     }
