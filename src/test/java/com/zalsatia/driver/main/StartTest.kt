@@ -33,12 +33,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostedDriverApplication::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class StartTest {
     private val app get() = AppHost.application
 
@@ -101,7 +103,7 @@ class StartTest {
 
         open("intent=signIn&log_in_token=${app.server.logInToken("driver@example.com")}")
         AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.signed_in) }
-        assertEquals("driver@example.com", current.userService.userProfile()?.email)
+        AppHost.idleUntil { current.userService.userProfile()?.email == "driver@example.com" }
 
         open("intent=orgJoin&referral_token=${app.server.addOrganization("Fleet", "fleet")}")
         AppHost.idleUntil(20_000) {
@@ -111,6 +113,7 @@ class StartTest {
 
         open("intent=premium")
         AppHost.idleUntil { controller.get().supportFragmentManager.findFragmentByTag(Constants.PAYWALL_TAG) != null }
+
     }
 
     @Test
