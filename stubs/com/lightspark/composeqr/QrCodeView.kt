@@ -23,7 +23,8 @@ fun QrCodeView(data: String, modifier: Modifier = Modifier) {
     val matrix = remember(data) { Encoder.encode(data, ErrorCorrectionLevel.M).matrix }
     Canvas(modifier.background(Color.White)) {
         val modules = matrix.width + 2 * QUIET_ZONE_MODULES
-        val cell = minOf(size.width, size.height) / modules
+        // Whole pixels per module keep the edges sharp, so a camera (or ZXing) reads it.
+        val cell = maxOf(1f, kotlin.math.floor(minOf(size.width, size.height) / modules))
         for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
             if (matrix.get(x, y).toInt() == 1) {
                 drawRect(

@@ -140,6 +140,7 @@ class AutomotiveFlavorTest {
         compose.onNodeWithText(app.getString(R.string.login_create_account)).performClick()
         logIn("driver@example.com", "secret")
         waitFor(app.getString(R.string.automotive_login_password), shown = false) // back in the gallery
+        AppHost.idleUntil { current.userService.userProfile()?.email == "driver@example.com" } // fetched after the token
         compose.onNodeWithText("driver@example.com").performClick()
         waitFor(app.getString(R.string.log_out))
         compose.onNodeWithText("driver@example.com").assertExists()
