@@ -44,7 +44,7 @@ class WelcomeFragment : Fragment() {
 
         // The Get Started button stays hidden until the profile flow emits at least once. Each
         // emission sets the same listener again.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             current.userService.userProfileFlow().collect { userProfile ->
 
                 binding.getStartedButton.setOnClickListener {
