@@ -9,6 +9,8 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.zalsatia.driver.main.MainActivity
+
 class AuthActivity : AppCompatActivity(), CustomDialog.CustomDialogListener {
 
     val TAG = "MyMessage"
