@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -33,6 +34,7 @@ import com.zalsatia.driver.screens.drivedetails.DriveDetailsFragment
 import com.zalsatia.driver.screens.drivedetails.DriveDetailsViewModel
 import com.zalsatia.driver.screens.gallery.model.SyncStatus
 import com.zalsatia.driver.screens.gallery.ui.DriveItemViewHolder
+import com.zalsatia.driver.screens.gallery.ui.GalleryTopBannerItemViewHolder
 import com.zalsatia.networkclient.model.HttpBody
 import com.zalsatia.networkclient.model.HttpMethod
 import com.zalsatia.networkclient.model.URLRequest
@@ -224,17 +226,24 @@ class TripsTest {
     fun theAutoDeleteTipShowsUntilItIsClosed() {
         recordDrive(now - HOUR, minutes = 20, synced = true, video = false)
         val tip = app.getString(R.string.gallery_feature_auto_delete_tip_title)
-        var list = openTrips()
+        val list = openTrips()
         waitFor { tip in texts(list) && settled(list) }
 
         click(list) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Close") == true }
         waitFor { tip !in texts(list) }
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("com.zalsatia.driver.gallery.auto-delete-tip-closed", false))
+    }
 
-        controller.pause().stop().destroy()
-        list = openTrips()
-        waitFor { rows(list).size == 1 }
-        assertFalse(tip in texts(list))
+    @Test
+    fun anAutoDeleteTipClosedBeforeStaysClosed() {
+        recordDrive(now - HOUR, minutes = 20, synced = true, video = false)
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean("com.zalsatia.driver.gallery.auto-delete-tip-closed", true).commit()
+        val list = openTrips()
+        val banner = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { list.getChildViewHolder(it) is GalleryTopBannerItemViewHolder } }
+        waitFor { rows(list).size == 1 && settled(list) && (banner() as? AbstractComposeView)?.hasComposition == true }
+
+        assertFalse(app.getString(R.string.gallery_feature_auto_delete_tip_title) in texts(list))
     }
 
     @Test
