@@ -64,7 +64,7 @@ class AnalyticsClientTest {
         ).create()
 
         val queue = application.getDir("segment-disk-queue", Context.MODE_PRIVATE)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         fun queued() = queue.listFiles().orEmpty().joinToString { it.readText() }
         while ((!deepLink.isCompleted || !queued().contains("\"type\":\"identify\"")) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()

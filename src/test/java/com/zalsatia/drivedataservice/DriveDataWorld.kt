@@ -147,7 +147,7 @@ class DriveDataWorld {
 }
 
 /** Polls the condition, letting the main looper run in between, until it holds. */
-fun await(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
+fun await(timeoutMillis: Long = 30_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

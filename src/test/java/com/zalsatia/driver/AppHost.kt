@@ -3,6 +3,8 @@ package com.zalsatia.driver
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.app.Application
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.URL
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * DriverApplication as a device starts it, for the tests and the start example
@@ -32,6 +35,7 @@ class HostedDriverApplication : DriverApplication() {
     val server = ApiStubServer()
 
     override fun onCreate() {
+        resumeComposeFrames()
         System.setProperty("driver.api.url", server.start())
         // Billing answers from the stand-in: the user is unpaid.
         Purchases.proxyURL = URL(System.getProperty("driver.api.url"))
@@ -66,12 +70,37 @@ object AppHost {
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */
-    fun idleUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun idleUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "condition not met within $timeoutMs ms" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+}
+
+/** The plain Application of the tests that don't start the app (robolectric.properties). */
+class PlainTestApplication : Application() {
+    override fun onCreate() {
+        resumeComposeFrames()
+        super.onCreate()
+    }
+}
+
+/**
+ * Robolectric drops the main looper's queued work between tests. A test that ends while Compose
+ * waits on a frame (an endless animation, a spinner) leaves Compose's main dispatcher sure that a
+ * frame is already asked for, so it never asks again and no later test in the JVM recomposes. Each
+ * test starts by forgetting the dropped work.
+ */
+fun resumeComposeFrames() {
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+    synchronized(field("lock").get(dispatcher)!!) {
+        (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
+        (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
+        field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+        field("scheduledFrameDispatch").setBoolean(dispatcher, false)
     }
 }

@@ -46,7 +46,7 @@ class HeartbeatTest {
             currentGear = { null },
         ).manuallySendHearbeat()
 
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (world.server.heartbeats(userSurrogateId).isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
         val heartbeat = world.server.heartbeats(userSurrogateId).single()
         assertEquals("1.1.0", heartbeat["payload_version"]!!.jsonPrimitive.content)

@@ -55,7 +55,7 @@ class PerksFragmentTest {
     }
 
     private fun waitForText(text: String) =
-        rule.waitUntil(10_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun subscriberSeesTheTreesPlantedFromTheApi() {

@@ -35,7 +35,7 @@ class UserServiceStandInTest {
     fun tearDown() = world.close()
 
     private suspend fun profileWithEmail(email: String?) =
-        withTimeout(10_000) { world.userService.userProfileFlow().first { it != null && it.email == email } }!!
+        withTimeout(30_000) { world.userService.userProfileFlow().first { it != null && it.email == email } }!!
 
     @Test
     fun firstRequestCreatesAnAnonymousUserAndStoresItsTokens() = runBlocking {

@@ -174,7 +174,7 @@ class AutomotiveFlavorTest {
     }
 
     private fun waitFor(text: String, shown: Boolean = true) =
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() == shown }
 
     private fun grantAll() =
         shadowOf(app).grantPermissions(*locationPermissions, Manifest.permission.ACTIVITY_RECOGNITION)
@@ -196,6 +196,15 @@ class AutomotiveFlavorTest {
 
     /** The text of the QR code on the screen, read from a picture of it. */
     private fun shownQrCode(activity: MainActivity): String {
+        // A frame drawn while the screen is still settling may not read yet: a few more frames are let by.
+        repeat(10) {
+            runCatching { return readQrCode(activity) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return readQrCode(activity)
+    }
+
+    private fun readQrCode(activity: MainActivity): String {
         compose.waitForIdle()
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

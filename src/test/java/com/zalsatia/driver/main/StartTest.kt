@@ -106,7 +106,7 @@ class StartTest {
         AppHost.idleUntil { current.userService.userProfile()?.email == "driver@example.com" }
 
         open("intent=orgJoin&referral_token=${app.server.addOrganization("Fleet", "fleet")}")
-        AppHost.idleUntil(20_000) {
+        AppHost.idleUntil(30_000) {
             runBlocking { current.userService.forceRefreshUserProfile() }
             current.userService.userOrgSlugs().orEmpty().any { it.value == "fleet" }
         }

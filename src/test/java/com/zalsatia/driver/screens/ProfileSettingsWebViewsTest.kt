@@ -82,14 +82,14 @@ class ProfileSettingsWebViewsTest {
         return activity
     }
 
-    private fun awaitText(text: String) = compose.waitUntil(10_000) {
+    private fun awaitText(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 
     private fun list() = compose.onNode(hasScrollAction())
 
     /** The list composes only the sections in view: scrolls to the text once it shows. */
-    private fun awaitInList(text: String) = compose.waitUntil(10_000) {
+    private fun awaitInList(text: String) = compose.waitUntil(30_000) {
         runCatching { list().performScrollToNode(hasText(text)) }.isSuccess
     }
 

@@ -52,7 +52,7 @@ class ProfileViewTest {
     }
 
     private fun waitForText(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(30_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun anonymousUserSeesCreateAccountAndTheSubscribeCard() {

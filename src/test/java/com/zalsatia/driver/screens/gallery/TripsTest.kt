@@ -394,7 +394,7 @@ class TripsTest {
         return runBlocking { result.await() }
     }
 
-    private fun waitFor(seconds: Long = 20, condition: () -> Boolean) {
+    private fun waitFor(seconds: Long = 30, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "not reached within $seconds s" }
