@@ -102,8 +102,8 @@ class TripsTest {
 
     @After
     fun tearDown() {
-        // The screens go with their endless animations and the frames they asked for run, so
-        // Compose's frame dispatcher is not left waiting on a frame that the next test never gives.
+        // The screens go, and with them their players, sync-status polling and endless
+        // animations, which would otherwise run on into the later tests of this JVM.
         controller.pause().stop().destroy()
         repeat(10) { step() }
         app.server.stop()
