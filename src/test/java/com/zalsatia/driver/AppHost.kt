@@ -39,6 +39,7 @@ class HostedDriverApplication : DriverApplication() {
         System.setProperty("driver.api.url", server.start())
         // Billing answers from the stand-in: the user is unpaid.
         Purchases.proxyURL = URL(System.getProperty("driver.api.url"))
+        forgetPurchasesInstance()
         AndroidKeyStoreStandIn.install()
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
         if (FirebaseApp.getApps(this).isEmpty()) {
@@ -84,9 +85,19 @@ object AppHost {
 class PlainTestApplication : Application() {
     override fun onCreate() {
         resumeComposeFrames()
+        forgetPurchasesInstance()
         super.onCreate()
     }
 }
+
+/**
+ * A device starts each process with no billing SDK instance; Robolectric keeps the JVM's statics
+ * from test to test, and the SDK ignores a second configure, so a later test would reach an earlier
+ * test's stopped stand-in (and that test's context) through the first instance. Each app starts
+ * without it, as on a device.
+ */
+private fun forgetPurchasesInstance() =
+    Purchases::class.java.getDeclaredField("backingFieldSharedInstance").apply { isAccessible = true }.set(null, null)
 
 /**
  * Robolectric drops the main looper's queued work between tests. A test that ends while Compose
