@@ -39,7 +39,7 @@ class HostedDriverApplication : DriverApplication() {
         System.setProperty("driver.api.url", server.start())
         // Billing answers from the stand-in: the user is unpaid.
         Purchases.proxyURL = URL(System.getProperty("driver.api.url"))
-        forgetPurchasesInstance()
+        closePurchases()
         AndroidKeyStoreStandIn.install()
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
         if (FirebaseApp.getApps(this).isEmpty()) {
@@ -57,6 +57,11 @@ class HostedDriverApplication : DriverApplication() {
             this,
             Configuration.Builder(workManagerConfiguration).setExecutor(SynchronousExecutor()).build(),
         )
+    }
+
+    override fun onTerminate() {
+        closePurchases()
+        super.onTerminate()
     }
 }
 
@@ -85,19 +90,26 @@ object AppHost {
 class PlainTestApplication : Application() {
     override fun onCreate() {
         resumeComposeFrames()
-        forgetPurchasesInstance()
+        closePurchases()
         super.onCreate()
+    }
+
+    override fun onTerminate() {
+        closePurchases()
+        super.onTerminate()
     }
 }
 
 /**
- * A device starts each process with no billing SDK instance; Robolectric keeps the JVM's statics
- * from test to test, and the SDK ignores a second configure, so a later test would reach an earlier
- * test's stopped stand-in (and that test's context) through the first instance. Each app starts
- * without it, as on a device.
+ * A device starts each process with no billing SDK instance. Robolectric keeps the JVM's statics from
+ * test to test, and the SDK ignores a second configure, so a later test would reach an earlier test's
+ * stopped stand-in (and that test's context) through the first instance. Each app closes it when the
+ * test ends (which also takes its observer off the process lifecycle), and again at the start should
+ * a test have left one.
  */
-private fun forgetPurchasesInstance() =
-    Purchases::class.java.getDeclaredField("backingFieldSharedInstance").apply { isAccessible = true }.set(null, null)
+private fun closePurchases() {
+    if (Purchases.isConfigured) Purchases.sharedInstance.close()
+}
 
 /**
  * Robolectric drops the main looper's queued work between tests. A test that ends while Compose
