@@ -33,6 +33,7 @@ import kotlin.coroutines.ContinuationInterceptor
  */
 class HostedDriverApplication : DriverApplication() {
     val server = ApiStubServer()
+    val launched = mutableListOf<ActivityController<MainActivity>>()
 
     override fun onCreate() {
         resumeComposeFrames()
@@ -60,6 +61,9 @@ class HostedDriverApplication : DriverApplication() {
     }
 
     override fun onTerminate() {
+        // The test's screens close as its process would, and their scopes with them: work they
+        // started (a paywall due seconds after the start) would otherwise land in the next test.
+        launched.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         closePurchases()
         super.onTerminate()
     }
@@ -72,7 +76,7 @@ object AppHost {
     fun launch(): ActivityController<MainActivity> {
         val launcherIntent = application.packageManager.getLaunchIntentForPackage(application.packageName)
             ?: Intent(Intent.ACTION_MAIN).setClassName(application, MainActivity::class.java.name)
-        return Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup().also { application.launched += it }
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
@@ -207,12 +208,23 @@ class AutomotiveFlavorTest {
     private fun readQrCode(activity: MainActivity): String {
         compose.waitForIdle()
         val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        val pixels = IntArray(bitmap.width * bitmap.height)
-        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
-        return QRCodeReader().decode(image, mapOf(DecodeHintType.TRY_HARDER to true)).text
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(screen))
+        val pixels = IntArray(screen.width * screen.height)
+        screen.getPixels(pixels, 0, screen.width, 0, 0, screen.width, screen.height)
+        // The code is cut out on its white square (the only rows and columns with a long white run,
+        // as text strokes are short) and read as a pure code: ZXing's search over the whole screen
+        // misreads some codes of this size.
+        fun white(x: Int, y: Int) = Color.red(pixels[y * screen.width + x]) > 200
+        fun longWhiteRun(length: Int, white: (Int) -> Boolean) =
+            (0 until length).runningFold(0) { run, i -> if (white(i)) run + 1 else 0 }.any { it >= 200 }
+        val rows = (0 until screen.height).filter { y -> longWhiteRun(screen.width) { x -> white(x, y) } }
+        val columns = (0 until screen.width).filter { x -> longWhiteRun(screen.height) { y -> white(x, y) } }
+        val (left, top) = columns.first() to rows.first()
+        val (width, height) = columns.last() - left + 1 to rows.last() - top + 1
+        val square = IntArray(width * height) { pixels[(top + it / width) * screen.width + left + it % width] }
+        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, square)))
+        return QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
     companion object {
