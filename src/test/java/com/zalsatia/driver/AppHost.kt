@@ -3,6 +3,7 @@ package com.zalsatia.driver
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.Choreographer
 import android.app.Application
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.URL
 import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * DriverApplication as a device starts it, for the tests and the start example
@@ -116,18 +118,21 @@ private fun closePurchases() {
 }
 
 /**
- * Robolectric drops the main looper's queued work between tests. A test that ends while Compose
- * waits on a frame (an endless animation, a spinner) leaves Compose's main dispatcher sure that a
- * frame is already asked for, so it never asks again and no later test in the JVM recomposes. Each
- * test starts by forgetting the dropped work.
+ * Robolectric drops the main looper's queued work between tests. A test that ends while Compose's
+ * main dispatcher has asked the looper for a turn (a frame for an endless animation, say) leaves the
+ * dispatcher sure that the turn is coming, so it never asks again, and what it holds never runs:
+ * no later test in the JVM recomposes, nor sees state written outside composition (Compose's global
+ * snapshot watcher, started once per JVM, waits in that queue too). Each test starts by asking again
+ * for what the dispatcher holds.
  */
 fun resumeComposeFrames() {
     val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
     fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
     synchronized(field("lock").get(dispatcher)!!) {
-        (field("toRunTrampolined").get(dispatcher) as MutableCollection<*>).clear()
-        (field("toRunOnFrame").get(dispatcher) as MutableCollection<*>).clear()
         field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
         field("scheduledFrameDispatch").setBoolean(dispatcher, false)
     }
+    dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    AndroidUiDispatcher::class.java.getMethod("postFrameCallback\$ui_release", Choreographer.FrameCallback::class.java)
+        .invoke(dispatcher, Choreographer.FrameCallback {})
 }
