@@ -66,6 +66,9 @@ class DriveDataServiceTest {
             }
         }
         await { folder(drive, "locations").list().orEmpty().isNotEmpty() }
+        // The samples after the first full batch are still on their way; the stop drops what hasn't arrived.
+        val settled = System.currentTimeMillis() + 1_000
+        await { System.currentTimeMillis() > settled }
         world.driveDataService.stopDriveRecording()
 
         await {
