@@ -220,10 +220,9 @@ class AutomotiveFlavorTest {
             (0 until length).runningFold(0) { run, i -> if (white(i)) run + 1 else 0 }.any { it >= 200 }
         val rows = (0 until screen.height).filter { y -> longWhiteRun(screen.width) { x -> white(x, y) } }
         val columns = (0 until screen.width).filter { x -> longWhiteRun(screen.height) { y -> white(x, y) } }
-        val (left, top) = columns.first() to rows.first()
-        val (width, height) = columns.last() - left + 1 to rows.last() - top + 1
-        val square = IntArray(width * height) { pixels[(top + it / width) * screen.width + left + it % width] }
-        val image = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(width, height, square)))
+        val square = RGBLuminanceSource(screen.width, screen.height, pixels)
+            .crop(columns.first(), rows.first(), columns.last() - columns.first() + 1, rows.last() - rows.first() + 1)
+        val image = BinaryBitmap(HybridBinarizer(square))
         return QRCodeReader().decode(image, mapOf(DecodeHintType.PURE_BARCODE to true)).text
     }
 
