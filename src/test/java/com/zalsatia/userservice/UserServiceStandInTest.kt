@@ -89,6 +89,9 @@ class UserServiceStandInTest {
 
     @Test
     fun logOutWipesTheTokensAndCreatesANewAnonymousUser() = runBlocking {
+        // The user the start creates is in place first; logging in while it is still being
+        // created lets it overwrite the logged-in tokens.
+        profileWithEmail(null)
         world.server.signUp("driver@example.com", "secret")
         world.userService.loginWithEmail("driver@example.com", "secret")
         val loggedIn = profileWithEmail("driver@example.com")
