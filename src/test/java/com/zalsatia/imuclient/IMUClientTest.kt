@@ -7,11 +7,12 @@ import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.zalsatia.imuclient.model.AccelerationEvent
 import com.zalsatia.imuclient.model.AttitudeEvent
+import com.zalsatia.imuclient.model.IMUEvent
 import com.zalsatia.imuclient.model.OrientationEvent
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
@@ -33,8 +34,11 @@ class IMUClientTest {
             .map { type -> ShadowSensor.newInstance(type).also { sensorManager.addSensor(it) } }
         val client = IMUClient.live(context)
 
-        val events = listOf(client.accelerationEventFlow, client.orientationEventFlow, client.attitudeEventFlow)
-            .map { flow -> async(Dispatchers.Default) { withTimeout(5_000) { flow.first() } } }
+        // The collectors stay until every event is sent: one that left early would unregister its
+        // listener while the shadow sensor manager still walks its listeners.
+        val flows = listOf(client.accelerationEventFlow, client.orientationEventFlow, client.attitudeEventFlow)
+        val events = flows.map { CompletableDeferred<IMUEvent>() }
+        val collectors = flows.zip(events).map { (flow, event) -> launch(Dispatchers.Default) { flow.collect { event.complete(it) } } }
         withTimeout(5_000) { while (sensorManager.listeners.size < 3) delay(10) }
         sensors.forEach { sensor ->
             sensorManager.sendSensorEventToListeners(
@@ -46,7 +50,8 @@ class IMUClientTest {
                 sensor,
             )
         }
-        val (acceleration, orientation, attitude) = events.map { it.await() }
+        val (acceleration, orientation, attitude) = withTimeout(5_000) { events.map { it.await() } }
+        collectors.forEach { it.cancel() }
 
         assertEquals(-9.8f, (acceleration as AccelerationEvent).y)
         assertEquals(1.5f, (orientation as OrientationEvent).z)
