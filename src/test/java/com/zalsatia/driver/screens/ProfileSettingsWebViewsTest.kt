@@ -127,6 +127,9 @@ class ProfileSettingsWebViewsTest {
     @Test
     fun logOutFromProfileSignsTheUserOutAndShowsTheAnonymousAccount() {
         AppHost.application.server.signUp("driver@example.com", "secret")
+        // The user the start creates is in place first; logging in while it is still being
+        // created lets it overwrite the logged-in tokens.
+        runBlocking { current.userService.accessToken().getOrThrow() }
         runBlocking { current.userService.loginWithEmail("driver@example.com", "secret") }
         startOnProfile()
         awaitText("driver@example.com")
