@@ -137,6 +137,8 @@ class AutomotiveFlavorTest {
         gps(on = true)
         app.server.signUp("driver@example.com", "secret")
         AppHost.launch().get()
+        // The user the start creates is in place first, or it could overwrite the logged-in tokens.
+        runBlocking { current.userService.accessToken().getOrThrow() }
 
         compose.onNodeWithText(app.getString(R.string.login_create_account)).performClick()
         logIn("driver@example.com", "secret")
