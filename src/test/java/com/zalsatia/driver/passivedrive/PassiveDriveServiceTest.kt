@@ -11,7 +11,10 @@ import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
 import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
+import com.zalsatia.driver.World
 import com.zalsatia.driver.current
+import com.zalsatia.featureflaggating.FeatureFlagGatingClient
+import com.zalsatia.featureflaggating.features.Feature
 import com.zalsatia.motionactivityclient.MotionActivityClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +59,13 @@ class PassiveDriveServiceTest {
 
     private fun startAfterBoot(): ServiceController<PassiveDriveService> {
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        // Nothing stops the service's heartbeat, which outlives the test in this JVM: the flag puts an
+        // hour between beats (the first still goes at once), so no later beat lands in another test.
+        val flags = current.featureFlagClient.run {
+            FeatureFlagGatingClient(isEnabled, { feature, default -> if (feature == Feature.HEARTBEAT_PERIOD_IN_SECONDS) 3_600 else getValueInt(feature, default) },
+                getValueString, getValueDouble, isEnabledAsync, getValueIntAsync, getValueStringAsync, getValueDoubleAsync)
+        }
+        World::class.java.getDeclaredField("featureFlagClient").apply { isAccessible = true }.set(current, flags)
         val intent = restartBroadcast(Intent.ACTION_BOOT_COMPLETED).single()
         return Robolectric.buildService(PassiveDriveService::class.java, intent).create().startCommand(0, 1)
     }
