@@ -64,9 +64,7 @@ class AnalyticsClientTest {
         ).create()
 
         val queue = application.getDir("segment-disk-queue", Context.MODE_PRIVATE)
-        // Segment holds events while it loads its settings; a hold that begins just as the settings
-        // arrive is only lifted by its own 30-second timeout, so the wait outlasts that.
-        val deadline = System.currentTimeMillis() + 45_000
+        val deadline = System.currentTimeMillis() + 30_000
         fun queued() = queue.listFiles().orEmpty().joinToString { it.readText() }
         while ((!deepLink.isCompleted || !queued().contains("\"type\":\"identify\"")) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
