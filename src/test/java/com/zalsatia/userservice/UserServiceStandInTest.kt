@@ -89,8 +89,9 @@ class UserServiceStandInTest {
 
     @Test
     fun logOutWipesTheTokensAndCreatesANewAnonymousUser() = runBlocking {
-        // The user the start creates is in place first; logging in while it is still being
-        // created lets it overwrite the logged-in tokens.
+        // The start's own user is in the profile first: the user service refreshes the profile for
+        // each token it publishes, and a refresh the start still has under way could land after the
+        // log-in or the log-out and undo it.
         profileWithEmail(null)
         world.server.signUp("driver@example.com", "secret")
         world.userService.loginWithEmail("driver@example.com", "secret")

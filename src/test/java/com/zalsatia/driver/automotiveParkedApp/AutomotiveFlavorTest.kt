@@ -137,8 +137,10 @@ class AutomotiveFlavorTest {
         gps(on = true)
         app.server.signUp("driver@example.com", "secret")
         AppHost.launch().get()
-        // The user the start creates is in place first, or it could overwrite the logged-in tokens.
-        runBlocking { current.userService.accessToken().getOrThrow() }
+        // The start's own user is in the profile first: the user service refreshes the profile for
+        // each token it publishes, and a refresh the start still has under way could land after the
+        // log-in or the log-out and undo it.
+        AppHost.idleUntil { current.userService.userProfile() != null }
 
         compose.onNodeWithText(app.getString(R.string.login_create_account)).performClick()
         logIn("driver@example.com", "secret")

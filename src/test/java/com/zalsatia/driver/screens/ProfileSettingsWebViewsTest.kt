@@ -127,9 +127,10 @@ class ProfileSettingsWebViewsTest {
     @Test
     fun logOutFromProfileSignsTheUserOutAndShowsTheAnonymousAccount() {
         AppHost.application.server.signUp("driver@example.com", "secret")
-        // The user the start creates is in place first; logging in while it is still being
-        // created lets it overwrite the logged-in tokens.
-        runBlocking { current.userService.accessToken().getOrThrow() }
+        // The start's own user is in the profile first: the user service refreshes the profile for
+        // each token it publishes, and a refresh the start still has under way could land after the
+        // log-in or the log-out and undo it.
+        AppHost.idleUntil { current.userService.userProfile() != null }
         runBlocking { current.userService.loginWithEmail("driver@example.com", "secret") }
         startOnProfile()
         awaitText("driver@example.com")
