@@ -136,6 +136,7 @@ class MadasManager(var context: Context) {
     }
 
     private fun setUpTelematicsRules(){
+        telematicsRules.clear()
         telematicsRules.add(HardBrakingTelematicsRule())
         telematicsRules.add(HardAccelerationTelematicsRule())
     }

@@ -1,6 +1,8 @@
 package com.zalsatia.driver
 
 import android.content.ComponentName
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.widget.Button
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -27,7 +29,12 @@ class LegacyScreensTest {
         val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
         val dialog = activity.supportFragmentManager.findFragmentByTag("custom dialog") as CustomDialog
         assertTrue(dialog.requireDialog().isShowing)
-        assertNotNull(dialog.requireDialog().findViewById<TextView>(R.id.user_instructions))
+        val agreement = dialog.requireDialog().findViewById<TextView>(R.id.user_instructions)
+        assertEquals(activity.getText(R.string.auth_agreement).toString(), agreement.text.toString())
+        assertEquals(
+            listOf("https://company.example/terms-and-conditions/", "https://company.example/privacy-policy/"),
+            (agreement.text as Spanned).getSpans(0, agreement.text.length, URLSpan::class.java).map { it.url }
+        )
         assertNotNull(activity.findViewById<TextView>(R.id.btnPrivacyPolicy))
 
         activity.findViewById<Button>(R.id.btnSignIn).performClick()

@@ -15,32 +15,41 @@ import kotlin.concurrent.thread
 class MadasManagerTelematicsTest {
 
     @Test
-    fun sensorReadingsDuringADriveAreFlaggedAsHardAccelerationAndHardBraking() {
+    fun sensorReadingsDuringEachDriveAreFlaggedOnceAsHardAccelerationAndHardBraking() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val manager = MadasManager(context)
-        manager.startDrive(System.currentTimeMillis(), 0)
-        waitFor { manager.currentDrive }
+        val driveIds = mutableListOf<String>()
+        repeat(2) {
+            manager.startDrive(System.currentTimeMillis(), 0)
+            driveIds += waitFor { manager.currentDrive?.id?.takeUnless { it in driveIds } }
 
-        // 0 -> 4 m/s is a rise of about 8.9 mph, 4 -> 0 m/s a fall of the same
-        val fixes = listOf(0f, 4f, 0f).mapIndexed { i, speed ->
-            Location("gps").apply {
-                latitude = 36.57 + i * 0.0001
-                longitude = -121.94
-                this.speed = speed
-                time = 1_000L + i
+            // 0 -> 4 m/s is a rise of about 8.9 mph, 4 -> 0 m/s a fall of the same
+            val fixes = listOf(0f, 4f, 0f).mapIndexed { i, speed ->
+                Location("gps").apply {
+                    latitude = 36.57 + i * 0.0001
+                    longitude = -121.94
+                    this.speed = speed
+                    time = 1_000L + i
+                }
             }
-        }
-        // z rises by 0.6 then falls by 0.6, within the second around the fixes' arrival
-        val now = System.currentTimeMillis()
-        listOf(0.1f, 0.7f, 0.1f).forEach { manager.accelerationChanged(0f, 0f, it, now) }
-        fixes.forEach { manager.locationChanged(it) }
+            // z rises by 0.6 then falls by 0.6, within the second around the fixes' arrival
+            val now = System.currentTimeMillis()
+            listOf(0.1f, 0.7f, 0.1f).forEach { manager.accelerationChanged(0f, 0f, it, now) }
+            fixes.forEach { manager.locationChanged(it) }
 
-        val drive = waitFor { readDrives(context).singleOrNull()?.takeIf { it.driveTelematicEvents.size == 2 && it.driveLocations.size == 3 } }
-        assertEquals(
-            setOf(TelematicsRuleType.HARD_ACCELERATION.ordinal, TelematicsRuleType.HARD_BRAKING.ordinal),
-            drive.driveTelematicEvents.map { it.event_type }.toSet()
-        )
-        assertEquals(listOf(0f, 4f, 0f), drive.driveLocations.sortedBy { it.timestamp }.map { it.speed })
+            val drive = waitFor {
+                readDrives(context).singleOrNull { it.drive.id == driveIds.last() }
+                    ?.takeIf { it.driveTelematicEvents.size >= 2 && it.driveLocations.size == 3 }
+            }
+            // Each detection is stored once, in the second drive as in the first
+            assertEquals(
+                listOf(TelematicsRuleType.HARD_ACCELERATION.ordinal, TelematicsRuleType.HARD_BRAKING.ordinal).sorted(),
+                drive.driveTelematicEvents.mapNotNull { it.event_type }.sorted()
+            )
+            assertEquals(listOf(0f, 4f, 0f), drive.driveLocations.sortedBy { it.timestamp }.map { it.speed })
+            manager.stopDrive(System.currentTimeMillis(), 0)
+            waitFor { if (manager.currentDrive == null) Unit else null }
+        }
     }
 
     // Room refuses queries on the main thread, which is the test's thread under Robolectric
