@@ -1,6 +1,7 @@
 package com.zalsatia.driver
 
 import android.Manifest
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Looper
 import android.view.Choreographer
@@ -79,6 +80,14 @@ object AppHost {
         val launcherIntent = application.packageManager.getLaunchIntentForPackage(application.packageName)
             ?: Intent(Intent.ACTION_MAIN).setClassName(application, MainActivity::class.java.name)
         return Robolectric.buildActivity(MainActivity::class.java, launcherIntent).setup().also { application.launched += it }
+    }
+
+    /**
+     * Sends a system broadcast as the device does, to the manifest receivers the package manager
+     * resolves: a disabled receiver gets nothing (Robolectric's sendBroadcast reaches them all).
+     */
+    fun systemBroadcast(intent: Intent) = application.packageManager.queryBroadcastReceivers(intent, 0).forEach {
+        (Class.forName(it.activityInfo.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(application, intent)
     }
 
     /** Runs the main looper until the condition holds (work on other threads posts back to it). */

@@ -1,6 +1,8 @@
 package com.zalsatia.driver.main
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Process
 import android.preference.PreferenceManager
 
@@ -10,6 +12,7 @@ import com.zalsatia.appdrivelifecycle.Trigger
 import com.zalsatia.drivedataservice.model.RecordingType
 import com.zalsatia.driver.World
 import com.zalsatia.driver.notifications.VideoUploadForegroundNotification
+import com.zalsatia.driver.passivedrive.AutomotivePassiveDriveServiceBroadcaster
 import com.zalsatia.driver.utilities.Constants
 import com.zalsatia.types.DriveSurrogateId
 import java.util.UUID
@@ -29,6 +32,13 @@ open class DriverApplication: Application(), Configuration.Provider {
         checkIfNewProcess()
 
         current = World(this)
+        // The automotive flavor's boot receiver, off in the manifest, runs in that flavor only.
+        packageManager.setComponentEnabledSetting(
+            ComponentName(this, AutomotivePassiveDriveServiceBroadcaster::class.java),
+            if (current.applicationClient.appFlavor().isAutomotive()) PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+            else PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+            PackageManager.DONT_KILL_APP,
+        )
         // A manual Start or Stop from the app begins or ends a video drive; automatic suggestions
         // are left to the passive drive service.
         appDriveLifecycleCoordinator = AppDriveLifecycleCoordinator(

@@ -30,6 +30,7 @@ import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
 import com.zalsatia.driver.main.MainActivity
+import com.zalsatia.driver.passivedrive.AutomotivePassiveDriveService
 import com.zalsatia.factstoreapiclient.model.FactStoreDataType
 import com.zalsatia.types.DriveSurrogateId
 import com.zalsatia.types.ManifestJson
@@ -103,6 +104,13 @@ class AutomotiveFlavorTest {
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
         assertNull(shadowOf(activity).lastRequestedPermission)
+    }
+
+    @Test
+    fun bootStartsTheAutomotivePocketDriveServiceWithoutPermissions() {
+        AppHost.systemBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        val started = generateSequence { shadowOf(app).nextStartedService }.mapNotNull { it.component?.className }.toList()
+        assertEquals(listOf(AutomotivePassiveDriveService::class.java.name), started)
     }
 
     @Test

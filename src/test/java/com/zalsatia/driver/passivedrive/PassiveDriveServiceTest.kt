@@ -49,12 +49,10 @@ class PassiveDriveServiceTest {
     @After
     fun tearDown() = app.server.stop()
 
-    // The PassiveDriveService intents the app's receivers start for a system broadcast.
+    // The service intents the app's receivers start for a system broadcast.
     private fun restartBroadcast(action: String): List<Intent> {
-        app.sendBroadcast(Intent(action))
-        shadowOf(Looper.getMainLooper()).idle()
-        return generateSequence { shadowOf(app).nextStartedService }
-            .filter { it.component?.className == PassiveDriveService::class.java.name }.toList()
+        AppHost.systemBroadcast(Intent(action))
+        return generateSequence { shadowOf(app).nextStartedService }.toList()
     }
 
     private fun startAfterBoot(): ServiceController<PassiveDriveService> {
@@ -117,9 +115,10 @@ class PassiveDriveServiceTest {
 
     @Test
     fun `a restart broadcast starts the service only with the activity recognition permission`() {
-        assertEquals(0, restartBroadcast(Intent.ACTION_MY_PACKAGE_REPLACED).size)
+        // The automotive flavor's receiver starts nothing in the mobile flavor.
+        assertEquals(0, restartBroadcast(Intent.ACTION_BOOT_COMPLETED).size)
 
         shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
-        assertEquals(1, restartBroadcast(Intent.ACTION_MY_PACKAGE_REPLACED).size)
+        assertEquals(PassiveDriveService::class.java.name, restartBroadcast(Intent.ACTION_MY_PACKAGE_REPLACED).single().component?.className)
     }
 }
