@@ -235,6 +235,12 @@ class MainActivity : AppCompatActivity(),
             lowBatteryAnnouncement()
         }
 
+        // A critical battery ends the drive as Home's Stop does; observed first, since the
+        // notification below shares this value and resets it.
+        mainActivityViewModel.batteryStopRecording.observe(this) {
+            if (it) mainActivityViewModel.perform(AppActionIntent.EndVideoRecording)
+        }
+
         mainActivityViewModel.sendStopRecordingNotification.observe(this) {
             if (!it) {
                 return@observe

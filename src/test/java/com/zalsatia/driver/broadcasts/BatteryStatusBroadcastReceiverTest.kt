@@ -9,6 +9,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
 import android.os.Looper
+import android.view.View
+import androidx.preference.PreferenceManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalsatia.drivedataservice.model.RecordingState
@@ -17,6 +19,7 @@ import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
 import com.zalsatia.driver.main.AppActionIntent
+import com.zalsatia.driver.utilities.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,14 +60,18 @@ class BatteryStatusBroadcastReceiverTest {
 
     @Test
     @Config(application = HostedDriverApplication::class)
-    fun `critical battery during a video recording posts the stop-recording notification`() {
+    fun `critical battery during a video recording ends the drive and posts the stop-recording notification`() {
         val app = AppHost.application
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Constants.WELCOME_COMPLETED, true).commit()
         val activity = AppHost.launch().get()
         activity.mainActivityViewModel.perform(AppActionIntent.StartVideoRecording)
         AppHost.idleUntil { current.driveDataService.recordingStateFlow().value == RecordingState.Video }
 
-        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 9).putExtra(BatteryManager.EXTRA_SCALE, 100))
-        shadowOf(Looper.getMainLooper()).idle()
+        AppHost.idleUntil { activity.findViewById<View>(R.id.home_recording_layout)?.isShown == true }
+
+        app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 6).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        AppHost.idleUntil { current.driveDataService.recordingStateFlow().value == RecordingState.NotRecording }
+        AppHost.idleUntil { activity.findViewById<View>(R.id.home_recording_layout)?.isShown != true }
 
         val posted = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1338)
         assertEquals(app.getString(R.string.stopped_recording_notification_title), posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
