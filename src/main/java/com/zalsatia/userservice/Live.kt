@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -57,6 +58,9 @@ fun UserService.Companion.live(
         // Each call of live launches one more collector on the IO dispatcher, so every emitted
         // token refreshes the profile once per call.
         current.authenticationCoordinator.accessTokenFlow
+            // The token the flow's start emits is also the state it then replays: one refresh
+            // each, or a second one still under way could undo a later change.
+            .distinctUntilChanged()
             .collect { accessToken ->
                 refreshUserProfile(accessToken)
             }
