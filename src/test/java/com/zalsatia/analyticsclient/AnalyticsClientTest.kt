@@ -8,12 +8,20 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.segment.analytics.kotlin.core.Analytics
+import com.segment.analytics.kotlin.core.System as SegmentSystem
+import com.segment.analytics.kotlin.core.WaitingPlugin
+import com.segment.analytics.kotlin.core.platform.Plugin
+import com.segment.analytics.kotlin.core.resumeEventProcessing
 import com.zalsatia.analyticsclient.enums.AnalyticsEvent
 import com.zalsatia.applicationclient.ApplicationClient
 import com.zalsatia.applicationclient.mock
+import com.zalsatia.driver.AppHost
 import com.zalsatia.testing.noOutsideNetwork
+import java.util.concurrent.ThreadPoolExecutor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -55,6 +63,7 @@ class AnalyticsClientTest {
         )
         val deepLink = CoroutineScope(Dispatchers.Default).async { client.deepLinkResolverFlow.first() }
         Thread.sleep(200)
+        releaseStartupQueue(client.setUser.javaClass.getDeclaredField("\$analytics").apply { isAccessible = true }.get(client.setUser) as Analytics)
 
         client.trackEvent(AnalyticsEvent.CTATapped("home card"))
         runBlocking { client.setUser() }
@@ -73,5 +82,22 @@ class AnalyticsClientTest {
         assertTrue(queued().contains("\"description\":\"home card\",\"is_aaos\":false},\"event\":\"CTA Tapped\""))
         assertTrue(queued().contains("\"userId\":\"user-1\",\"traits\":{\"surrogate_id\":\"surrogate-1\",\"email\":\"driver@example.com\"}"))
         assertEquals(DeepLinkEvent(value = "premium", source = "email"), runBlocking { deepLink.await() })
+    }
+
+    /**
+     * Segment 1.27.0 hands each change of its System state to its startup queue on a thread pool, in
+     * no fixed order. The last two changes of its first settings check (plugins initialised while
+     * still stopped, then running) can arrive the other way round, and the queue then holds every
+     * event until the next change, which nothing here brings. Once that check has ended and Segment's
+     * threads are idle, one more change (a waiting plugin that never paused resumes) hands the queue
+     * the running state.
+     */
+    private fun releaseStartupQueue(analytics: Analytics) {
+        val threads = (analytics.analyticsDispatcher as ExecutorCoroutineDispatcher).executor as ThreadPoolExecutor
+        AppHost.idleUntil { runBlocking { analytics.store.currentState(SegmentSystem::class) }?.running == true && threads.activeCount == 0 }
+        analytics.resumeEventProcessing(object : WaitingPlugin {
+            override val type = Plugin.Type.Utility
+            override lateinit var analytics: Analytics
+        })
     }
 }
