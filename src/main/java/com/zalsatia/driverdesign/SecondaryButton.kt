@@ -23,7 +23,7 @@ fun SecondaryButton(onClick: () -> Unit, modifier: Modifier = Modifier, content:
         onClick,
         modifier,
         shape = RoundedCornerShape(8.dp),
-        colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent, contentColor = Color.Transparent),
+        colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent, contentColor = Color.PURPLE_70),
         border = BorderStroke(2.dp, Color.PURPLE_70),
         contentPadding = PaddingValues(16.dp, 12.dp),
         content = content

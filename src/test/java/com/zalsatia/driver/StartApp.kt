@@ -10,14 +10,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The start example (./start.sh runs it; the test run leaves it out): starts the API stand-in,
- * creates DriverApplication under Robolectric, launches MainActivity from its launcher intent,
- * then prints what the screen shows and saves a screenshot to target/start-screen.png.
+ * creates DriverApplication under Robolectric, launches MainActivity from its launcher intent on a
+ * phone-size screen (360x640 dp; 1280x720 dp in the automotive flavor), then prints what the screen
+ * shows and saves a screenshot to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = HostedDriverApplication::class)
@@ -29,6 +31,8 @@ class StartApp {
     fun start() {
         // The host's part the manifest's startup provider plays on a device (process lifecycle).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalsatia.driver.androidx-startup")
+        // A phone-size screen, or a car-size one in the automotive flavor.
+        RuntimeEnvironment.setQualifiers(if (System.getProperty("driver.flavor") == "automotive") "w1280dp-h720dp-land-mdpi" else "w360dp-h640dp")
         val activity = AppHost.launch().get()
         AppHost.idleUntil { activity.navController.currentDestination != null }
         // Let the first screen settle (view models load on other threads and post back).

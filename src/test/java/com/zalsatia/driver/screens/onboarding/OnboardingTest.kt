@@ -17,6 +17,7 @@ import com.zalsatia.driver.passivedrive.PassiveDriveService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +115,7 @@ class OnboardingTest {
         allowRequested()
 
         assertEquals(app.getString(R.string.camera_enabled), view<Button>(R.id.enable_camera_button).text.toString())
+        assertNull(view<Button>(R.id.next_button).backgroundTintList) // the purple background shows untinted
         tap(R.id.next_button)
         at(R.id.locationMotionPermissionsFragment)
     }
