@@ -32,7 +32,7 @@ class StartApp {
         // The host's part the manifest's startup provider plays on a device (process lifecycle).
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.zalsatia.driver.androidx-startup")
         // A phone-size screen, or a car-size one in the automotive flavor.
-        RuntimeEnvironment.setQualifiers(if (System.getProperty("driver.flavor") == "automotive") "w1280dp-h720dp-land-mdpi" else "w360dp-h640dp")
+        RuntimeEnvironment.setQualifiers(if (current.applicationClient.appFlavor().isAutomotive()) "w1280dp-h720dp-land-mdpi" else "w360dp-h640dp")
         val activity = AppHost.launch().get()
         AppHost.idleUntil { activity.navController.currentDestination != null }
         // Let the first screen settle (view models load on other threads and post back).
