@@ -59,8 +59,10 @@ class AuthenticationCoordinator(
     }
 
     suspend fun logout() {
-        securePreferencesClient.deleteAll()
-        cachedToken = null
+        mutex.withLock {
+            securePreferencesClient.deleteAll()
+            cachedToken = null
+        }
         // Storage is empty now, so this creates a new user and caches its token; the result is
         // ignored.
         retrieveAccessToken()
