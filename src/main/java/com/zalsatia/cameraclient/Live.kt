@@ -391,5 +391,8 @@ fun CameraClient.Companion.camera2(
 
         surfaceAvailable?.surface?.release()
         cameraViewClient.destroyCameraView()
+
+        handlerThread.quitSafely()
+        coroutineExecutor.shutdown()
     })
 }
