@@ -20,7 +20,7 @@ fun View?.removeSelf() {
 fun View?.addTo(parent: ViewGroup?, index: Int = 0) {
     if (this == null) Timber.e("view is null")
     if (parent == null) Timber.e("parent is null")
-    if (parent != null) {
+    if (this != null && parent != null) {
         try {
             parent.addView(this, index)
         } catch (error: IllegalStateException) {
