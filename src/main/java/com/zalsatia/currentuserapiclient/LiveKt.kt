@@ -10,6 +10,7 @@ import com.zalsatia.networkclient.model.HttpMethod
 import com.zalsatia.networkclient.model.URLRequest
 import com.zalsatia.usertypes.UserProfile
 import java.net.URL
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 
 fun CurrentUserApiClient.Companion.live(
@@ -44,6 +45,8 @@ fun CurrentUserApiClient.Companion.live(
         response.data.email,
       )
       Result.success(userProfile)
+    } catch (error: CancellationException) {
+      throw error
     } catch (error: Throwable) {
       Result.failure(error)
     }
