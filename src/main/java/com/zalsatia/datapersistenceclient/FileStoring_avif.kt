@@ -41,15 +41,17 @@ internal fun <Value> FileStoring.Companion.avif(
                         fos.write(imageBytes)
                     } catch (e: Exception) {
                         Timber.e(e)
+                        throw e
                     }
                 }
                 // Reached only after encoding succeeds and the stream closes; skipped when an
                 // earlier step throws.
                 image.image.recycle()
             } catch (e: Exception) {
-                // Errors are logged, not rethrown, and the file is returned regardless, possibly
-                // missing or partial.
+                // Errors are logged and rethrown; any partial file is removed first.
                 Timber.e(e)
+                file.delete()
+                throw e
             }
             file
         },
