@@ -6,6 +6,7 @@ import com.zalsatia.filemanagerclient.FileManagerClient
 import com.zalsatia.types.DriveSurrogateId
 import java.io.File
 import java.io.FileNotFoundException
+import java.util.UUID
 
 /**
  * A [FileStoring] that:
@@ -43,7 +44,7 @@ fun <Value> FileStoring.Companion.flatFileZipped(folder: (tripKey: DriveSurrogat
         load = { zipFile: File ->
             zipFile.parentFile?.let { zipFileParent ->
                 try {
-                    val unzippedDir = zipFileParent.resolve("unzipDir")
+                    val unzippedDir = zipFileParent.resolve("unzipDir-${UUID.randomUUID()}")
                     fileCompressionClient.unzip(zipFile, unzippedDir)
                     // Save zips a single text file, so the first regular file found is taken as
                     // the content.
