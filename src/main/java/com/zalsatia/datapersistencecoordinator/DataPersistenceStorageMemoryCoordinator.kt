@@ -8,6 +8,7 @@ import com.zalsatia.dataprovider.DataProviderFailure
 import com.zalsatia.dataprovider.DataProvider
 import com.zalsatia.dataprovider.DataProviderState
 import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -30,7 +31,7 @@ class DataPersistenceStorageMemoryCoordinator<ProviderValue, PersistableValue, P
 ) {
 
     private val ioCoroutineScope = CoroutineScope(Dispatchers.IO)
-    private val persistedValues: MutableList<File> = ArrayList()
+    private val persistedValues: MutableList<File> = Collections.synchronizedList(ArrayList())
 
     fun getDataPersistenceFlow(
             driveSurrogateId: String
@@ -58,11 +59,11 @@ class DataPersistenceStorageMemoryCoordinator<ProviderValue, PersistableValue, P
                         is DataProviderFailure -> {}
                     }
                 }
-                // Only pass on once a full batch of files has been persisted
+                // Pass on provider failures, and otherwise only once a full batch of files has been persisted
                 .filter {
                     // persistList empties the list, so counting restarts from zero. With
                     // dataBatchSize 3, the third successful file triggers one list save.
-                    persistedValues.size == dataBatchSize
+                    it is DataProviderFailure || persistedValues.size == dataBatchSize
                 }
                 .map {
                     when (it) {
@@ -81,12 +82,14 @@ class DataPersistenceStorageMemoryCoordinator<ProviderValue, PersistableValue, P
                     // Covers the final partial batch. With dataBatchSize 3 and 7 values, this
                     // writes the last file.
                     if (persistedValues.isNotEmpty()) {
+                        val files = ArrayList(persistedValues)
+                        persistedValues.removeAll(files)
                         // Runs in the class's own IO scope, so collectors are not held until this
                         // save finishes.
                         ioCoroutineScope.launch {
                             persistList(
                                     driveSurrogateId = driveSurrogateId,
-                                    files = persistedValues
+                                    files = files
                             )
                         }
                     }
@@ -110,11 +113,11 @@ class DataPersistenceStorageMemoryCoordinator<ProviderValue, PersistableValue, P
         DataBatchPersistenceSuccess(
                 file = persistingList.save(files, driveSurrogateId)
         ).also {
-            persistedValues.clear()
+            persistedValues.removeAll(files)
         }
     } catch (throwable: Throwable) {
         // Also cleared on failure, so the next batch starts empty and these files are not retried.
-        persistedValues.clear()
+        persistedValues.removeAll(files)
         DataBatchPersistenceFailure(Reason.Failed(throwable))
     }
 
