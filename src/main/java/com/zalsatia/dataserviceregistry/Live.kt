@@ -10,6 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 fun DriveDataServiceRegistry.Companion.live(
     driveDataServicePolicy: DriveDataServicePolicy,
@@ -34,6 +36,8 @@ fun DriveDataServiceRegistry.Companion.live(
     )
 }
 
+private val liveLogMutex = Mutex()
+
 // Appends the event, prefixed for the target file, on the given scope.
 private fun CoroutineScope.liveLog(
     client: FileManagerClient,
@@ -42,6 +46,8 @@ private fun CoroutineScope.liveLog(
 ): Job =
     launch {
         // Each event is its own launch, so two quick events may append out of order.
-        val text = file.prefixStr + event.toString()
-        client.appendTextToFile(text,file)
+        liveLogMutex.withLock {
+            val text = file.prefixStr + event.toString()
+            client.appendTextToFile(text,file)
+        }
     }
