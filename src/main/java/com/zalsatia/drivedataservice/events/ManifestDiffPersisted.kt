@@ -23,6 +23,6 @@ data class ManifestDiffPersisted(
     driveSurrogateId,
     "${ManifestDiffPersisted::class.java.simpleName.camelToSpaces()}; missing locations: $missingLocationsCount; " +
         "missing accelerations: $missingAccelerationsCount; missing orientations: $missingOrientationsCount; missing attitudes: $missingAttitudesCount; missing interior video samples: " +
-        "$missingInteriorVideoSamplesCount; missing exterior video samples: $missingExteriorVideoSamplesCount, missing interior video: $missingInteriorVideoCount; missing exterior video: $missingExteriorVideoCount; " +
+        "$missingInteriorVideoSamplesCount; missing exterior video samples: $missingExteriorVideoSamplesCount; missing interior video: $missingInteriorVideoCount; missing exterior video: $missingExteriorVideoCount; " +
         "missing powertrain events: $missingPowerTrainEventsCount;"
 )
