@@ -95,6 +95,7 @@ class GenerateMissingHlsManifestsTask(
         val manifestFile = File(parent, kManifestFileName)
 
         val writer = FileWriter(manifestFile)
+        try {
         writer.write(
             """
             #EXTM3U
@@ -121,5 +122,10 @@ class GenerateMissingHlsManifestsTask(
         // ENDLIST marks the playlist as complete, so no more segments are expected.
         writer.write("\n#EXT-X-ENDLIST")
         writer.close()
+        } catch (ex: Exception) {
+            runCatching { writer.close() }
+            manifestFile.delete()
+            throw ex
+        }
     }
 }
