@@ -24,6 +24,7 @@ import com.zalsatia.manifestpersistence.model.PersistableManifest
 import com.zalsatia.powertrainpersistence.model.PersistableGearChange
 import com.zalsatia.types.DriveSurrogateId
 import com.zalsatia.videopersistence.model.PersistableVideo
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Background task that builds and stores a manifest for each drive folder under the policy root
@@ -56,7 +57,9 @@ class GenerateMissingManifestsTask(
                             generatePersistableManifest(driveSurrogateId),
                             driveSurrogateId
                         )
-                    } catch (error: Error) {
+                    } catch (cancellation: CancellationException) {
+                        throw cancellation
+                    } catch (error: Throwable) {
                         // Errors without a message are reported as "n/a".
                         eventPublisher.publish(TaskError(error.message ?: "n/a"))
                     }
