@@ -94,6 +94,19 @@ class DriveDataServiceTest {
     }
 
     @Test
+    fun aDriveWithAnUnreadableLocationFileIsKeptAndTheOtherDrivesStillGetTheirManifest() {
+        val start = System.currentTimeMillis() - 60_000
+        val unreadable = world.storedDrive(start, start + 60_000)
+        folder(unreadable, "locations").listFiles()!!.single().writeText("not json")
+        val drive = world.storedDrive(start, start + 60_000)
+
+        assertEquals(WorkInfo.State.SUCCEEDED, world.runTask({ world.backgroundTaskClient.enqueueTask(TaskRequest<RemoveInvalidDrivesTask>()) }, RemoveInvalidDrivesTask::class.java))
+        assertEquals(WorkInfo.State.SUCCEEDED, world.runTask({ world.backgroundTaskClient.enqueueTask(TaskRequest<GenerateMissingManifestsTask>()) }, GenerateMissingManifestsTask::class.java))
+        assertTrue(folder(unreadable).exists())
+        assertTrue(folder(drive, "manifest.json").exists())
+    }
+
+    @Test
     fun manifestOfARecordedDriveIsGeneratedAndPersisted() {
         val start = System.currentTimeMillis() - 60_000
         val drive = world.storedDrive(start, start + 30_000, start + 60_000)

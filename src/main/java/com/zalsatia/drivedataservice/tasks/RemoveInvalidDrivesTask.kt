@@ -14,6 +14,7 @@ import com.zalsatia.locationpersistence.model.PersistableLocation
 import com.zalsatia.types.DriveSurrogateId
 
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class RemoveInvalidDrivesTask(
     private val fileManagerClient: FileManagerClient,
@@ -42,7 +43,9 @@ internal class RemoveInvalidDrivesTask(
                         val file = driveDataServicePolicy.rootFolder().resolve(driveSurrogateId.value)
                         file.remove()
                     }
-                } catch (e: Error) {
+                } catch (cancellation: CancellationException) {
+                    throw cancellation
+                } catch (e: Throwable) {
                     // Go to the next Id
                     eventPublisher.publish(TaskError(e.message ?: "n/a"))
                 }
