@@ -22,7 +22,7 @@ import com.zalsatia.manifestpersistence.model.PersistableDiff
 import com.zalsatia.types.DriveSurrogateId
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
@@ -99,12 +99,13 @@ class UploadDiffExteriorImageTask(
         Semaphore(maxParallelUploads).run {
             // Only zip files named in the diff are uploaded. A listed name without a zip extension
             // is skipped quietly.
+            coroutineScope {
             exteriorVideoSamplePersistence.filesFrom(driveSurrogateId)
                 .filter { file ->
                     file.name in diffExteriorImageFileNames && file.isZipExtension()
                 }
                 .map { file ->
-                    GlobalScope.async(Dispatchers.IO) {
+                    async(Dispatchers.IO) {
                         // Limits the number of uploads running at the same time
                         withPermit {
                             try {
@@ -121,6 +122,7 @@ class UploadDiffExteriorImageTask(
                         }
                     }
                 }.awaitAll()
+            }
         }
     }
 }
