@@ -31,9 +31,9 @@ class AuthActivity : AppCompatActivity(), CustomDialog.CustomDialogListener {
         btnSignIn.setOnClickListener { v -> updateUi() }
         val btnPrivacyPolicy = findViewById<TextView>(R.id.btnPrivacyPolicy)
         btnPrivacyPolicy.movementMethod = LinkMovementMethod.getInstance()
-        // The dialog opens as soon as the screen is built. Rejecting it ends the app, so the
+        // The dialog opens when the screen is first built. Rejecting it ends the app, so the
         // sign-in button is only usable after agreeing.
-        openDialog()
+        if (savedInstanceState == null) openDialog()
     }
 
     fun openDialog() {
