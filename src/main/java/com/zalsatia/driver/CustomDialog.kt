@@ -37,6 +37,7 @@ class CustomDialog : AppCompatDialogFragment() {
         userText = view.findViewById(R.id.user_instructions)
 
         setupHyperlink()
+        isCancelable = false
         return builder.create()
     }
 
