@@ -35,6 +35,11 @@ class MainActivityViewModel(databaseDao: DriveDao, application: Application) : A
     // Reference to the DAO
     private val mDao = databaseDao
 
+    override fun onCleared() {
+        super.onCleared()
+        mJob.cancel()
+    }
+
     /**
      * Marks the [drive] as deleted and saves it in the database on a coroutine
      *
