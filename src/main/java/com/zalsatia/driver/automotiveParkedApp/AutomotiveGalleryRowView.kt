@@ -146,8 +146,8 @@ fun AutomotiveGalleryRowView(
                                     .padding(end = 34.dp)
                                     .heightIn(max = 48.dp)
                                     .aspectRatio(
-                                        painterResource(id = R.drawable.ic_cloud_upload).intrinsicSize.width /
-                                                painterResource(id = R.drawable.ic_cloud_upload).intrinsicSize.height
+                                        painterResource(id = R.drawable.ic_cloud_success).intrinsicSize.width /
+                                                painterResource(id = R.drawable.ic_cloud_success).intrinsicSize.height
                                     ),
                                 contentDescription = null
                             )
