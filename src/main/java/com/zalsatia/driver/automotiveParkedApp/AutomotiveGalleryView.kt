@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -156,16 +157,10 @@ fun GalleryScreen(
     // Holds the Uri shown as a QR code; null means no QR view. It is handed to the top bar icon
     // and to every grid item, so the QR view depends on state they share.
     val driveTapped = remember { mutableStateOf<Uri?>(null) }
-    Column(
-        modifier = Modifier
-            .fillMaxWidth()
-            .fillMaxHeight()
-            .padding(horizontal = 20.dp),
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.CenterHorizontally
-    ) {
-        // While a Uri is set, the black QR Scaffold is composed first in this Column, and the
-        // title, button row, card and grid are still composed below it.
+    // Kept out here so the grid is back at the same place when the QR view closes.
+    val gridState = rememberLazyGridState()
+        // While a Uri is set, only the black QR Scaffold is composed, filling the screen; the
+        // title, button row, card and grid are composed otherwise.
         if (driveTapped.value != null) {
             Scaffold(
                 topBar = {
@@ -206,7 +201,14 @@ fun GalleryScreen(
                     }
                 }
             }
-        }
+        } else Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .fillMaxHeight()
+            .padding(horizontal = 20.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
         // App Title
         Text(
             text = stringResource(id = R.string.local_gallery),
@@ -277,6 +279,7 @@ fun GalleryScreen(
             // The column count adapts to the width left after the 20dp side padding. For example,
             // 900dp fits two columns (430 + 20 + 430 = 880), while 870dp fits one.
             LazyVerticalGrid(
+                state = gridState,
                 columns = GridCells.Adaptive(minSize = 430.dp),
                 modifier = Modifier
                     .fillMaxWidth()
