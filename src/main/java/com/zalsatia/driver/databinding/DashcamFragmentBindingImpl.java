@@ -31,9 +31,9 @@ public class DashcamFragmentBindingImpl extends DashcamFragmentBinding {
         sViewsWithIds.put(R.id.timerChronometer, 5);
         sViewsWithIds.put(R.id.spotifyButton, 6);
         sViewsWithIds.put(R.id.directionsButton, 7);
-        // This key is a literal rather than an R.id constant. The view it finds fills slot 8,
-        // which the constructor casts to Button and hands over as recordButton.
-        sViewsWithIds.put(2131362123, 8);
+        // The view this key finds fills slot 8, which the constructor casts to Button and hands
+        // over as recordButton.
+        sViewsWithIds.put(R.id.recordButton, 8);
         sViewsWithIds.put(R.id.flipCameraButton, 9);
         sViewsWithIds.put(R.id.longClickButton, 10);
         sViewsWithIds.put(R.id.dashcamHomeButton, 11);
