@@ -28,9 +28,8 @@ public class DashcamFragmentBindingLandImpl extends DashcamFragmentBinding {
         sViewsWithIds.put(R.id.timerChronometer, 5);
         sViewsWithIds.put(R.id.spotifyButton, 6);
         sViewsWithIds.put(R.id.directionsButton, 7);
-        // Literal key instead of an R.id constant. Its view lands in slot 8, which is passed on as
-        // recordButton.
-        sViewsWithIds.put(2131362123, 8);
+        // Its view lands in slot 8, which is passed on as recordButton.
+        sViewsWithIds.put(R.id.recordButton, 8);
         sViewsWithIds.put(R.id.flipCameraButton, 9);
         sViewsWithIds.put(R.id.longClickButton, 10);
         sViewsWithIds.put(R.id.dashcamHomeButton, 11);
