@@ -509,6 +509,7 @@ class MainActivity : AppCompatActivity(),
             }
 
             R.id.bottomMenuPerks -> {
+                mainActivityViewModel.onTopLevelDestinationChanged(R.id.perksFragment)
                 when (navController.currentDestination?.id) {
                     R.id.perksFragment -> return false
 

@@ -92,6 +92,7 @@ class StartTest {
         assertTrue(activity.bottomNavBar.menu.findItem(R.id.bottomMenuPerks).isVisible)
         activity.bottomNavBar.selectedItemId = R.id.bottomMenuPerks
         AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.perksFragment }
+        assertEquals(R.id.perksFragment, activity.mainActivityViewModel.currentTopLevelDestination)
     }
 
     @Test
