@@ -186,7 +186,7 @@ open class PassiveDriveService : Service() {
             collectLocationStream,
         )
             .shareIn(
-                scope = CoroutineScope(Dispatchers.IO),
+                scope = serviceScope,
                 started = SharingStarted.WhileSubscribed(),
             )
 
@@ -243,10 +243,15 @@ open class PassiveDriveService : Service() {
                 }
             }
 
-        // Bringing the app to the foreground during a recording ends it the same way an exit does.
+        // Bringing the app to the foreground during a recording this service started ends it the
+        // same way an exit does.
         val activityInForegroundWhileRecordingStream = current.applicationClient.applicationStateFlow()
             .filter { it == ApplicationState.FOREGROUNDED }
             .filter { current.driveDataService.isRecordingDrive() }
+            .filter {
+                currentDriveSurrogateId != null &&
+                    current.driveDataService.driveSurrogateId()?.value == currentDriveSurrogateId?.value
+            }
 
         merge(exitDriveStream, activityInForegroundWhileRecordingStream)
             .onEach {

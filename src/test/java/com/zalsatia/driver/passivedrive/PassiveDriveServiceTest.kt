@@ -13,9 +13,11 @@ import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.World
 import com.zalsatia.driver.current
+import com.zalsatia.drivedataservice.model.RecordingType
 import com.zalsatia.featureflaggating.FeatureFlagGatingClient
 import com.zalsatia.featureflaggating.features.Feature
 import com.zalsatia.motionactivityclient.MotionActivityClient
+import com.zalsatia.types.DriveSurrogateId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -98,6 +100,20 @@ class PassiveDriveServiceTest {
         AppHost.idleUntil { recording() }
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         AppHost.idleUntil { !recording() }
+        service.destroy()
+    }
+
+    @Test
+    fun `a video drive the user started goes on when the app comes to the front`() {
+        val service = startAfterBoot()
+        current.driveDataService.startDriveRecording(DriveSurrogateId("manual"), RecordingType.Video)
+        AppHost.idleUntil { recording() }
+
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
+        assertTrue(recording())
+        current.driveDataService.stopDriveRecording()
         service.destroy()
     }
 
