@@ -65,7 +65,7 @@ class DriveDetailsFragment : Fragment(), Player.Listener {
             onOpenDriverCloud = ::openDriverCloud,
         )).get(DriveDetailsViewModel::class.java)
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             viewModel
                 .destinationFlow
                 .collect { destination ->
