@@ -6,7 +6,8 @@
 //    leading tables (PAT/PMT) as init.mp4 beside the playlist, and writes a VOD playlist. The
 //    segments keep the MPEG-TS packets: nothing is remuxed into fragmented MP4.
 //  - "-i <dir>/index.m3u8 … <out>" joins the playlist's init file and segments into <out>.
-// The callback runs on the session's own thread once the command has ended.
+// The callback runs on the session's own thread once the command has ended; the session's
+// return code tells whether it failed.
 package com.arthenica.ffmpegkit
 
 import android.util.Log
@@ -16,7 +17,18 @@ import java.io.OutputStream
 import kotlin.concurrent.thread
 import kotlin.math.ceil
 
-class FFmpegSession internal constructor(val arguments: List<String>)
+class FFmpegSession internal constructor(val arguments: List<String>) {
+    var returnCode: ReturnCode? = null
+        internal set
+}
+
+// The session's exit code: 0 when the command ended without error.
+class ReturnCode(val value: Int) {
+    companion object {
+        @JvmStatic
+        fun isSuccess(returnCode: ReturnCode?): Boolean = returnCode?.value == 0
+    }
+}
 
 fun interface FFmpegSessionCompleteCallback {
     fun apply(session: FFmpegSession)
@@ -33,8 +45,10 @@ object FFmpegKit {
         thread(name = "ffmpeg-kit-session", isDaemon = true) {
             try {
                 execute(session.arguments)
+                session.returnCode = ReturnCode(0)
             } catch (e: Exception) {
                 Log.e(TAG, "command failed: $command", e)
+                session.returnCode = ReturnCode(1)
             }
             completeCallback.apply(session)
         }

@@ -20,6 +20,7 @@ import androidx.media3.common.Player
 import androidx.media3.effect.ScaleAndRotateTransformation
 import androidx.media3.exoplayer.ExoPlayer
 import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.ReturnCode
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
@@ -274,6 +275,10 @@ private constructor(
               newShareVideoUri.path
       FFmpegKit.executeAsync(cmd) { session ->
         _isExportingVideo.value = false
+        if (!ReturnCode.isSuccess(session.returnCode)) {
+          viewModelScope.launch { destinationFlow.emit(Destination.ShowVideoErrorDialog) }
+          return@executeAsync
+        }
         val shareableIntent =
             ShareCompat.IntentBuilder(application).setStream(uri).setType("video/mp4").intent
                 .apply { addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
@@ -286,6 +291,16 @@ private constructor(
         application.startActivity(chooser)
       }
     }
+  }
+
+  override fun onCleared() {
+    _videoPlayers.value.forEach {
+      it.removeListener(playersListener)
+      if (!it.isReleased) {
+        it.release()
+      }
+    }
+    super.onCleared()
   }
 
   private fun getVideoFiles(): List<File> {
