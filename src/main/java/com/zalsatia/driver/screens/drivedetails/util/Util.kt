@@ -8,7 +8,7 @@ fun getAvgMilesPerHour(start: Long?, end: Long?, distanceInMiles: Float): Float 
         // Example: start 0 and end 1,800,000 ms give 0.5 hours, so 2 miles gives 4.
         val timeSpentInHours = if (start == null || end == null) 0f
         else (end - start) / (1000f * 60 * 60)
-        distanceInMiles / timeSpentInHours
+        if (timeSpentInHours == 0f) 0f else distanceInMiles / timeSpentInHours
     } catch (ae: Exception) {
         0f
     }
