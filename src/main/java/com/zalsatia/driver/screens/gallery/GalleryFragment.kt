@@ -47,6 +47,7 @@ import com.zalsatia.driverpremiumfeature.DriverPremiumFeature
 import java.net.URL
 import java.text.DateFormat
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 internal class GalleryFragment : Fragment() {
@@ -61,6 +62,8 @@ internal class GalleryFragment : Fragment() {
     private lateinit var galleryItemsAdapter: GalleryItemsAdapter
 
     private lateinit var galleryDriveItemTouchCallback: GalleryDriveItemTouchCallback
+
+    private var userProfileJob: Job? = null
 
     internal val galleryViewModel by viewModels<GalleryViewModel> {
         GalleryViewModel.Factory
@@ -224,7 +227,8 @@ internal class GalleryFragment : Fragment() {
             val userLoggedInFlow = mutableStateOf(false)
             val userEmailFlow = mutableStateOf("")
 
-            lifecycleScope.launch {
+            userProfileJob?.cancel()
+            userProfileJob = lifecycleScope.launch {
                 lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     current.userService.userProfileFlow().collect { userProfile ->
                         val email = userProfile?.email
