@@ -108,8 +108,8 @@ class GalleryViewModel(
     suspend fun onGalleryDriverCloudItemClicked(
         driveItem: GalleryDriveItem,
     ): Uri? {
-        // Returns null when there is no access token or when an Error is thrown while fetching the
-        // drive.
+        // Returns null when there is no access token or when an Exception is thrown while fetching
+        // the drive.
         return try {
             val driveApiResponse = driveApiClient.get(
                 driveItem.driveSurrogateId
@@ -120,7 +120,7 @@ class GalleryViewModel(
                 // Example: a link "L" and token "T" give "L?accessToken=T".
                 Uri.parse(driveApiResponse.driverCloudLink + "?accessToken=" + accessToken)
             } else null
-        } catch (error: Error) {
+        } catch (error: Exception) {
             Timber.d("Error while getting drive api response: ${error.message}")
             null
         }
@@ -176,15 +176,17 @@ class GalleryViewModel(
     }
 
     private suspend fun removeGalleryDriveItemFromViewState(galleryItem: GalleryDriveItem) {
-        withContext(Dispatchers.Main) {
-            // Works on a copy for the same reason, and leaves the state as is while items are not
-            // loaded.
-            _viewState.value.sortedGalleryItems?.also { currentPresentedItems ->
-                val copyWithoutGalleryItem = SortedList(currentPresentedItems)
-                copyWithoutGalleryItem.remove(galleryItem)
-                _viewState.value = _viewState.value.copy(
-                    sortedGalleryItems = copyWithoutGalleryItem
-                )
+        galleryUpdateMutex.withLock {
+            withContext(Dispatchers.Main) {
+                // Works on a copy for the same reason, and leaves the state as is while items are not
+                // loaded.
+                _viewState.value.sortedGalleryItems?.also { currentPresentedItems ->
+                    val copyWithoutGalleryItem = SortedList(currentPresentedItems)
+                    copyWithoutGalleryItem.remove(galleryItem)
+                    _viewState.value = _viewState.value.copy(
+                        sortedGalleryItems = copyWithoutGalleryItem
+                    )
+                }
             }
         }
     }
