@@ -82,7 +82,7 @@ class VideoViewerFragment : Fragment() {
 
         // Runs again on every emission from the LiveData, rebinding the views and replacing the
         // click and completion listeners.
-        manager.getDriveById(driveId)?.observe(this, Observer {
+        manager.getDriveById(driveId)?.observe(viewLifecycleOwner, Observer {
             this.drive = it.drive
             this.driveLocations = it.driveLocations
             this.driveTelematicEvents = it.driveTelematicEvents
@@ -97,9 +97,15 @@ class VideoViewerFragment : Fragment() {
             // whether any clip plays.
             if (!videos.isNullOrEmpty()) {
                 val v = MediaMetadataRetriever()
-                v.setDataSource(context, Uri.fromFile(videos[0]))
-                val foo = v.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
-                goodVideo = "yes" == foo
+                try {
+                    v.setDataSource(context, Uri.fromFile(videos[0]))
+                    val foo = v.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+                    goodVideo = "yes" == foo
+                } catch (e: RuntimeException) {
+                    goodVideo = false
+                } finally {
+                    v.release()
+                }
             }
 
             if (videos.size > 0 && goodVideo) {
@@ -155,6 +161,9 @@ class VideoViewerFragment : Fragment() {
             requireView().findViewById<Button>(R.id.shareButton).setOnClickListener {
                 // Shares whichever clip is playing now, because videoIndex moves with each
                 // completion.
+                if (videos.isEmpty()) {
+                    return@setOnClickListener
+                }
                 val currentVideo = videos[this.videoIndex]
 
                 val shareUri : Uri =
@@ -316,7 +325,7 @@ class VideoViewerFragment : Fragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (requireView().findViewById<MapView>(R.id.mapView) != null) {
+        if (view?.findViewById<MapView>(R.id.mapView) != null) {
             requireView().findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState)
         }
     }
