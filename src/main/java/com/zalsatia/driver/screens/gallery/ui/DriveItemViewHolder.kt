@@ -35,12 +35,17 @@ class DriveItemViewHolder(
         binding.root.setOnClickListener {
             onClickListener(galleryDriveItem)
         }
-        // When startTime is null, date, time and duration are not set and keep what an earlier
-        // bind put there.
+        // When startTime is null, date, time and duration are cleared so an earlier bind's
+        // values do not remain.
         galleryDriveItem.startTime?.let { startTime ->
             setDate(startTime)
             setTime(startTime)
             binding.tripDuration.text = galleryDriveItem.formattedDuration(itemView.context)
+        }
+        if (galleryDriveItem.startTime == null) {
+            binding.tripDate.text = ""
+            binding.tripTime.text = ""
+            binding.tripDuration.text = ""
         }
         binding.tripDistance.text = galleryDriveItem.localizedDistance()
         binding.fileDiskSize.text = galleryDriveItem.formattedSize(itemView.context)
