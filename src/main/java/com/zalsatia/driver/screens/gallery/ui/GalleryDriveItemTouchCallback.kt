@@ -111,7 +111,7 @@ class GalleryDriveItemTouchCallback(
         // Configure max icon size: find min of computed size and max defined size
         val density = context.resources.displayMetrics.density
         // With density 3, the cap is 42 * 3 = 126 px, so the 100x100 icon is kept.
-        val maxIconSizePixels = maxIconSize * density.toInt()
+        val maxIconSizePixels = (maxIconSize * density).toInt()
         val finalWidth = minOf(width, maxIconSizePixels)
         val finalHeight = minOf(height, maxIconSizePixels)
         val left = when (direction) {
