@@ -173,4 +173,10 @@ class HomeCameraViewModel(private val application: Application) : AndroidViewMod
     private fun action(vararg actions: HomeAction) = viewModelScope.launch(Dispatchers.Main) {
         actions.forEach { _actionFlow.emit(it) }
     }
+
+    override fun onCleared() {
+        mainCameraClient = null
+        secondaryCameraClient = null
+        super.onCleared()
+    }
 }
