@@ -162,7 +162,7 @@ internal class HomeModalView(val fragment: HomeFragment) {
         val activity = requireNotNull(fragment.activity)
         DriverDesign.AlertDialog.Confirm(
             title = fragment.getString(R.string.roadside_not_available_wait_period_title),
-            message = if (waitPeriodHours in 0.0..0.99) {
+            message = if (waitPeriodHours >= 0.0 && waitPeriodHours < 1.0) {
                 fragment.getString(R.string.roadside_not_available_wait_period_body_less_than_one_hour)
             } else if (waitPeriodHours in 1.0..24.0) {
                 fragment.getString(
