@@ -144,6 +144,9 @@ internal class HomeView(
         // Runs only while the preview is shown, so repeated renders in the recording state don't
         // restart the fade. The preview hides at once and the recording layout fades up from alpha
         // 0.
+        if (isRecordingLayoutFadingOut()) {
+            homeViewAnimator.cancel()
+        }
         if (isVisible(homePreviewLayout)) {
             updateViewVisibilityIfNeeded(homePreviewLayout, false)
             updateViewVisibilityIfNeeded(homeRecordingLayout, true)
@@ -158,7 +161,7 @@ internal class HomeView(
     private fun fadeOutRecordingLayout() {
         // The recording layout stays VISIBLE until the fade ends, so the preview and recording
         // layouts are never both shown.
-        if (isVisible(homeRecordingLayout)) {
+        if (isVisible(homeRecordingLayout) && !isRecordingLayoutFadingOut()) {
             homeViewAnimator = ObjectAnimator.ofFloat(homeRecordingLayout, View.ALPHA, 1.0F, 0.0F).apply {
                 duration = RECORDING_VIEW_FADE_OUT_ANIMATION_DURATION_MILLIS
                 repeatCount = 0
@@ -280,6 +283,10 @@ internal class HomeView(
     private fun isVisible(view: View): Boolean {
         return view.visibility == View.VISIBLE
     }
+
+    // Only the fade-out animator carries a listener.
+    private fun isRecordingLayoutFadingOut(): Boolean =
+        homeViewAnimator.isRunning && !homeViewAnimator.listeners.isNullOrEmpty()
 
     private fun stopRunningAnimators() {
         if (homeViewAnimator.isRunning) {
