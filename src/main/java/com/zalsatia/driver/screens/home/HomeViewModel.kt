@@ -153,20 +153,22 @@ class HomeViewModel(application: Application) : AndroidViewModel(application), L
     }
 
     fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
+        val isScreenSaverAllowed = preferenceRepository.isScreenSaverEnabled() &&
+            _viewStateFlow.value.isRecordingScreenVisible
         updateViewState {
             it.copy(
                 isSwapCameraButtonVisible = !isInPictureInPictureMode,
-                isScreenSaverVisible = !isInPictureInPictureMode,
+                isScreenSaverVisible = !isInPictureInPictureMode && isScreenSaverAllowed,
                 isChronometerVisible = !isInPictureInPictureMode,
                 isStopRecordingButtonVisible = !isInPictureInPictureMode
             )
         }
 
         // In picture-in-picture the recording controls are hidden and the screen saver is stopped.
-        // Leaving it starts the screen saver again.
+        // Leaving it starts the screen saver again while recording, if it is enabled in settings.
         if (isInPictureInPictureMode) {
             screenSaverManager.stopScreenSaver()
-        } else {
+        } else if (isScreenSaverAllowed) {
             screenSaverManager.startScreenSaver()
         }
     }
