@@ -25,7 +25,7 @@ fun animateView(view: View, toVisibility: Int, toAlpha: Float, duration: Long) {
     view.animate().setDuration(duration).alpha(if (show) toAlpha else 0F).setListener(
         object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                // NO OP
+                view.visibility = toVisibility
             }
         })
 
