@@ -36,8 +36,9 @@ class DriverCloudAccessManager {
         }
 
     private suspend fun getDriverCloudUri(): Uri {
-        // The token is appended to DRIVER_CLOUD_LINK as the accessToken query parameter.
+        // The token, when there is one, is appended to DRIVER_CLOUD_LINK as the accessToken query
+        // parameter.
         val accessToken = current.userService.accessToken().getOrNull()?.value
-        return Uri.parse("${Constants.DRIVER_CLOUD_LINK}?accessToken=$accessToken")
+        return Uri.parse(Constants.DRIVER_CLOUD_LINK + (accessToken?.let { "?accessToken=$it" } ?: ""))
     }
 }
