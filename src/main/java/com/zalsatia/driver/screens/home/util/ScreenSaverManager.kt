@@ -44,6 +44,7 @@ class ScreenSaverManager(
 
     fun pauseScreenSaver() {
         // Hides the screen saver for 10 seconds, then starts watching speeds again.
+        pauseScreenSaverJob?.cancel()
         pauseScreenSaverJob = scope.launch {
             screenSaverJob?.let {
                 if (it.isActive) {
