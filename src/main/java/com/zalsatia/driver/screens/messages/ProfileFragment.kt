@@ -116,10 +116,13 @@ class ProfileFragment : Fragment() {
                                 intent.data =
                                         Uri.parse(
                                                 Constants.DRIVER_CLOUD_LINK +
-                                                        "?accessToken=" +
-                                                        cachedToken?.value
+                                                        (cachedToken?.value?.let { "?accessToken=$it" } ?: "")
                                         )
-                                activity.startActivity(intent)
+                                try {
+                                    activity.startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    Timber.e(e, "failed to start activity with driver cloud link")
+                                }
                             }
                         }
                     },
