@@ -131,7 +131,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val supportUrl = Uri.parse("https://help.example/hc/en-us/requests/new").buildUpon()
             val version = current.applicationClient.appVersionName.invoke().value
             val osVersion = current.applicationClient.osVersion.invoke().value
-            val userSurrogateId = userProfile.userSurrogateId
+            val userSurrogateId = if (::userProfile.isInitialized) userProfile.userSurrogateId else ""
             // Blank lines come first so the user writes above the diagnostic footer. Uri.Builder
             // encodes the newlines.
             supportUrl.appendQueryParameter("tf_description", "\n\n\n\n---\n" +
