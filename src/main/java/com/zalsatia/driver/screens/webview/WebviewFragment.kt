@@ -88,7 +88,7 @@ class WebviewFragment : Fragment() {
                         // after a URL is obtained.
                         val url = perksApiClient.getRoadsideUrl()
                         current.analyticsClient.trackEvent(AnalyticsEvent.RoadsideAssistanceClicked)
-                        binding.webview.loadUrl(url)
+                        _binding?.webview?.loadUrl(url)
                     }
                 } else {
                     roadsideNotAvailableDialog()
@@ -133,10 +133,10 @@ class WebviewFragment : Fragment() {
                 // in this web view.
                 resolveInfo?.let {
                     activity.startActivity(intent)
+                    // Hidden here because a hand-off to another app never reaches onPageCommitVisible.
+                    binding.webviewLoadingProgressBar.progressOverlay.visibility = View.INVISIBLE
                 } ?: binding.webview.loadUrl(url)
             }
-            // Hidden here because a hand-off to another app never reaches onPageCommitVisible.
-            binding.webviewLoadingProgressBar.progressOverlay.visibility = View.INVISIBLE
         } catch (e: Throwable) {
             e.printStackTrace()
         }
