@@ -7,6 +7,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.time.Duration
 
 /**
@@ -18,6 +20,7 @@ import kotlin.time.Duration
 fun <T> Flow<T>.chunkedWithTimeout(size: Int, timeout: Duration) = channelFlow {
     val chunk = mutableListOf<T>()
     var emitJob: Job? = null
+    val lock = Mutex()
 
     suspend fun flushData() {
         // Sends a copy, since the list is cleared right after.
@@ -26,16 +29,18 @@ fun <T> Flow<T>.chunkedWithTimeout(size: Int, timeout: Duration) = channelFlow {
     }
 
     collect { record ->
-        chunk.add(record)
-        if (chunk.size >= size) {
-            flushData()
-        }
-        emitJob?.cancel()
-        // Restarts the timer on every item. With size 3, fast items a, b, c emit [a, b, c] at
-        // once, then an empty list after the timeout.
-        emitJob = launch {
-            delay(timeout)
-            flushData()
+        lock.withLock {
+            chunk.add(record)
+            if (chunk.size >= size) {
+                flushData()
+            }
+            emitJob?.cancel()
+            // Restarts the timer on every item. With size 3, fast items a, b, c emit [a, b, c] at
+            // once, then an empty list after the timeout.
+            emitJob = launch {
+                delay(timeout)
+                lock.withLock { flushData() }
+            }
         }
     }
 
