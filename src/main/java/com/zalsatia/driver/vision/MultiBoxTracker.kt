@@ -364,6 +364,10 @@ class MultiBoxTracker(
         // Faster speeds get smaller multipliers, so the closing-rate test gets stricter; at 10 mph
         // or below the multiplier stays 2.0.
         var ttiMultiplier = 2.0f
+        if (location == null) {
+            Timber.i("Aborted - no location")
+            return
+        }
         var mphSpeed = Converter.convertMetersPerSecondToMilesPerHour(location!!.speed)
         if (mphSpeed > 50) {
             ttiMultiplier = 0.2f
@@ -475,6 +479,7 @@ class MultiBoxTracker(
     private fun playSound() {
         // A new player is created for every alert.
         val mediaPlayer = MediaPlayer.create(activityContext, R.raw.new_beep_loudish)
+        mediaPlayer.setOnCompletionListener { it.release() }
         mediaPlayer.start()
     }
 
