@@ -1,10 +1,14 @@
 package com.zalsatia.driverdesign
 
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.children
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +45,7 @@ class DriverDesignTest {
         rule.onNodeWithText("No").performClick()
         rule.onNodeWithText("Title").assertDoesNotExist()
         assertEquals(listOf("cancelled", "dismissed"), calls)
+        assertTrue((rule.activity.window.decorView as ViewGroup).children.none { it is ComposeView })
     }
 
     @Test

@@ -97,7 +97,7 @@ object AlertDialogs {
         AddDialog(
             state = remember {
                 // Starts true so the dialog shows on first composition. Any close path sets it to
-                // false, which drops the dialog but leaves this host composed.
+                // false, which drops the dialog, and the host's composition is then disposed.
                 mutableStateOf(true)
             },
             title,
@@ -116,6 +116,7 @@ object AlertDialogs {
             },
             onDismissed = {
                 onDismissed?.invoke()
+                composeView.post { composeView.disposeComposition() }
             }
         )
         // This effect runs when the composition is disposed, such as when the view leaves the
