@@ -56,10 +56,11 @@ class FeatureFlagGatingClientTest {
 
     @Test
     fun anOverrideOfTheWrongTypeFallsBackToTheDefault() {
-        val client = flags(mapOf(Feature.MANIFEST_SYNC_LIMIT to "3", Feature.DEBUG_MODE to 1))
+        val client = flags(mapOf(Feature.MANIFEST_SYNC_LIMIT to "3", Feature.DEBUG_MODE to 1, Feature.FORCE_UPDATE to null))
 
         assertEquals(1, client.getValueInt(Feature.MANIFEST_SYNC_LIMIT, 1))
         assertFalse(client.isEnabled(Feature.DEBUG_MODE, false))
+        assertTrue(client.isEnabled(Feature.FORCE_UPDATE, true))
     }
 
     @Test

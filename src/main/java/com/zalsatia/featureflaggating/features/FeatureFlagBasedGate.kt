@@ -83,9 +83,9 @@ class FeatureFlagBasedGate constructor(
             // The boxed java.lang.Boolean class is the type read here.
             return getOverriddenValue(
                 feature,
-                Boolean::class.javaObjectType,
+                Boolean::class.javaObjectType as Class<Boolean?>,
                 defaultValue
-            )
+            ) ?: defaultValue
         }
         val flagValue = runCatching {
             // The Java getter may return null; the elvis keeps the result non-null.
@@ -117,9 +117,9 @@ class FeatureFlagBasedGate constructor(
             callback(
                 getOverriddenValue(
                     feature,
-                    Boolean::class.javaObjectType,
+                    Boolean::class.javaObjectType as Class<Boolean?>,
                     defaultValue
-                )
+                ) ?: defaultValue
             )
             return
         }
