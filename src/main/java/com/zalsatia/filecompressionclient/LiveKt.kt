@@ -22,14 +22,15 @@ fun FileCompressionClient.Companion.live() = FileCompressionClient(
             val zipFile = sourceFile.withZipExtension()
             // Each archive nests its single entry under a new random folder, "<uuid>/<name>".
             val zipEntryRandomDirName = UUID.randomUUID().toString()
-            val bis = BufferedInputStream(FileInputStream(sourceFile))
-            ZipOutputStream(FileOutputStream(zipFile)).use { zos ->
-                val zipEntry = ZipEntry("$zipEntryRandomDirName/${sourceFile.name}")
-                zos.putNextEntry(zipEntry)
-                bis.copyTo(zos)
-                bis.close()
-                zos.closeEntry()
-                zos.close()
+            BufferedInputStream(FileInputStream(sourceFile)).use { bis ->
+                ZipOutputStream(FileOutputStream(zipFile)).use { zos ->
+                    val zipEntry = ZipEntry("$zipEntryRandomDirName/${sourceFile.name}")
+                    zos.putNextEntry(zipEntry)
+                    bis.copyTo(zos)
+                    bis.close()
+                    zos.closeEntry()
+                    zos.close()
+                }
             }
             zipFile
         }
@@ -63,7 +64,7 @@ fun FileCompressionClient.Companion.live() = FileCompressionClient(
     unzip = { zipFile, destinationFile ->
         withContext(Dispatchers.IO) {
             val fileInput = FileInputStream(zipFile)
-            ZipInputStream(fileInput).run {
+            ZipInputStream(fileInput).use { zis -> zis.run {
                 val destinationPath = destinationFile.canonicalPath
                 var entry = nextEntry
                 while (entry != null) {
@@ -81,16 +82,17 @@ fun FileCompressionClient.Companion.live() = FileCompressionClient(
                         // Entries may arrive before their directory entry, or with none, so
                         // parents are created here.
                         entryDestination.parentFile?.mkdirs()
-                        val output = FileOutputStream(entryDestination)
-                        // Reads only up to the end of the current entry.
-                        copyTo(output)
-                        output.close()
+                        FileOutputStream(entryDestination).use { output ->
+                            // Reads only up to the end of the current entry.
+                            copyTo(output)
+                            output.close()
+                        }
                     }
                     closeEntry()
                     entry = nextEntry
                 }
                 close()
-            }
+            } }
         }
     }
 )
