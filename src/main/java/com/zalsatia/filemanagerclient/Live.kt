@@ -5,6 +5,7 @@ import java.nio.file.Files
 import java.nio.file.attribute.BasicFileAttributes
 import java.util.Date
 import kotlin.io.FileAlreadyExistsException
+import kotlin.io.FileSystemException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -88,9 +89,11 @@ fun FileManagerClient.Companion.live(): FileManagerClient {
                 if (renamedFile.exists()) {
                     throw FileAlreadyExistsException(file = renamedFile)
                 }
-                // renameTo reports failure only through its Boolean result, which becomes the
-                // lambda's value; it throws nothing.
-                file.renameTo(renamedFile)
+                // renameTo reports failure only through its Boolean result, so a false result
+                // is turned into an exception here.
+                if (!file.renameTo(renamedFile)) {
+                    throw FileSystemException(file = file, other = renamedFile, reason = "Rename failed.")
+                }
             }
         },
         delete = { files ->
