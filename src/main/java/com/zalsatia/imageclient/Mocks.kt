@@ -53,9 +53,13 @@ fun ImageClient.Companion.mockVideoImages(
         createImageSurface = {
             imageReader.setOnImageAvailableListener({ reader ->
                 job = CoroutineScope(Dispatchers.Main).launch {
-                    // Skips older queued frames and returns null when none is ready; then nothing
-                    // is emitted.
-                    val image = reader.acquireLatestImage()
+                    // Skips older queued frames and gives null when none is ready or when maxImages
+                    // frames are already held; then nothing is emitted.
+                    val image = try {
+                        reader.acquireLatestImage()
+                    } catch (e: IllegalStateException) {
+                        null
+                    }
                     if (image != null) {
                         val yuvImage = image.yuv420ToBitmap()
                         val event = ImageEvent(YuvImage(
