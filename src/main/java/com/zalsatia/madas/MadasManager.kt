@@ -21,7 +21,9 @@ import com.zalsatia.madas.utilities.AccelerationType
 import com.zalsatia.madas.utilities.RingBuffer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.Date
 
 class MadasManager(var context: Context) {
@@ -41,6 +43,7 @@ class MadasManager(var context: Context) {
     private val telematicsRules = arrayListOf<TelematicsRule>()
 
     var currentDrive: Drive? = null
+    private var stopDriveJob: Job? = null
 
     var sensorServiceConnection: ServiceConnection = object : ServiceConnection {
 
@@ -104,7 +107,7 @@ class MadasManager(var context: Context) {
 
     fun stopDrive(endTime: Long, endPoints: Int){
         // Once currentDrive is cleared, the persist threads skip their writes.
-        GlobalScope.launch(Dispatchers.IO) {
+        stopDriveJob = GlobalScope.launch(Dispatchers.IO) {
             currentDrive?.let{
                 currentDrive?.endTime = endTime
                 currentDrive?.endPoints = endPoints
@@ -123,6 +126,7 @@ class MadasManager(var context: Context) {
     }
 
     private fun findOrCreateDrive(time: Long, startingPoints: Int){
+        runBlocking { stopDriveJob?.join() }
         val drives = db.driveDao.findUnterminatedDrive()
         // Resumes the first unterminated drive instead of opening a second one.
         if(drives.isNotEmpty()){
