@@ -37,6 +37,10 @@ class SensorService : Service(), LocationListener, SensorEventListener {
     }
 
     override fun onDestroy() {
+        (getSystemService(SENSOR_SERVICE) as SensorManager).unregisterListener(this)
+        if (::locationEngine.isInitialized) {
+            locationEngine.removeLocationUpdates(locationListeningCallback)
+        }
         super.onDestroy()
     }
 
@@ -46,6 +50,9 @@ class SensorService : Service(), LocationListener, SensorEventListener {
     }
 
     private fun startLocationUpdates(){
+        if (::locationEngine.isInitialized) {
+            locationEngine.removeLocationUpdates(locationListeningCallback)
+        }
         locationListeningCallback = LocationListeningCallback(this)
         locationEngine = LocationEngineProvider.getBestLocationEngine(this)
         // The last known location is delivered through the same callback before periodic updates
