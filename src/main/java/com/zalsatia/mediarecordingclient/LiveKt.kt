@@ -73,7 +73,14 @@ fun MediaRecordingClient.Companion.mediaRecorder(
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 }
                 setVideoEncoder(MediaRecorder.VideoEncoder.H264)
-                prepare()
+                try {
+                    prepare()
+                } catch (e: Exception) {
+                    release()
+                    mediaRecorderReadEnd?.close()
+                    mediaRecorderWriteEnd?.close()
+                    throw e
+                }
 
             }
             mediaRecorder = recorder
@@ -104,12 +111,15 @@ fun MediaRecordingClient.Companion.mediaRecorder(
                 }
             }
             // Forwards the recorder's output into the FFmpeg input pipe
+            val readEnd = mediaRecorderReadEnd
+            mediaRecorderReadEnd = null
+            val pipeAddress = ffmpegPipeAdress
             ioScope.launch {
                 try {
-                    // copyTo blocks until the read end ends or is closed. Closing it in
+                    // copyTo blocks until the read end ends. Closing the write end in
                     // stopRecording ends this loop, and any resulting exception is logged below.
-                    FileInputStream(mediaRecorderReadEnd?.fileDescriptor).use { input ->
-                        ffmpegPipeAdress?.let { pipe ->
+                    FileInputStream(readEnd?.fileDescriptor).use { input ->
+                        pipeAddress?.let { pipe ->
                             FileOutputStream(File(pipe)).use { output ->
                                 input.copyTo(output)
                             }
@@ -117,14 +127,14 @@ fun MediaRecordingClient.Companion.mediaRecorder(
                     }
                 } catch (e: Exception) {
                     Timber.e("Error in media pipe: ${e.message}")
+                } finally {
+                    readEnd?.close()
+                    FFmpegKitConfig.closeFFmpegPipe(pipeAddress)
                 }
             }
         },
         stopRecording = {
             try {
-                FFmpegKitConfig.closeFFmpegPipe(ffmpegPipeAdress)
-                mediaRecorderReadEnd?.close()
-                mediaRecorderWriteEnd?.close()
                 mediaRecorder?.stop()
                 mediaRecorder?.reset()
             } catch (e: IllegalStateException) {
@@ -136,6 +146,9 @@ fun MediaRecordingClient.Companion.mediaRecorder(
                 // recorder is always freed.
                 mediaRecorder?.release()
                 mediaRecorder = null
+                mediaRecorderWriteEnd?.close()
+                // Still set only when startRecording never handed it to the copy loop.
+                mediaRecorderReadEnd?.close()
             }
         }
     )
