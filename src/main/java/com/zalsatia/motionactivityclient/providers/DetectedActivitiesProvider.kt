@@ -76,8 +76,8 @@ internal class DetectedActivitiesProvider(
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) = onReceive(intent)
         }.also {
-            // Play services delivers the results from its own process.
-            ContextCompat.registerReceiver(application, it, IntentFilter(action), ContextCompat.RECEIVER_EXPORTED)
+            // Play services sends the results through this app's pending intent, so it stays unexported.
+            ContextCompat.registerReceiver(application, it, IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED)
         }
 
     // Play services fills the results into the intent, so it must stay mutable from API 31.
