@@ -57,8 +57,7 @@ fun URLRequest.getResult(): Result<String> {
         this.file?.let {
             if (this.httpBody == null) connection.doOutput = true
             val inputStream = FileInputStream(it)
-            inputStream.copyTo(connection.outputStream)
-            inputStream.close()
+            inputStream.use { input -> input.copyTo(connection.outputStream) }
 
             connection.outputStream.close()
         }
