@@ -86,7 +86,7 @@ class PerksViewModel(
             ecoPerkLoadingStatus = LoadingStatus.FAIL
         } catch (e: CancellationException) {
             Timber.e(e.toString())
-            ecoPerkLoadingStatus = LoadingStatus.FAIL
+            throw e
         }
     }
 
