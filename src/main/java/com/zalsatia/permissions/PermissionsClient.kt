@@ -76,9 +76,10 @@ class PermissionsClient {
             throw DuplicatePermissionsRequestException(neededPermissions)
         }
 
-        // Registering with the activity as lifecycle owner throws if the activity is already
-        // started.
-        val launcher = activity.registerForActivityResult(
+        // Registered directly on the registry, so this works whatever the activity's lifecycle
+        // state.
+        val launcher = activity.activityResultRegistry.register(
+            "permissions:" + neededPermissions.sorted().joinToString(","),
             ActivityResultContracts.RequestMultiplePermissions()
         ) {
             onPermissionsResult(activity, neededPermissions, rationaleMessage, it, callback)
@@ -120,13 +121,15 @@ class PermissionsClient {
                 callback
             )
             else -> {
+                var allGranted = true
                 if (grants.isNotEmpty()) {
                     for (grant in grants) {
+                        if (!grant.value) allGranted = false
                     }
                 }
 
                 // Callers must read grants for per-permission outcomes.
-                callback.invoke(true, grants)
+                callback.invoke(allGranted, grants)
             }
         }
     }
