@@ -89,7 +89,7 @@ fun DriverScoreCardView(
                     drawArc(
                         color = Color.TEAL_50,
                         startAngle = -90f,
-                        sweepAngle = 360 * progress,
+                        sweepAngle = 360 * progress.coerceAtLeast(0f),
                         useCenter = false,
                         style = Stroke(width = strokeWidth, cap = StrokeCap.Round)
                     )
