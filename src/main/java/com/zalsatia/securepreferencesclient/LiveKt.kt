@@ -182,7 +182,7 @@ fun SecurePreferencesClient.Companion.live(context: Context): SecurePreferencesC
 
                 withContext(Dispatchers.IO) {
                     runCatching {
-                        blockstoreClient.deleteBytes(deleteAllBytesRequest)
+                        blockstoreClient.deleteBytes(deleteAllBytesRequest).await()
                     }
                 }
             }
