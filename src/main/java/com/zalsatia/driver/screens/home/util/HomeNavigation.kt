@@ -20,6 +20,7 @@ import com.zalsatia.driver.screens.home.model.NavigateToTurnSignalApp
 import com.zalsatia.driver.screens.home.model.NavigateToWelcomeScreen
 import com.zalsatia.driver.screens.home.model.NavigationAction
 import com.zalsatia.driverpremiumfeature.DriverPremiumFeature
+import timber.log.Timber
 
 /**
  * Turns each NavigationAction into a navigation or intent call. Most paths go through the nullable
@@ -65,7 +66,11 @@ class HomeNavigation(
                 navigateToLogin()
             }
             is NavigateToDriverCloud -> {
-                startActivity(action.uri)
+                try {
+                    startActivity(action.uri)
+                } catch (e: ActivityNotFoundException) {
+                    Timber.e(e, "failed to start activity with driver cloud link")
+                }
             }
             is NavigateToWelcomeScreen -> {
                 navigateTo(HomeFragmentDirections.actionHomeFragmentToWelcomeFragment())
