@@ -14,6 +14,7 @@ import com.zalsatia.usertypes.OrganizationId
 import com.zalsatia.usertypes.OrganizationName
 import com.zalsatia.usertypes.OrganizationSlug
 import java.net.URL
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 
 fun UserOrgsApiClient.Companion.live(
@@ -58,6 +59,6 @@ fun UserOrgsApiClient.Companion.live(
                     name = OrganizationName(it.name)
                 )
             }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 }
