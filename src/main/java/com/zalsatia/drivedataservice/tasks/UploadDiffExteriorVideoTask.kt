@@ -23,7 +23,7 @@ import com.zalsatia.videopersistence.model.PersistableVideo
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
@@ -83,10 +83,11 @@ internal class UploadDiffExteriorVideoTask(
 
         // Each drive gets its own semaphore, and drives run one after another, so the cap also
         // holds across the whole task. The semaphore rejects a limit below 1.
+        coroutineScope {
         exteriorVideoPersistence.filesFrom(driveSurrogateId)
             .filter { diffExteriorVideoFileNames.contains(it.name) }
             .map {
-                GlobalScope.async(Dispatchers.IO) {
+                async(Dispatchers.IO) {
                     semaphore.withPermit {
                         try {
                             uploadFileNetworkCall.execute(driveSurrogateId, FactStoreDataType.ExteriorVideo(it))
@@ -98,6 +99,7 @@ internal class UploadDiffExteriorVideoTask(
                 }
             }
             .awaitAll()
+        }
     }
 
 }
