@@ -24,7 +24,7 @@ import com.zalsatia.types.DriveSurrogateId
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
@@ -93,10 +93,11 @@ class UploadDiffInteriorImageTask(
 
         // Limits the number of uploads running at the same time
         val semaphore = Semaphore(maxParallelUploads)
+        coroutineScope {
         interiorVideoSamplePersistence.filesFrom(driveSurrogateId)
             .filter { diffInteriorImageFileNames.contains(it.name) && it.isZipExtension() }
             .map { file ->
-                GlobalScope.async(Dispatchers.IO) {
+                async(Dispatchers.IO) {
                     // At most maxParallelUploads uploads hold a permit at once; the rest wait
                     // here. Semaphore requires a positive permit count, so a value of zero or less
                     // fails when it is created.
@@ -117,5 +118,6 @@ class UploadDiffInteriorImageTask(
                 }
             }
             .awaitAll()
+        }
     }
 }
