@@ -23,7 +23,7 @@ import com.zalsatia.videopersistence.model.PersistableVideo
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.sync.Semaphore
@@ -77,10 +77,11 @@ class UploadDiffInteriorVideoTask(
             interiorVideoPersistence.fileStoring.folder(driveSurrogateId).name
         // Limits the number of concurrent uploads
         val semaphore = Semaphore(maxParallelUploads)
+        coroutineScope {
         interiorVideoPersistence.filesFrom(driveSurrogateId)
             .filter { diffInteriorVideoFileNames.contains(it.name) }
             .map { file ->
-                GlobalScope.async(Dispatchers.IO) {
+                async(Dispatchers.IO) {
                     // Every file gets its coroutine at once, and the semaphore lets at most
                     // maxParallelUploads of them run the upload. The limit is per drive, and it
                     // must be above zero or Semaphore throws.
@@ -109,5 +110,6 @@ class UploadDiffInteriorVideoTask(
                     }
                 }
             }.awaitAll()
+        }
     }
 }
