@@ -59,22 +59,28 @@ public class DataPersistenceCoordinator<ProviderValue, PersistableValue, Persist
                 // The leftover batch is saved in a separate coroutine, so its result is never
                 // emitted to the collector.
                 if (persistableValues.isNotEmpty()) {
-                    // Persist the remaining, incomplete batch
+                    // Persist the remaining, incomplete batch, taken out of the list first so a
+                    // collection that starts meanwhile keeps its own values
+                    val remainingValues = persistableValues.toMutableList()
+                    persistableValues.clear()
                     ioCoroutineScope.launch {
-                        persist(driveSurrogateId)
+                        persist(driveSurrogateId, remainingValues)
                     }
                 }
             }
     }
 
-    private suspend fun persist(driveSurrogateId: String): DataPersistenceState {
+    private suspend fun persist(
+        driveSurrogateId: String,
+        values: MutableList<PersistableValue> = persistableValues
+    ): DataPersistenceState {
         return try {
             // The whole buffer is passed, not only the latest dataBatchSize values.
-            val persisted = persisting.save(persistableValues, identifier = driveSurrogateId)
+            val persisted = persisting.save(values, identifier = driveSurrogateId)
             /**
              * Clear the persistence list once the batch has been persisted successfully.
              */
-            persistableValues.clear()
+            values.clear()
             DataBatchPersistenceSuccess(persisted)
         } catch (throwable: Throwable) {
             // Errors from save become a failure state instead of ending the flow.
