@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.configcat.ConfigCatClient
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.revenuecat.purchases.Purchases
@@ -45,6 +46,9 @@ class HostedDriverApplication : DriverApplication() {
         Purchases.proxyURL = URL(System.getProperty("driver.api.url"))
         closePurchases()
         AndroidKeyStoreStandIn.install()
+        // The flag SDK's client for World's key answers offline: no network request and, holding no
+        // config, each flag's default. A test that set overrides first keeps its own client.
+        ConfigCatClient.get("IgfZCGwE4EWHwj-_TQ1tVQ/_YhwwjR2n0yNeMSHbjE_yg") { it.offline(true) }
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(

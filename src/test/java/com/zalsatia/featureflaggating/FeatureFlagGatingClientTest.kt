@@ -1,5 +1,6 @@
 package com.zalsatia.featureflaggating
 
+import com.configcat.ConfigCatClient
 import com.zalsatia.featureflaggating.features.Feature
 import com.zalsatia.usertypes.OrganizationId
 import com.zalsatia.usertypes.OrganizationSlug
@@ -14,7 +15,8 @@ import org.robolectric.RobolectricTestRunner
 class FeatureFlagGatingClientTest {
 
     private fun flags(overriddenFlags: Map<Feature, Any?>) = FeatureFlagGatingClient.live(
-        apiKey = "placeholder-sdk-key-00/placeholder-config-000",
+        // The flag SDK's client answers offline: no network request, and each flag its default.
+        apiKey = "placeholder-sdk-key-00/placeholder-config-000".also { key -> ConfigCatClient.get(key) { it.offline(true) } },
         overriddenFlags = overriddenFlags,
         appVersionNumber = "1.0.0",
         userSurrogateId = "surrogate-1",

@@ -1,20 +1,20 @@
 package com.zalsatia.featureflaggating.features
 
 import android.util.Log
-import com.pelrivan.PelriVanClient
-import com.pelrivan.User
+import com.configcat.ConfigCatClient
+import com.configcat.User
 import com.zalsatia.usertypes.OrganizationId
 import com.zalsatia.usertypes.OrganizationSlug
 
 /**
  * FeatureFlagBasedGate
  *
- * Evaluates feature flags through PelriVan. Values given in `overriddenFlags` take precedence over
+ * Evaluates feature flags through ConfigCat. Values given in `overriddenFlags` take precedence over
  * the ones from the service.
  */
 class FeatureFlagBasedGate constructor(
     apiKey: String,
-    private val pelriVanClient: PelriVanClient = buildPelriVanClient(apiKey),
+    private val configCatClient: ConfigCatClient = buildConfigCatClient(apiKey),
     private val overriddenFlags: Map<Feature, Any?>,
     private val appVersionNumber: String,
     private val userSurrogateId: String?,
@@ -25,13 +25,13 @@ class FeatureFlagBasedGate constructor(
 
 ) {
 
-/** PelriVan user the flags are evaluated for. */
-    var pelriVanUser: User
+/** ConfigCat user the flags are evaluated for. */
+    var configCatUser: User
 
     init {
         // Without a surrogate id the user is built with a null identifier and carries no
         // organization attributes. Rules targeting orgSlugs or orgIds cannot match it.
-        pelriVanUser = when (userSurrogateId) {
+        configCatUser = when (userSurrogateId) {
             null -> {
                 User.newBuilder()
                     .custom(
@@ -78,7 +78,7 @@ class FeatureFlagBasedGate constructor(
         defaultValue: Boolean = false
     ): Boolean {
         // containsKey, not a null check, decides precedence. Any overridden key, even one with a
-        // wrong-typed value, never reaches PelriVan.
+        // wrong-typed value, never reaches ConfigCat.
         if (overriddenFlags.containsKey(feature)) {
             // The boxed java.lang.Boolean class is the type read here.
             return getOverriddenValue(
@@ -89,10 +89,10 @@ class FeatureFlagBasedGate constructor(
         }
         val flagValue = runCatching {
             // The Java getter may return null; the elvis keeps the result non-null.
-            pelriVanClient.getValue(
+            configCatClient.getValue(
                 Boolean::class.javaObjectType,
                 feature.featureName,
-                pelriVanUser,
+                configCatUser,
                 defaultValue
             ) ?: defaultValue
         }
@@ -126,11 +126,11 @@ class FeatureFlagBasedGate constructor(
         // Both getValueAsync and thenAccept are inside runCatching, so a throw from either falls
         // back to the default.
         val flag = runCatching {
-            pelriVanClient
+            configCatClient
                 .getValueAsync(
                     Boolean::class.javaObjectType,
                     feature.featureName,
-                    pelriVanUser,
+                    configCatUser,
                     defaultValue
                 )
                 .thenAccept { callback(it) }
@@ -164,8 +164,8 @@ class FeatureFlagBasedGate constructor(
             )
         }
         val value = runCatching {
-            pelriVanClient
-                .getValue(classOfT, feature.featureName, pelriVanUser, defaultValue)
+            configCatClient
+                .getValue(classOfT, feature.featureName, configCatUser, defaultValue)
                 ?: defaultValue
         }
         value.exceptionOrNull()?.let {
@@ -217,8 +217,8 @@ class FeatureFlagBasedGate constructor(
             return
         }
         val flag = runCatching {
-            pelriVanClient
-                .getValueAsync(classOfT, feature.featureName, pelriVanUser, defaultValue)
+            configCatClient
+                .getValueAsync(classOfT, feature.featureName, configCatUser, defaultValue)
                 .thenAccept { callback(it) }
         }
         flag.exceptionOrNull()?.let {
@@ -236,8 +236,8 @@ class FeatureFlagBasedGate constructor(
          * This runs only when no client is passed to the constructor, because the default argument
          * is evaluated lazily.
          */
-        fun buildPelriVanClient(apiKey: String): PelriVanClient {
-            return PelriVanClient.get(apiKey)
+        fun buildConfigCatClient(apiKey: String): ConfigCatClient {
+            return ConfigCatClient.get(apiKey)
         }
     }
 }

@@ -41,7 +41,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,9 +57,6 @@ class ProfileSettingsWebViewsTest {
     val compose = createEmptyComposeRule()
 
     private val baseUrl get() = System.getProperty("driver.api.url")!!
-
-    @Before
-    fun setUp() = ConfigCatClient.closeAll()
 
     @After
     fun tearDown() {
