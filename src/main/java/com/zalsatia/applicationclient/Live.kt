@@ -2,6 +2,7 @@ package com.zalsatia.applicationclient
 
 import android.app.Application
 import android.car.Car
+import android.car.VehiclePropertyIds
 import android.car.hardware.property.CarPropertyManager
 import android.content.Context
 import android.os.Build
@@ -57,13 +58,13 @@ fun ApplicationClient.Companion.live(
             val propertyManager = car.getCarManager(Car.PROPERTY_SERVICE) as CarPropertyManager
 
             // Vehicle model, make and model year
-            val hal1 = propertyManager.getProperty<Any>(286261506, 0)
-            // The result is hal2, hal1 and hal3 joined by single spaces. A null property value is
-            // printed as "null".
-            val hal2 = propertyManager.getProperty<Any>(286261505, 0)
-            val hal3 = propertyManager.getProperty<Any>(289407235, 0)
+            val modelProperty = propertyManager.getProperty<Any>(VehiclePropertyIds.INFO_MODEL, 0)
+            // The result is the make, model and model year joined by single spaces. A null property
+            // value is printed as "null".
+            val makeProperty = propertyManager.getProperty<Any>(VehiclePropertyIds.INFO_MAKE, 0)
+            val modelYearProperty = propertyManager.getProperty<Any>(VehiclePropertyIds.INFO_MODEL_YEAR, 0)
 
-            "${hal2.value} ${hal1.value} ${hal3.value}"
+            "${makeProperty.value} ${modelProperty.value} ${modelYearProperty.value}"
         } else { Build.MODEL }
     } else { Build.MODEL }
     

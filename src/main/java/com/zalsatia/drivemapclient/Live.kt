@@ -68,4 +68,4 @@ private suspend fun livePolyline(cache: Persisting<List<PersistableLocation>, St
         .map {
             PolylineEncoder.Coordinate(it.longitude, it.latitude)
         }
-        .let { PolylineEncoder().encode(it, 0.0000001) }
+        .let { PolylineEncoder().encode(it, PolylineEncoder.STARTING_EPSILON) }

@@ -28,6 +28,7 @@ import com.zalsatia.driverdesign.res.extraLargePadding
 import com.zalsatia.driverdesign.res.fontFamily
 import com.zalsatia.driverdesign.res.headingFontSize
 import com.zalsatia.driverdesign.res.largePadding
+import com.zalsatia.driverdesign.res.learnMoreImageHeight
 import com.zalsatia.driverdesign.res.smallFontSize
 import com.zalsatia.driverdesign.res.standardPadding
 import com.zalsatia.driverdesign.res.xSmallPadding
@@ -117,21 +118,21 @@ fun EcoPerkLearnMorePopup(onClickCloseButton: () -> Unit) {
                 .fillMaxSize(),
             contentAlignment = Alignment.TopStart
         ) {
-            // The 343.dp height is repeated in the gradient overlay, so change both together.
+            // The learnMoreImageHeight is repeated in the gradient overlay, so change both together.
             // FillWidth scales the image to the full width.
             Image(
                 painter = painterResource(id = R.drawable.ecoperk_learn_more_background),
                 contentDescription = stringResource(id = R.string.tree_graphic),
                 modifier = Modifier
                     .padding(top = 1.dp)
-                    .height(343.dp)
+                    .height(learnMoreImageHeight.dp)
                     .fillMaxSize(),
                 contentScale = ContentScale.FillWidth
             )
 
             // White-to-transparent fade laid over the top of the background image
             Column(
-                modifier = Modifier.fillMaxSize().height(343.dp).background(
+                modifier = Modifier.fillMaxSize().height(learnMoreImageHeight.dp).background(
                     Brush.verticalGradient(
                         colors = listOf(Color.White, Color.Transparent),
                         startY = 0f,

@@ -7,6 +7,7 @@ import com.zalsatia.subscriptionclient.exceptions.CustomerInfoException
 import com.zalsatia.subscriptionclient.exceptions.LogOutErrorException
 import com.zalsatia.subscriptionclient.exceptions.PackageErrorException
 import com.zalsatia.subscriptionclient.exceptions.PurchaseErrorException
+import com.zalsatia.subscriptionclient.utilities.Constants
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,8 +81,8 @@ fun SubscriptionClient.Companion.userSubscribed(): SubscriptionClient{
         { },
         {entitlement ->
             when (entitlement) {
-                // 86400000 ms is 24 hours, so the date is one day before now.
-                Entitlements.DRIVER_PREMIUM -> Date(Date().time - 86400000)
+                // The date is one day before now.
+                Entitlements.DRIVER_PREMIUM -> Date(Date().time - Constants.TWENTY_FOUR_HOURS_IN_MILLIS)
             }
         }
     )
@@ -126,7 +127,7 @@ fun SubscriptionClient.Companion.userSubscribedAfter(timeMillis: Long): Subscrip
         { },
         {entitlement ->
             when (entitlement) {
-                Entitlements.DRIVER_PREMIUM -> Date(Date().time - 86400000)
+                Entitlements.DRIVER_PREMIUM -> Date(Date().time - Constants.TWENTY_FOUR_HOURS_IN_MILLIS)
             }
         })
 }
@@ -142,7 +143,7 @@ fun SubscriptionClient.Companion.userNotSubscribed(): SubscriptionClient {
         { },
         {entitlement ->
             when (entitlement) {
-                Entitlements.DRIVER_PREMIUM -> Date(Date().time - 86400000)
+                Entitlements.DRIVER_PREMIUM -> Date(Date().time - Constants.TWENTY_FOUR_HOURS_IN_MILLIS)
             }
         }
     )

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.BatteryManager
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.zalsatia.driver.utilities.Constants
 
 /**
  * BatteryStatusBroadcastReceiver
@@ -26,13 +27,13 @@ class BatteryStatusBroadcastReceiver : BroadcastReceiver() {
         val batteryPercentage = getBatteryPercentage(intent)
         // Only the band (10, 15] counts as low, e.g. level 12 of scale 100 gives 12.0. NaN fails
         // both tests, so nothing is sent.
-        if (batteryPercentage <= 15.0f && batteryPercentage > 10.0f) {
+        if (batteryPercentage <= Constants.LOW_LEVEL && batteryPercentage > Constants.CRITICAL_LEVEL) {
             val intent = Intent("battery_low_intent").apply {
                 putExtra("status", status)
                 putExtra("batteryPercentage", batteryPercentage)
             }
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
-        } else if (batteryPercentage <= 10.0f) {
+        } else if (batteryPercentage <= Constants.CRITICAL_LEVEL) {
             val intent = Intent("battery_critical_intent").apply {
                 putExtra("status", status)
                 putExtra("batteryPercentage", batteryPercentage)

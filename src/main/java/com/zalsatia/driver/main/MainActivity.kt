@@ -49,6 +49,7 @@ import com.zalsatia.driver.screens.home.HomeFragmentDirections
 import com.zalsatia.driver.screens.messages.ProfileFragmentDirections
 import com.zalsatia.driver.screens.onboarding.automotive.OnboardingAutomotiveView
 import com.zalsatia.driverdesign.DriverDesign
+import com.zalsatia.driver.utilities.Constants
 import com.zalsatia.driverpremiumfeature.DriverPremiumFeature
 import com.zalsatia.featureflaggating.features.Feature
 import com.zalsatia.perks.PerksFragmentDirections
@@ -76,8 +77,6 @@ class MainActivity : AppCompatActivity(),
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val lifecycleOwner = this
-        val lifecycleScope = lifecycleOwner.lifecycleScope
         // The lambdas read mainActivityViewModel only when called, so building the coordinator
         // before the ViewModel is assigned works as long as start() runs after it. The feature
         // flag falls back to 1 day when unset.
@@ -255,9 +254,9 @@ class MainActivity : AppCompatActivity(),
             if (it == 3 || it == 7 || it == 15) {
                 val reviewManager = ReviewManagerFactory.create(this)
                 val request = reviewManager.requestReviewFlow()
-                request.addOnCompleteListener { request1 ->
-                    if (request1.isSuccessful) {
-                        val reviewInfo = request1.result
+                request.addOnCompleteListener { completedRequest ->
+                    if (completedRequest.isSuccessful) {
+                        val reviewInfo = completedRequest.result
                         val flow = reviewManager.launchReviewFlow(this, reviewInfo)
                         flow.addOnCompleteListener {
                         }
@@ -601,10 +600,10 @@ class MainActivity : AppCompatActivity(),
         val notificationManager: NotificationManagerCompat =
             NotificationManagerCompat.from(this)
         if (notificationManager.areNotificationsEnabled()) {
-            // Ids 1338 and 1339 differ so the stop recording and low battery notifications can be
+            // The two ids differ so the stop recording and low battery notifications can be
             // shown together.
             notificationManager.notify(
-                1338,
+                Constants.STOPPED_RECORDING_NOTIFICATION_ID,
                 StopRecordingNotification.getInstance(applicationContext)
             )
         }
@@ -617,7 +616,7 @@ class MainActivity : AppCompatActivity(),
             NotificationManagerCompat.from(this)
         if (notificationManager.areNotificationsEnabled()) {
             notificationManager.notify(
-                1339,
+                Constants.LOW_BATTERY_NOTIFICATION_ID,
                 LowBatteryNotification.getInstance(applicationContext)
             )
         }

@@ -22,6 +22,7 @@ import com.zalsatia.drivedataservice.model.RecordingType
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
 import com.zalsatia.driver.permissions.PermissionsManager
+import com.zalsatia.driver.utilities.Constants
 import com.zalsatia.driver.utilities.chunkedWithTimeout
 import com.zalsatia.featureflaggating.features.Feature
 import com.zalsatia.heartbeat.Heartbeat
@@ -62,7 +63,7 @@ open class PassiveDriveService : Service() {
 
     private val permissionsManager by lazy { PermissionsManager(applicationContext) }
 
-    override fun onBind(p0: Intent): IBinder? {
+    override fun onBind(intent: Intent): IBinder? {
         return null
     }
 
@@ -84,8 +85,8 @@ open class PassiveDriveService : Service() {
 
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        nm.createNotificationChannel(channel)
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(channel)
 
         val notification = NotificationCompat.Builder(this, channel.id)
             .setSmallIcon(R.drawable.ic_driver_green_wheel)
@@ -328,9 +329,8 @@ open class PassiveDriveService : Service() {
         // writes "null" for milesCaptured.
         val driveSurrogateId = currentDriveSurrogateId ?: return null
 
-        // Meters per mile
         return current.driveDataAccess.distanceInMeters(driveSurrogateId)
-            .toDouble() / 1609.34
+            .toDouble() / Constants.METERS_TO_MILES_CONVERSION_FACTOR
     }
 
     private fun convertDriveTimeToRevenue(startTime: Long, endTime: Long): String {

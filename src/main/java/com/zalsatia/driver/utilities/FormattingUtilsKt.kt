@@ -12,10 +12,10 @@ fun formatDistanceByLocale(meters: Float): String {
 
     return if (measurementSystem == LocaleData.MeasurementSystem.US) {
         // 1609.34 metres per mile, so 5000 m gives "3.11 mi", or "5.00 km" otherwise.
-        val miles = meters / 1609.34
-        String.format("%.2f mi", miles).toString()
+        val miles = meters / Constants.METERS_TO_MILES_CONVERSION_FACTOR
+        String.format("%.2f mi", miles)
     } else {
         val km = meters / 1000
-        String.format("%.2f km", km).toString()
+        String.format("%.2f km", km)
     }
 }

@@ -7,6 +7,7 @@ import com.zalsatia.driver.screens.home.model.RoadsideAccessGranted
 import com.zalsatia.driver.screens.home.model.RoadsideAssistanceAccessResult
 import com.zalsatia.driver.screens.home.model.RoadsideNotAvailableForLocation
 import com.zalsatia.driver.screens.home.model.RoadsideNotAvailableForPeriod
+import com.zalsatia.driver.utilities.Constants
 import com.zalsatia.driverpremiumfeature.DriverPremiumFeature
 import com.zalsatia.featureflaggating.features.Feature
 
@@ -51,7 +52,7 @@ class RoadsideAccessManager(
         purchaseDate?.let {
             // With the 168-hour value, access opens 604,800,000 ms (7 days) after the purchase
             // time.
-            val availabilityDateMillis = purchaseDate.time + roadsideCoolDownHours * 60 * 60 * 1000
+            val availabilityDateMillis = purchaseDate.time + roadsideCoolDownHours * Constants.MILLIS_PER_HOUR
             val currentDateMillis = Date().time
             // Reaching the exact availability instant already counts as granted.
             return if (availabilityDateMillis <= currentDateMillis) {
@@ -77,14 +78,14 @@ class RoadsideAccessManager(
         purchaseDate: Date,
         roadsideCoolDownHours: Int
     ): Double {
-        val availabilityDateMillis = purchaseDate.time + roadsideCoolDownHours * 60 * 60 * 1000
+        val availabilityDateMillis = purchaseDate.time + roadsideCoolDownHours * Constants.MILLIS_PER_HOUR
         val currentDateMillis = Date().time
         val millisDiff = availabilityDateMillis - currentDateMillis
         // Hours can be fractional: 5,400,000 ms left gives 1.5.
-        return millisDiff.toDouble() / (1000 * 60 * 60)
+        return millisDiff.toDouble() / Constants.MILLIS_PER_HOUR
     }
 
     private fun getRoadsideCoolDownHours(): Int {
-        return current.featureFlagClient.getValueInt(Feature.ROADSIDE_COOLDOWN_HOURS, 168)
+        return current.featureFlagClient.getValueInt(Feature.ROADSIDE_COOLDOWN_HOURS, Constants.SEVEN_DAYS_IN_HOURS)
     }
 }
