@@ -28,7 +28,7 @@ class URLRequestBuilder {
       )
       // Access token "a" and refresh token "r" give a JSON object with access_token "a" and
       // refresh_token "r".
-      val body = JSONObject(bodyMap as Map<String, Any>).toString()
+      val body = JSONObject(bodyMap).toString()
 
       return URLRequest(
         httpMethod = HttpMethod.POST,

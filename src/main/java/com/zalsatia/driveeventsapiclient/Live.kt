@@ -2,7 +2,6 @@ package com.zalsatia.driveeventsapiclient
 
 import com.zalsatia.authenticatednetworkclient.AuthenticatedNetworkClient
 import com.zalsatia.constants.Constants
-import com.zalsatia.constants.Network
 import com.zalsatia.driveeventsapiclient.model.EventsResponseWrapper
 import com.zalsatia.networkclient.model.HttpMethod
 import com.zalsatia.networkclient.model.URLRequest
@@ -17,8 +16,7 @@ fun DriveEventsApiClient.Companion.live(
 ): DriveEventsApiClient {
     // Extra fields from the server are ignored instead of failing decoding.
     val json = Json { ignoreUnknownKeys = true }
-    // Throws ClassCastException if the configured network is not a Network.
-    val network = constants.network.invoke() as Network
+    val network = constants.network()
     val baseURL = network.baseURL.invoke()
 
     return DriveEventsApiClient { driveSurrogateId ->

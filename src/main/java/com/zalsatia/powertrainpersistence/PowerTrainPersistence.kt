@@ -17,8 +17,7 @@ fun Persisting.Companion.powerTrainPersistence(
 ): Persisting<List<PersistableGearChange>, String> {
     // Folders are laid out as rootFolder/<driveSurrogateId>/powertrain.
     fun factFolder(driveSurrogateId: String): File {
-        val timeStampsFolder = rootFolder.resolve(driveSurrogateId)
-        return timeStampsFolder.resolve(POWERTRAIN_FOLDER_NAME)
+        return rootFolder.resolve(driveSurrogateId).resolve(POWERTRAIN_FOLDER_NAME)
     }
 
     // Events with timestamps 1000 and 5000, first and last, give "1000-5000.json". An empty list

@@ -7,7 +7,6 @@ import androidx.work.WorkerParameters
 import com.zalsatia.backgroundtaskclient.extensions.enqueueUniqueChain
 import com.zalsatia.backgroundtaskclient.extensions.fromTag
 import com.zalsatia.backgroundtaskclient.tasks.requests.UniquePeriodicTaskChainRequest
-import com.zalsatia.backgroundtaskclient.tasks.requests.UniqueTaskChainRequest
 
 /**
  * Manages a chain of works.
@@ -28,7 +27,7 @@ open class BackgroundChainWorker(
     override suspend fun doWork(): Result {
         // Rebuilds the chain from this worker's tag and enqueues it as a unique chain.
         workManager.enqueueUniqueChain(
-            UniquePeriodicTaskChainRequest.fromTag(tag) as UniqueTaskChainRequest
+            UniquePeriodicTaskChainRequest.fromTag(tag)
         )
         // Success is returned whenever enqueueing does not throw, whatever the chained tasks later
         // do.

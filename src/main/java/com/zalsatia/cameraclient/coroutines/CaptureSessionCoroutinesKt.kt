@@ -36,8 +36,7 @@ suspend fun CameraDevice.createCaptureSessionFlow(
             // One OutputConfiguration per surface, in list order.
             surfaces.forEach { surface ->
                 Timber.d("outputconfig for surface $surface")
-                val oc = OutputConfiguration(surface)
-                list.add(oc)
+                list.add(OutputConfiguration(surface))
             }
 
             val sessionConfig = SessionConfiguration(

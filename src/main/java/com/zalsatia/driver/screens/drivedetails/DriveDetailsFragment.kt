@@ -150,8 +150,7 @@ class DriveDetailsFragment : Fragment(), Player.Listener {
                 )
 
                 // Each player gets one export button, in the same order as the player views above.
-                val players = videoPlayers
-                players.forEach { player ->
+                videoPlayers.forEach { player ->
                     val isExteriorVideo =
                         (player.currentMediaItem?.localConfiguration?.uri?.path
                             ?: "").contains("exterior_videos")

@@ -21,7 +21,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
-import com.zalsatia.applicationclient.types.ApplicationFlavor
 import com.zalsatia.driver.R
 import com.zalsatia.driver.current
 import com.zalsatia.driver.automotiveParkedApp.AutomotiveGalleryView
@@ -120,7 +119,7 @@ internal class GalleryFragment : Fragment() {
         setupNoRecordedDrivesView()
         setupGalleryItemsView()
 
-        if ((current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive()) {
+        if (current.applicationClient.appFlavor().isAutomotive()) {
             binding.root.setBackgroundColor(android.graphics.Color.BLACK)
         }
 
@@ -214,7 +213,7 @@ internal class GalleryFragment : Fragment() {
 
     private fun showGalleryItems(galleryItems: List<GalleryItem>?) {
         val isAutomotiveFlavor =
-            (current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive()
+            current.applicationClient.appFlavor().isAutomotive()
         // This branch returns early, so galleryItemsAdapter is never fed on automotive builds.
         if (isAutomotiveFlavor) {
             // Automotive builds show the drives in a Compose list instead of the RecyclerView
@@ -334,7 +333,7 @@ internal class GalleryFragment : Fragment() {
     private fun navigateToDriverCloud(driverCloud: Uri) {
         // Automotive builds open the cloud page in the in-app web view and hide the bottom bar.
         // Other builds hand the URI to an external viewer.
-        if ((current.applicationClient.appFlavor() as ApplicationFlavor).isAutomotive()) {
+        if (current.applicationClient.appFlavor().isAutomotive()) {
             (activity as MainActivity?)?.navController?.navigate(
                 GalleryFragmentDirections.actionGalleryFragmentToWebviewFragment(driverCloud.toString())
             )
