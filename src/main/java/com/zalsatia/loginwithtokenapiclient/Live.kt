@@ -28,7 +28,7 @@ public fun LoginWithTokenApiClient.Companion.live(
     // The path resolves per java.net.URL rules, so a base URL without a trailing slash loses its
     // last path segment.
     return LoginWithTokenApiClient { request: LogInTokenRequest ->
-        val r: Result<String> = authenticatedNetworkClient.performNetworkRequest(
+        val result: Result<String> = authenticatedNetworkClient.performNetworkRequest(
             URLRequest(
                 httpMethod = HttpMethod.POST,
                 url = URL(baseUrl, "auth/identity/callback"),
@@ -42,15 +42,15 @@ public fun LoginWithTokenApiClient.Companion.live(
                 )
             )
         )
-        if (r.isFailure) {
+        if (result.isFailure) {
             // Only the message is kept, possibly null; the original cause is not attached.
             throw LoginWithTokenException(
-                r.exceptionOrNull()?.message
+                result.exceptionOrNull()?.message
             )
         } else {
             // Malformed bodies throw serialization exceptions, not LoginWithTokenException.
             json.decodeFromString<LoginWithTokenResponse>(
-                r.getOrThrow()
+                result.getOrThrow()
             )
         }
     }

@@ -55,7 +55,7 @@ class MadasManager(var context: Context) {
             isBound = true
         }
 
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             sensorService = null
             isBound = false
         }
@@ -157,8 +157,8 @@ class MadasManager(var context: Context) {
             isBound = false
         }
         //Bind to the Service.
-        val newS = Intent(context, SensorService::class.java)
-        context.bindService(newS, sensorServiceConnection,
+        val bindIntent = Intent(context, SensorService::class.java)
+        context.bindService(bindIntent, sensorServiceConnection,
             Context.BIND_AUTO_CREATE)
     }
 

@@ -31,7 +31,7 @@ fun PowerTrainClient.Companion.live(
     }
     val carPropertyManager = car.getCarManager(Car.PROPERTY_SERVICE) as CarPropertyManager
 
-    val carPropertyEvt = callbackFlow {
+    val carPropertyEvents = callbackFlow {
 
         val callback = object : CarPropertyEventCallback {
             override fun onChangeEvent(value: CarPropertyValue<*>) {
@@ -54,7 +54,7 @@ fun PowerTrainClient.Companion.live(
 
     // WhileSubscribed registers the car callback only while collectors exist. With replay 0, a
     // late subscriber waits for the next gear change.
-    val shardGearChangeEvt = carPropertyEvt
+    val sharedGearChangeEvents = carPropertyEvents
         .filter { value ->
             value.propertyId == VehiclePropertyIds.GEAR_SELECTION
         }
@@ -69,7 +69,7 @@ fun PowerTrainClient.Companion.live(
             started = SharingStarted.WhileSubscribed(),
             replay = 0
         )
-    return PowerTrainClient(shardGearChangeEvt)
+    return PowerTrainClient(sharedGearChangeEvents)
 }
 
 /**

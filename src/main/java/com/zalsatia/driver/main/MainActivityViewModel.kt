@@ -86,8 +86,8 @@ class MainActivityViewModel(private val application: Application, private val on
     }
 
     private fun updateSignInCounter() {
-        val current = sharedPreferences.getInt("signed_in_counter", 0)
-        val newCounter = current + 1
+        val previousCount = sharedPreferences.getInt("signed_in_counter", 0)
+        val newCounter = previousCount + 1
         sharedPreferences.edit {
             putInt("signed_in_counter", newCounter)
         }

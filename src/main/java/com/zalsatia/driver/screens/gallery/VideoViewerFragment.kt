@@ -99,8 +99,8 @@ class VideoViewerFragment : Fragment() {
                 val v = MediaMetadataRetriever()
                 try {
                     v.setDataSource(context, Uri.fromFile(videos[0]))
-                    val foo = v.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
-                    goodVideo = "yes" == foo
+                    val hasVideo = v.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
+                    goodVideo = "yes" == hasVideo
                 } catch (e: RuntimeException) {
                     goodVideo = false
                 } finally {
