@@ -15,7 +15,7 @@ import java.io.File
  */
 fun Persisting.Companion.interiorVideoPersistence(rootFolder: File, fileManagerClient: FileManagerClient) = Persisting<PersistableVideo, ByteArray>(
     FileStoring.binary(
-        { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.value).resolve("interior_videos") },
+        { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.value).resolve(INTERIOR_VIDEO_FOLDER_NAME) },
         { persistableVideo -> persistableVideo.file.name },
         fileManagerClient
     ),
@@ -28,7 +28,7 @@ fun Persisting.Companion.interiorVideoPersistence(rootFolder: File, fileManagerC
  */
 fun Persisting.Companion.exteriorVideoPersistence(rootFolder: File, fileManagerClient: FileManagerClient) = Persisting<PersistableVideo, ByteArray>(
     FileStoring.binary(
-        { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.value).resolve("exterior_videos") },
+        { driveSurrogateId -> rootFolder.resolve(driveSurrogateId.value).resolve(EXTERIOR_VIDEO_FOLDER_NAME) },
         { persistableVideo -> persistableVideo.file.name },
         fileManagerClient
     ),

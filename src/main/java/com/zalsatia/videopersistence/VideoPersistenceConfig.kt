@@ -1,4 +1,4 @@
-package unnamed
+package com.zalsatia.videopersistence
 
 /**
  * Keep these names distinct, or both video kinds share one folder.
