@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 
 /**
- * Issue 10's jobs from the program's start: drives are recorded into the fact store folder in its
+ * The gallery's jobs from the program's start: drives are recorded into the fact store folder in its
  * on-disk layout (manifest, location batches, HLS videos cut by the FFmpeg stand-in) before the
  * launcher activity starts, and the API stand-in answers drive status, share links and map
  * snapshots.
