@@ -215,15 +215,7 @@ private constructor(
       val driveMetaData =
           current.driveDataAccess.driveMetadata(driveSurrogateId)
               ?: return@launch
-      _videoPlayers.value.forEach {
-        // The listener is removed before pausing, so this pause does not spread to the players
-        // being replaced.
-        it.removeListener(playersListener)
-        it.pause()
-        if (!it.isReleased) {
-          it.release()
-        }
-      }
+      releaseVideoPlayers()
       val newVideoPlayers =
           getVideoFiles().map {
             val newVideoPlayer =
@@ -294,13 +286,20 @@ private constructor(
   }
 
   override fun onCleared() {
+    releaseVideoPlayers()
+    super.onCleared()
+  }
+
+  private fun releaseVideoPlayers() {
     _videoPlayers.value.forEach {
+      // The listener is removed before pausing, so this pause does not spread to the other
+      // players.
       it.removeListener(playersListener)
+      it.pause()
       if (!it.isReleased) {
         it.release()
       }
     }
-    super.onCleared()
   }
 
   private fun getVideoFiles(): List<File> {
