@@ -39,8 +39,6 @@ import com.zalsatia.driver.screens.drivedetails.components.ExportVideoButtonView
 import com.zalsatia.driver.screens.drivedetails.components.TripDetailDateView
 import com.zalsatia.driverdesign.DriverDesign
 import com.zalsatia.types.DriveSurrogateId
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DriveDetailsFragment : Fragment(), Player.Listener {
