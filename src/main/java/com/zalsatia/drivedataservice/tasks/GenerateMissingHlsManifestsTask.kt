@@ -94,36 +94,36 @@ class GenerateMissingHlsManifestsTask(
         val parent = files.firstOrNull()?.parentFile ?: return
         val manifestFile = File(parent, kManifestFileName)
 
-        val writer = FileWriter(manifestFile)
+        // A write that fails closes the file and removes it, so no partial playlist is left.
         try {
-        writer.write(
-            """
-            #EXTM3U
-            #EXT-X-VERSION:7
-            #EXT-X-TARGETDURATION:6
-            #EXT-X-MAP:URI="init.mp4"
-            #EXT-X-MEDIA-SEQUENCE:0
-            """.trimIndent()
-                .plus("\n"),
-        )
+            FileWriter(manifestFile).use { writer ->
+                writer.write(
+                    """
+                    #EXTM3U
+                    #EXT-X-VERSION:7
+                    #EXT-X-TARGETDURATION:6
+                    #EXT-X-MAP:URI="init.mp4"
+                    #EXT-X-MEDIA-SEQUENCE:0
+                    """.trimIndent()
+                        .plus("\n"),
+                )
 
-        // Only files whose name contains "segment" are listed, in the order the list gives them;
-        // each one is declared as 6.000 seconds to match the target duration of 6.
-        files.filter { it.name.contains("segment") }.forEach {
-            writer.write(
-                """
-                #EXTINF:6.000,
-                ${it.name}
-                """.trimIndent()
-                    .plus("\n"),
-            )
-        }
+                // Only files whose name contains "segment" are listed, in the order the list gives them;
+                // each one is declared as 6.000 seconds to match the target duration of 6.
+                files.filter { it.name.contains("segment") }.forEach {
+                    writer.write(
+                        """
+                        #EXTINF:6.000,
+                        ${it.name}
+                        """.trimIndent()
+                            .plus("\n"),
+                    )
+                }
 
-        // ENDLIST marks the playlist as complete, so no more segments are expected.
-        writer.write("\n#EXT-X-ENDLIST")
-        writer.close()
+                // ENDLIST marks the playlist as complete, so no more segments are expected.
+                writer.write("\n#EXT-X-ENDLIST")
+            }
         } catch (ex: Exception) {
-            runCatching { writer.close() }
             manifestFile.delete()
             throw ex
         }
