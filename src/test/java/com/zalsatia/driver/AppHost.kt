@@ -48,7 +48,7 @@ class HostedDriverApplication : DriverApplication() {
         AndroidKeyStoreStandIn.install()
         // The flag SDK's client for World's key answers offline: no network request and, holding no
         // config, each flag's default. A test that set overrides first keeps its own client.
-        ConfigCatClient.get("IgfZCGwE4EWHwj-_TQ1tVQ/_YhwwjR2n0yNeMSHbjE_yg") { it.offline(true) }
+        ConfigCatClient.get(AppHost.FLAG_SDK_KEY) { it.offline(true) }
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET)
         if (FirebaseApp.getApps(this).isEmpty()) {
             FirebaseApp.initializeApp(
@@ -77,6 +77,9 @@ class HostedDriverApplication : DriverApplication() {
 }
 
 object AppHost {
+    /** The flag SDK key World builds its flag client with. */
+    const val FLAG_SDK_KEY = "IgfZCGwE4EWHwj-_TQ1tVQ/_YhwwjR2n0yNeMSHbjE_yg"
+
     val application: HostedDriverApplication get() = ApplicationProvider.getApplicationContext()
 
     /** Launches MainActivity from the launcher intent, as the device's launcher does. */

@@ -56,7 +56,7 @@ class StartTest {
     private fun welcomeDone() = PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("welcome_completed", true).commit()
 
     // Flags answer their defaults offline; a test sets some through the flag SDK's local overrides.
-    private fun flags(vararg values: Pair<String, Any>) = ConfigCatClient.get("IgfZCGwE4EWHwj-_TQ1tVQ/_YhwwjR2n0yNeMSHbjE_yg") {
+    private fun flags(vararg values: Pair<String, Any>) = ConfigCatClient.get(AppHost.FLAG_SDK_KEY) {
         it.offline(true)
         it.flagOverrides(OverrideDataSourceBuilder.map(mapOf(*values)), OverrideBehaviour.LOCAL_ONLY)
     }

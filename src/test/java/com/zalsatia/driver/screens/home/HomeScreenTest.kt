@@ -156,7 +156,7 @@ class HomeScreenTest {
         assertTrue(!isShown(R.id.screensaver_container))
     }
 
-    private fun withHelpButton() = ConfigCatClient.get("IgfZCGwE4EWHwj-_TQ1tVQ/_YhwwjR2n0yNeMSHbjE_yg") {
+    private fun withHelpButton() = ConfigCatClient.get(AppHost.FLAG_SDK_KEY) {
         it.offline(true)
         it.flagOverrides(OverrideDataSourceBuilder.map(mapOf("androidShouldShowEmergencyButtonInHomeScreen" to true)), OverrideBehaviour.LOCAL_ONLY)
     }
