@@ -1,6 +1,7 @@
 package com.zalsatia.driver
 
 import android.car.Car
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.preference.PreferenceManager
 import com.zalsatia.analyticsclient.AnalyticsClient
@@ -99,7 +100,10 @@ class World(
                 appVersionName = { "6.7.5" },
                 appVersionCode = { "2483" },
                 appBuildType = { "release" },
-                appFlavor = { System.getProperty("driver.flavor", "mobile") },
+                appFlavor = {
+                    System.getProperty("driver.flavor")
+                        ?: if (application.packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) "automotive" else "mobile"
+                },
                 sdkVersion = { Build.VERSION.SDK_INT },
                 osVersion = { Build.VERSION.RELEASE },
             )

@@ -1,6 +1,7 @@
 package com.zalsatia.driver.main
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.BatteryManager
 import androidx.preference.PreferenceManager
@@ -16,6 +17,7 @@ import com.zalsatia.datapersistenceclient.save
 import com.zalsatia.driver.AppHost
 import com.zalsatia.driver.HostedDriverApplication
 import com.zalsatia.driver.R
+import com.zalsatia.driver.World
 import com.zalsatia.driver.current
 import com.zalsatia.driverpremiumfeature.utilities.Constants
 import com.zalsatia.locationpersistence.locationPersistence
@@ -66,6 +68,12 @@ class StartTest {
         val activity = AppHost.launch().get()
         AppHost.idleUntil { activity.navController.currentDestination?.id == R.id.welcomeFragment }
         assertEquals(R.id.homeFragment, activity.navController.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun aCarWithoutTheFlavorPropertyGetsTheAutomotiveFlavor() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_AUTOMOTIVE, true)
+        assertTrue(World(app).applicationClient.appFlavor().isAutomotive())
     }
 
     @Test
