@@ -99,7 +99,7 @@ File fwList = new File(target, "aar-res/framework-${frameworkApk.name}-${framewo
 if (!fwList.file) {
     fwList.parentFile.mkdirs()
     def p = [aapt, 'dump', 'resources', frameworkApk.path].execute()
-    def sb = new StringBuilder(); p.consumeProcessOutput(sb, new StringBuilder()); p.waitFor()
+    def sb = new StringBuilder(); p.waitForProcessOutput(sb, new StringBuilder())
     def names = new TreeSet<String>()
     (sb =~ /spec resource 0x[0-9a-f]+ android:([a-z]+\/[^:\s]+):/).each { names << it[1] }
     fwList.text = names.join('\n')
@@ -364,8 +364,8 @@ if (!apk.file || !aaptStamp.file || aaptStamp.text != hash || !genDir.directory)
     genDir.deleteDir(); genDir.mkdirs()
     def proc = cmd.execute()
     def outS = new StringBuilder(), errS = new StringBuilder()
-    proc.consumeProcessOutput(outS, errS)
-    int rc = proc.waitFor()
+    proc.waitForProcessOutput(outS, errS)
+    int rc = proc.exitValue()
     if (rc != 0) {
         log.error(outS.toString() + errS.toString())
         throw new IllegalStateException("aapt failed (exit ${rc}): ${cmd.join(' ')}")
