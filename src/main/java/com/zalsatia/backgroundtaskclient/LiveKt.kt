@@ -72,7 +72,7 @@ fun BackgroundTaskClient.Companion.live(
         taskRunningFlow = {
             workManager
                 .getWorkInfosByTagFlow(it)
-                .map { infos -> infos.firstOrNull() }
+                .map { infos -> infos.firstOrNull { info -> info.state == WorkInfo.State.RUNNING } }
                 .map { info -> info != null && info.state == WorkInfo.State.RUNNING }
         },
         taskInfoFlow = { taskTag ->
