@@ -72,8 +72,7 @@ fun BackgroundTaskClient.Companion.live(
         taskRunningFlow = {
             workManager
                 .getWorkInfosByTagFlow(it)
-                .map { infos -> infos.firstOrNull { info -> info.state == WorkInfo.State.RUNNING } }
-                .map { info -> info != null && info.state == WorkInfo.State.RUNNING }
+                .map { infos -> infos.any { info -> info.state == WorkInfo.State.RUNNING } }
         },
         taskInfoFlow = { taskTag ->
             workManager
